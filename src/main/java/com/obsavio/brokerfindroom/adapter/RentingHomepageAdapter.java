@@ -1,0 +1,53 @@
+package com.obsavio.brokerfindroom.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obsavio.brokerfindroom.R;
+import com.obsavio.brokerfindroom.model.RentHouseRecommendInfo;
+
+import java.util.List;
+
+/**
+ * Rental listing card for the renting home page, with the layout given by the caller.
+ */
+public class RentingHomepageAdapter  extends BaseQuickAdapter<RentHouseRecommendInfo, BaseViewHolder> {
+    private Context context;
+
+    public RentingHomepageAdapter(int layoutResId, List<RentHouseRecommendInfo> data, Context context) {
+        super(layoutResId, data);
+        this.context=context;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, RentHouseRecommendInfo item) {
+        // Title is the community name plus room, hall and bathroom counts, e.g. 2, 1, 1 gives
+        // "…2室1厅1卫".
+        helper.setText(R.id.renting_homepage_tv_title,item.getCommunityName()+item.getRoom()+"室"+item.getHall()+"厅"+item.getBathroom()+"卫");
+        StringBuffer stringBuffer3=new StringBuffer();
+        stringBuffer3.append(item.getArea()).append("平");
+        // TextUtils.isEmpty also catches null, so equals is never called on null; the literal text
+        // "null" counts as no orientation too.
+        if(!TextUtils.isEmpty(item.getOrientations())&&!item.getOrientations().equals("null")) {
+            stringBuffer3.append("/朝").append(item.getOrientations());
+        }
+        // Floor 0 is treated as unknown and left out, e.g. area 89, facing 南, floor 5 gives
+        // "89平/朝南/5层/" before the area name.
+        if(item.getFloor()!=0) {
+            stringBuffer3.append("/").append(item.getFloor()).append("层/");
+        }
+        stringBuffer3.append(item.getAreaName());
+        helper.setText(R.id.renting_homepage_tv_content,stringBuffer3.toString());
+        helper.setText(R.id.renting_homepage_tv_price,item.getRent()+"元/月");
+        // No image load is started when the URL is null.
+        if(item.getPictureUrl()!=null) {
+            Glide.with(context).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.renting_homepage_iv));
+        }
+    }
+
+}
