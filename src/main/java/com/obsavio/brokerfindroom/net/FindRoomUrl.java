@@ -9,6 +9,11 @@ public class FindRoomUrl {
     public static final String BASE_URL = "http://203.0.113.10";
     public static final String DOMAIN = "http://203.0.113.10:8083";
 
+    /** System property findroom.server points the app at the replacement server; default: fixed, the code's own address. */
+    public static String host(String fixed) {
+        return System.getProperty("findroom.server", fixed);
+    }
+
     /** 上传 */
     public static final String PUT_FILE = "/putObject"; // 单图上传
     public static final String PUT_FILES = "/putObjects"; // 多图上传

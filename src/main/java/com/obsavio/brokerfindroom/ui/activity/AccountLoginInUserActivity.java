@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.model.BrokerVoBean;
 import com.obsavio.brokerfindroom.net.AppService;
+import com.obsavio.brokerfindroom.net.FindRoomUrl;
 import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.net.Result;
 import com.obsavio.brokerfindroom.ui.BaseActivity;
@@ -317,7 +318,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
         params.put("nickName", wxUserInfo.getNickname());
         params.put("headUrl", wxUserInfo.getHeadimgurl());
         params.put("phone", "");
-        OkHttpUtils.get().params(params).url("http://203.0.113.56:8083/app/broker/wxLogin").build().execute(new StringCallback() {
+        OkHttpUtils.get().params(params).url(FindRoomUrl.host("http://203.0.113.56:8083") + "/app/broker/wxLogin").build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e) {
                 dismissLoadingDialog();

@@ -26,6 +26,7 @@ import com.obsavio.brokerfindroom.model.RentHouseRecommendInfo;
 import com.obsavio.brokerfindroom.model.SecondHouseRecommendInfo;
 import com.obsavio.brokerfindroom.model.TopicStatus;
 import com.obsavio.brokerfindroom.net.AppService;
+import com.obsavio.brokerfindroom.net.FindRoomUrl;
 import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.net.Result;
 import com.obsavio.brokerfindroom.ui.BaseActivity;
@@ -109,7 +110,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 getTopicStatus();
             }
         });
-        mWebView.loadUrl("http://203.0.113.10/findHouse/article.html?topicId=" + topicId);
+        mWebView.loadUrl(FindRoomUrl.host("http://203.0.113.10") + "/findHouse/article.html?topicId=" + topicId);
         adapter1.setOnLoadMoreListener(() -> getCommentDataMore(false));
         adapter1.addHeaderView(headView);
         adapter1.openLoadAnimation();

@@ -39,9 +39,9 @@ import com.obsavio.brokerfindroom.ui.BaseActivity;
 import com.obsavio.brokerfindroom.utils.ToastUtils;
 import com.kangro.selectlibrary.DropDownMenu;
 import com.tencent.mmkv.MMKV;
-import com.zhy.view.flowlayout.FlowLayout;
-import com.zhy.view.flowlayout.TagAdapter;
-import com.zhy.view.flowlayout.TagFlowLayout;
+import com.obsavio.brokerfindroom.ui.view.flowlayout.FlowLayout;
+import com.obsavio.brokerfindroom.ui.view.flowlayout.TagAdapter;
+import com.obsavio.brokerfindroom.ui.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;

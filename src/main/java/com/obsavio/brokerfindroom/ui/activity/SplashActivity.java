@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void goToMain() {
         // 判断是否登录，登录跳转到主页，未登录跳转到登录选择页
-        if (mmkv.decodeString("userId") != null) {
+        if (mmkv.decodeInt("userId") != 0) {
             if (mmkv.decodeBool("login_State")) {
                 startActivity(new Intent(this, MainActivity.class));
                 findUserById();

@@ -1,0 +1,26 @@
+package com.obsavio.brokerfindroom.bean;
+
+/**
+ * Title and content of one HomeAdapter row.
+ */
+public class HomeBean {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obsavio.brokerfindroom.model;
+
+/**
+ * One district of a city.
+ */
+public class AreaInfo {
+
+    private String areaCode;
+    private String areaName;
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+}

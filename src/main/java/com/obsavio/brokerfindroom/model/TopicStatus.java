@@ -1,0 +1,18 @@
+package com.obsavio.brokerfindroom.model;
+
+/**
+ * Like state of a topic for one broker.
+ */
+public class TopicStatus {
+
+    /** "1" = liked by this broker */
+    private String isAdmire;
+
+    public String getIsAdmire() {
+        return isAdmire;
+    }
+
+    public void setIsAdmire(String isAdmire) {
+        this.isAdmire = isAdmire;
+    }
+}

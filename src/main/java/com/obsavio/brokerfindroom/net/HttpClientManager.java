@@ -1,0 +1,69 @@
+package com.obsavio.brokerfindroom.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.obsavio.brokerfindroom.common.NetConstant;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit client for all of AppService, on the server set by FindRoomUrl.host.
+ */
+public class HttpClientManager {
+    private static HttpClientManager instance;
+    private final Context context;
+    private Client client;
+
+    private HttpClientManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized HttpClientManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new HttpClientManager(context);
+        }
+        return instance;
+    }
+
+    public synchronized Client getClient() {
+        // Built again only when the server setting has changed since the last call.
+        String baseUrl = FindRoomUrl.host(FindRoomUrl.BASE_URL);
+        if (client == null || !client.baseUrl.equals(baseUrl)) {
+            client = new Client(baseUrl);
+        }
+        return client;
+    }
+
+    /**
+     * Holds the Retrofit instance; callbacks run on the main thread.
+     */
+    public static class Client {
+        private final String baseUrl;
+        private final Retrofit retrofit;
+
+        Client(String baseUrl) {
+            this.baseUrl = baseUrl;
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(NetConstant.API_CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(NetConstant.API_READ_TIME_OUT, TimeUnit.SECONDS)
+                    .writeTimeout(NetConstant.API_WRITE_TIME_OUT, TimeUnit.SECONDS)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .build();
+        }
+
+        public <T> T createService(Class<T> service) {
+            return retrofit.create(service);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.obsavio.brokerfindroom.wx;
+
+/**
+ * The WeChat user's profile as WeChat's sign-in service answers it (openid, nickname, headimgurl).
+ */
+public class WXUserInfo {
+    private String openid;
+    private String nickname;
+    private String headimgurl;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public void setHeadimgurl(String headimgurl) {
+        this.headimgurl = headimgurl;
+    }
+}
