@@ -22,6 +22,7 @@ public class MMKV {
     /** Must run once (from the Application) before defaultMMKV; returns the root dir, as the real one. */
     public static String initialize(Context context) {
         appContext = context.getApplicationContext();
+        defaultInstance = null;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

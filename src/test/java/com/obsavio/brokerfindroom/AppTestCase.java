@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obsavio.brokerfindroom.ui.activity.AccountLoginInUserActivity;
+import com.obsavio.brokerfindroom.ui.activity.MainActivity;
+
 import findroom.server.FindRoomServer;
 
 import org.junit.Before;
@@ -91,17 +94,29 @@ public abstract class AppTestCase {
     /** The next screen the activity starts, once it does. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor("a screen started from " + from.getClass().getSimpleName(),
-                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Permission requests go to the system's dialog, not to a screen of the app: skipped.
+        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction());
+        });
         return next[0];
     }
 
     /** Follows the activity to the next screen it starts, which must be the expected one. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) throws ClassNotFoundException {
         Intent intent = nextStarted(from);
-        assertNotNull(intent.getComponent());
+        assertNotNull("no screen in " + intent, intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(intent);
+    }
+
+    /** Logs in through the password screen, as a returning broker does, and leaves it at MainActivity. */
+    protected static MainActivity logIn(String account, String password) throws ClassNotFoundException {
+        AccountLoginInUserActivity login = start(AccountLoginInUserActivity.class);
+        type(login, R.id.username, account);
+        type(login, R.id.password, password);
+        click(login, R.id.upload);
+        return follow(login, MainActivity.class);
     }
 
     protected static void click(Activity activity, int id) {
