@@ -224,7 +224,8 @@ public class Accounts {
                 }
             }
         }
-        return fail("账号或密码错误");
+        // A refusal comes as HTTP 401: the login screens toast 账号或密码错误 only for a non-2xx reply.
+        return new FindRoomServer.Refused(401, fail("账号或密码错误"));
     }
 
     private Object setPassword(Req req) {

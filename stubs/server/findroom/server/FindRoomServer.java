@@ -38,6 +38,17 @@ public class FindRoomServer {
         }
     }
 
+    /** An answer sent with an HTTP error status (the app's login screens read a refusal so). */
+    public static class Refused {
+        final int status;
+        final Object answer;
+
+        public Refused(int status, Object answer) {
+            this.status = status;
+            this.answer = answer;
+        }
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -121,6 +132,10 @@ public class FindRoomServer {
             e.printStackTrace();
             status = 500;
             answer = answer(500, "server error: " + e, null);
+        }
+        if (answer instanceof Refused) {
+            status = ((Refused) answer).status;
+            answer = ((Refused) answer).answer;
         }
         System.out.println("[server] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes;

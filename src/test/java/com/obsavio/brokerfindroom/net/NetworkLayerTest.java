@@ -29,7 +29,7 @@ public class NetworkLayerTest extends AppTestCase {
         assertTrue(areas.isSuccess());
         assertTrue(areas.data.stream().anyMatch(area -> "金水区".equals(area.getAreaName()) && "410105".equals(area.getAreaCode())));
 
-        Result<BrokerVoBean> refused = await(service().loginByPassword("0", "13800000003", "wrong")).body();
+        Result<String> refused = await(service().verifyCode("13800000003", "wrong")).body();
         assertFalse(refused.isSuccess());
         assertFalse(refused.getMsg().isEmpty());
     }

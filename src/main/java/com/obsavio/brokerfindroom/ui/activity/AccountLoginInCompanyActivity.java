@@ -172,6 +172,7 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
             public void onResponse(Call<Result<BrokerVoBean>> call, Response<Result<BrokerVoBean>> response) {
                 // Only a non-2xx reply shows the wrong-credentials toast. A 2xx reply whose
                 // isSuccess is false shows nothing.
+                dismissLoadingDialog();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         showToast("登录成功");

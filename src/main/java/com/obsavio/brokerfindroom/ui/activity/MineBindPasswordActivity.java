@@ -67,9 +67,8 @@ public class MineBindPasswordActivity extends BaseActivity {
 
                 dismissLoadingDialog();
 
-                showToast("设置成功");
-
                 if (response.isSuccessful()&&response.body().isSuccess()){
+                    showToast("设置成功");
 
                     // The phone and password are handed to the login screen as extras. The task
                     // flags make it the only activity left.
