@@ -15,11 +15,15 @@ import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 
 import findroom.server.FindRoomServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,6 +36,7 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AppTestCase {
     protected static FindRoomServer server;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Before
     public void startServer() throws IOException {
@@ -39,6 +44,15 @@ public abstract class AppTestCase {
             server = FindRoomServer.start(0);
         }
         System.setProperty("findroom.server", server.url());
+    }
+
+    /** Destroys the screens a test started, so that none of them answers events in later tests. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> screen : STARTED) {
+            screen.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
@@ -82,13 +96,18 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return track(Robolectric.buildActivity(screen)).setup().get();
     }
 
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return track(Robolectric.buildActivity(screen, intent)).setup().get();
+    }
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        STARTED.add(screen);
+        return screen;
     }
 
     /** The next screen the activity starts, once it does. */
