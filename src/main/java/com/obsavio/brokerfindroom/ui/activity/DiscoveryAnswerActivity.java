@@ -47,6 +47,7 @@ public class DiscoveryAnswerActivity extends BaseActivity {
         topTitle.setText(R.string.answer);
         upload.setText(R.string.upload_answer);
         upload.setOnClickListener(this);
+        upload.setClickable(false);
 
         //输入框
         find_answer = (EditText) findViewById(R.id.find_answer);

@@ -32,6 +32,7 @@ public class DiscoveryAskActivity extends BaseActivity {
         right = (TextView) findViewById(R.id.top_bar_right);
         //点击监听事件
         right.setOnClickListener(this);
+        right.setClickable(false);
 
         ask_content.addTextChangedListener(new TextWatcher() {
             @Override

@@ -43,6 +43,7 @@ public class DiscoveryAskNextActivity extends BaseActivity {
         right.setText("提交");
         //点击监听事件
         right.setOnClickListener(this);
+        right.setClickable(false);
 
         ask_content.addTextChangedListener(new TextWatcher() {
             @Override
