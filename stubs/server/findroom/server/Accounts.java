@@ -302,7 +302,8 @@ public class Accounts {
             broker.put(key, null);
         }
         broker.put("brokerId", id);
-        broker.put("token", "rongtoken_" + id);
+        // The chat stand-in takes the chat user id (the brokerId) from before the first ':'.
+        broker.put("token", id + ":rongtoken");
         broker.put("head", "");
         broker.put("type", "0");
         broker.put("sex", "保密");

@@ -219,6 +219,10 @@ public class CloudFragment extends BaseFragment {
         if (mmkv.decodeString("WHALE_ID") == null) {
             findView(R.id.bind_your_whale).setVisibility(View.VISIBLE);
         } else {
+            // Bound after this tab was created: build the list now.
+            if (secondHouseAdapter == null) {
+                onInitView(null, null);
+            }
             findView(R.id.bind_your_whale).setVisibility(View.GONE);
             if (sum==0) {
                 getSecondHouse("");

@@ -1,0 +1,131 @@
+package com.obsavio.brokerfindroom.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.obsavio.brokerfindroom.AppTestCase;
+import com.obsavio.brokerfindroom.R;
+import com.obsavio.brokerfindroom.bean.MyRentHouseBean;
+import com.obsavio.brokerfindroom.bean.MySecondHouseBean;
+import com.obsavio.brokerfindroom.ui.activity.AccountLoginInUserActivity;
+import com.obsavio.brokerfindroom.ui.activity.MainActivity;
+import com.obsavio.brokerfindroom.ui.activity.RentingDetailActivity;
+import com.obsavio.brokerfindroom.ui.activity.SecondHandHouseDetailActivity;
+import com.obsavio.brokerfindroom.ui.fragment.CloudFragment;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 42: the Cloud tab, the bound whale account's second-hand and rental houses. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTabTest extends AppTestCase {
+
+    @Test
+    public void boundBrokerSeesWhaleHousesSearchesAndOpensThem() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        View cloud = cloudTab(main);
+        assertEquals(View.GONE, cloud.findViewById(R.id.bind_your_whale).getVisibility());
+        RecyclerView list = cloud.findViewById(R.id.homepage_rv);
+        List<String> second = waitForRows(list, 3);
+        assertTrue(second.toString(), second.contains("御景湾3室2厅"));
+
+        // Search by community name: only the matching house; a name that matches none empties it.
+        TextView search = cloud.findViewById(R.id.cloud_search);
+        search.setText("和平");
+        assertEquals("[和平里2室2厅]", waitForRows(list, 1).toString());
+        search.setText("没有这个小区");
+        waitForRows(list, 0);
+        search.setText("");
+        clickRow(list, waitForRows(list, 3).indexOf("御景湾3室2厅"));
+        Intent detail = nextStarted(main);
+        assertEquals(SecondHandHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("isCloud", false));
+
+        // The rental tab; a pull-to-refresh reloads it; a row opens the cloud rental's detail.
+        ((TabLayout) cloud.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(waitForRows(list, 3).contains("龙湖锦艺城2室1厅"));
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(new ArrayList<>());
+        pullToRefresh(cloud.findViewById(R.id.homepage_swf));
+        clickRow(list, waitForRows(list, 3).indexOf("龙湖锦艺城2室1厅"));
+        RentingDetailActivity rentDetail = follow(main, RentingDetailActivity.class);
+        assertTrue(rentDetail.getIntent().getBooleanExtra("isCloud", false));
+        waitFor("the cloud rental's detail", () -> text(rentDetail, R.id.renting_detail_tv_address).startsWith("龙湖锦艺城2室1厅"));
+    }
+
+    @Test
+    public void unboundBrokerSeesBindPromptUntilAnAccountIsBound() throws Exception {
+        AccountLoginInUserActivity login = start(AccountLoginInUserActivity.class);
+        type(login, R.id.username, "13800000003");
+        type(login, R.id.password, "123456");
+        click(login, R.id.upload);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
+        View cloud = cloudTab(main.get());
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.bind_your_whale).getVisibility());
+
+        // The bind screen stores the whale id; back on the main screen the tab lists its houses.
+        MMKV.defaultMMKV().encode("WHALE_ID", "9001");
+        main.pause().resume();
+        assertEquals(View.GONE, cloud.findViewById(R.id.bind_your_whale).getVisibility());
+        waitForRows(cloud.findViewById(R.id.homepage_rv), 3);
+    }
+
+    private static View cloudTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.home_viewpager)).setCurrentItem(2, false);
+        waitFor("the cloud tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CloudFragment && f.isResumed()));
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CloudFragment).findFirst().get().getView();
+    }
+
+    /** What a pull on the list does: the layout calls its refresh listener. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Waits until the list shows that many houses, and returns their titles. */
+    private static List<String> waitForRows(RecyclerView list, int count) {
+        waitFor(count + " houses", () -> titles(list).size() == count);
+        return titles(list);
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (item instanceof MySecondHouseBean) {
+                MySecondHouseBean house = (MySecondHouseBean) item;
+                titles.add(house.getCommunityName() + house.getRoom() + "室" + house.getHall() + "厅");
+            } else {
+                MyRentHouseBean house = (MyRentHouseBean) item;
+                titles.add(house.getCommunityName() + house.getRoom() + "室" + house.getHall() + "厅");
+            }
+        }
+        return titles;
+    }
+
+    private static void clickRow(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+}
