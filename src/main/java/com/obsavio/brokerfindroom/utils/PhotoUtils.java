@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 /**
  * Takes a photo (request code 2) or picks one from the album (3), crops it to a centred square and
- * saves it as a JPEG in the app's directory named by dirName; the listener gets its file Uri.
+ * saves it as a JPEG in the app's directory named by dirName; the listener gets its path as a Uri.
  */
 public class PhotoUtils {
     private static final int REQUEST_CAMERA = 2;
@@ -111,11 +111,13 @@ public class PhotoUtils {
         } catch (IOException e) {
             return null;
         }
-        return Uri.fromFile(file);
+        // A plain path Uri: callers read it as new File(uri.getPath()), and ImageView.setImageURI
+        // decodes it from the path (a file:// Uri goes through ImageDecoder, which the test host lacks).
+        return Uri.parse(file.getAbsolutePath());
     }
 
     public interface OnPhotoResultListener {
-        /** The cropped picture, as a file Uri. */
+        /** The cropped picture, as a Uri of its file path. */
         void onPhotoResult(Uri uri);
 
         void onPhotoCancel();

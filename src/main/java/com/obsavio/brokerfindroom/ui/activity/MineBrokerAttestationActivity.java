@@ -28,13 +28,15 @@ public class MineBrokerAttestationActivity extends BaseActivity {
         findViewById(R.id.one).setOnClickListener(this);
         findViewById(R.id.two).setOnClickListener(this);
         findViewById(R.id.three).setOnClickListener(this);
+    }
 
-        // The statuses are read once here, so changes stored later show only after the activity is
-        // recreated.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read on every resume, so a level just sent for review shows as under review.
         broker_junior=mmkv.decodeString("broker_junior");
         broker_intermediate=mmkv.decodeString("broker_intermediate");
         broker_senior=mmkv.decodeString("broker_senior");
-
     }
 
     @Override
