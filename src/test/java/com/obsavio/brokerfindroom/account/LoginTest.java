@@ -137,7 +137,7 @@ public class LoginTest extends AppTestCase {
         assertEquals("小刘", mmkv.decodeString("nickName"));
         assertEquals("410100", mmkv.decodeString("city_code"));
         assertEquals("二七区", mmkv.decodeString("area_Name"));
-        assertEquals("rongtoken_3", mmkv.decodeString("token"));
+        assertEquals("3:rongtoken", mmkv.decodeString("token"));
     }
 
     @Test
