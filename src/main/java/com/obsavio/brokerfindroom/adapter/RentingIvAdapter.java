@@ -19,8 +19,8 @@ public class RentingIvAdapter extends BaseQuickAdapter<RentIvBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, RentIvBean item) {
         helper.setText(R.id.rentingiv_tv_title,item.getTitle());
-        // Only the string "0" selects the unchecked icon; any other value, null included, shows
-        // the checked one. Calling equals on the literal avoids a null check.
-        helper.setImageResource(R.id.rentingiv_iv,"0".equals(item.getStated())?item.getUnCheckedRes():item.getCheckedRes());
+        // "0" means present (the publish and edit screens send "0" for a ticked appliance), so it
+        // selects the checked icon; any other value, null included, shows the unchecked one.
+        helper.setImageResource(R.id.rentingiv_iv,"0".equals(item.getStated())?item.getCheckedRes():item.getUnCheckedRes());
     }
 }

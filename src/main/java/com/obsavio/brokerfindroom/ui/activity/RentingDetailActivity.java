@@ -360,7 +360,7 @@ public class RentingDetailActivity extends BaseActivity {
                 rentIvBeanList.get(4).setStated(data.getHaveShower());
                 rentIvBeanList.get(5).setStated(data.getHaveBed());
                 rentIvBeanList.get(6).setStated(data.getHaveLamp());
-                rentIvBeanList.get(7).setStated(data.getHaveLamp());
+                rentIvBeanList.get(7).setStated(data.getHavaWardrobe());
                 rentIvBeanList.get(8).setStated(data.getHaveTeapoy());
                 rentIvBeanList.get(9).setStated(data.getHaveOven());
 
@@ -433,7 +433,7 @@ public class RentingDetailActivity extends BaseActivity {
                         rentIvBeanList.get(4).setStated(data.getHaveShower());
                         rentIvBeanList.get(5).setStated(data.getHaveBed());
                         rentIvBeanList.get(6).setStated(data.getHaveLamp());
-                        rentIvBeanList.get(7).setStated(data.getHaveLamp());
+                        rentIvBeanList.get(7).setStated(data.getHavaWardrobe());
                         rentIvBeanList.get(8).setStated(data.getHaveTeapoy());
                         rentIvBeanList.get(9).setStated(data.getHaveOven());
 

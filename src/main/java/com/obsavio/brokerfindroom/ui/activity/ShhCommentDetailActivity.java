@@ -217,7 +217,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
                     ToastUtils.showToast("请先登录");
                     return;
                 }
-                if(mmkv.decodeInt("userId")==0){
+                if (reviewBeanList == null || reviewBeanList.isEmpty()) {
                     ToastUtils.showToast("经纪人ID错误");
                     return;
                 }
@@ -353,19 +353,16 @@ public class ShhCommentDetailActivity extends BaseActivity {
                 tvPageCount.setText("0/" + ivUrl.size());
 
                 tv_averageprice.setText(secondHouseBean.getAveragePrice() + "元/平");
-                // Only the string "0" selects the first label. Any other value, including null,
-                // shows the second one. The same rule applies to the elevator, purpose and
-                // taxation fields below.
-                tv_bookingmethod.setText("0".equals(secondHouseBean.getBookingMethod()) ? "钥匙" : "随时");
+                tv_bookingmethod.setText(secondHouseBean.getBookingMethod());
                 tv_floor.setText(secondHouseBean.getFloor() + "层");
                 tv_communityname.setText(secondHouseBean.getCommunityName());
                 tv_orientations.setText(secondHouseBean.getOrientations());
-                tv_elevator.setText("0".equals(secondHouseBean.getElevator()) ? "无" : "有");
+                tv_elevator.setText(secondHouseBean.getElevator());
                 tv_structure.setText(secondHouseBean.getStructure());
-                tv_purpose.setText("0".equals(secondHouseBean.getPurpose()) ? "商用" : "住宅");
+                tv_purpose.setText(secondHouseBean.getPurpose());
                 tv_renovation.setText(secondHouseBean.getRenovation());
                 tv_property.setText(secondHouseBean.getProperty());
-                tv_taxation.setText("0".equals(secondHouseBean.getTaxation()) ? "满五年" : "满两年");
+                tv_taxation.setText(secondHouseBean.getTaxation());
                 tv_brand.setText(secondHouseBean.getBrand());
                 tv_introduce.setText(secondHouseBean.getIntroduction());
                 tv_brokername.setText(secondHouseBean.getBrokerName());
