@@ -61,6 +61,7 @@ public class MarketReviewTest extends ListingTestCase {
         menu(market, 0);
         row(market.findViewById(R.id.shh_totalprice_rv), 0).itemView.performClick();
         click(market, R.id.shh_totalprice_tv_ok);
+        expect(list, "品评苑甲", "品评苑乙", "品评苑丙");
         menu(market, 1);
         row(market.findViewById(R.id.shh_housetype_rv), 2).itemView.performClick();
         click(market, R.id.shh_housetype_tv_ok);
@@ -73,9 +74,11 @@ public class MarketReviewTest extends ListingTestCase {
         menu(market, 2);
         click(market, R.id.tv_clear);
         click(market, R.id.tv_ok);
+        expect(list, "品评苑甲", "品评苑丙");
         menu(market, 1);
         row(market.findViewById(R.id.shh_housetype_rv), 0).itemView.performClick();
         click(market, R.id.shh_housetype_tv_ok);
+        expect(list, "品评苑甲", "品评苑乙", "品评苑丙");
         // sort by average price, low to high, then high to low
         menu(market, 3);
         ListView sort = find(market.findViewById(R.id.secondhandhouse_dd), ListView.class);
