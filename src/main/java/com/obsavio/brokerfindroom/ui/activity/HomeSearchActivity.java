@@ -221,9 +221,11 @@ public class HomeSearchActivity extends BaseActivity {
             mmkv.encode("search_history", builder.toString());
         } else {
             // With no stored history, the term is written alone with the trailing comma that the
-            // builder format above also uses.
-            list.add(str);
-            mmkv.encode("search_history", str + ",");
+            // builder format above also uses (an empty term adds no entry, as above).
+            if (!TextUtils.isEmpty(str)) {
+                list.add(str);
+                mmkv.encode("search_history", str + ",");
+            }
         }
 
         showTagView(list);

@@ -120,9 +120,13 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the second-hand list with the current selectType every time the fragment
-        // resumes.
-        getSellHouse();
+        // Reloads the list shown (second-hand or rental) with the current selectType every time
+        // the fragment resumes.
+        if (topSelectType == 1) {
+            getRentHouse();
+        } else {
+            getSellHouse();
+        }
     }
 
     private void getHeaderView() {
@@ -171,6 +175,7 @@ public class HomeFragment extends BaseFragment {
                             tag2.setVisibility(View.GONE);
                             tag3.setText("下架");
                             tag3.setTextColor(getResources().getColor(R.color.color_black_text));
+                            tag1.setVisibility(View.GONE);
                             homeRecycleView.setAdapter(rentHouseAdapter);
                             getRentHouse();
                         }
