@@ -18,16 +18,23 @@ import findroom.server.FindRoomServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.obsavio.brokerfindroom.net.HttpClientManager;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,11 +55,30 @@ public abstract class AppTestCase {
 
     /** Destroys the screens a test started, so that none of them answers events in later tests. */
     @After
-    public void destroyScreens() {
+    public void destroyScreens() throws ReflectiveOperationException {
+        // Answers still on their way would reach screens of the next test.
+        settle();
         for (ActivityController<?> screen : STARTED) {
             screen.pause().stop().destroy();
         }
         STARTED.clear();
+    }
+
+    /** Waits until the app has no call in flight and every answer has been handled. */
+    protected static void settle() throws ReflectiveOperationException {
+        Field field = HttpClientManager.Client.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient());
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        waitFor("the app's calls", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            // Their answers were posted before the calls ended: handle them, they may send more.
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() == 0;
+        });
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

@@ -26,15 +26,13 @@ import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import com.obsavio.brokerfindroom.ui.fragment.DiscoveryFragment;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** Steps shared by the Discovery tests: the tab, rows of its lists, taps as a finger gives them. */
 abstract class DiscoveryCase extends AppTestCase {
@@ -130,23 +128,6 @@ abstract class DiscoveryCase extends AppTestCase {
         list.scrollToPosition(0);
         layout(list);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    /** Waits until the app has no call in flight and every answer has been handled. */
-    static void settle() throws ReflectiveOperationException {
-        Field field = HttpClientManager.Client.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient());
-        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-        waitFor("the app's calls", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (calls.runningCallsCount() > 0) {
-                return false;
-            }
-            // Their answers were posted before the calls ended: handle them, they may send more.
-            shadowOf(Looper.getMainLooper()).idle();
-            return calls.runningCallsCount() == 0;
-        });
     }
 
     /** The comment dialog the screen shows over itself. */

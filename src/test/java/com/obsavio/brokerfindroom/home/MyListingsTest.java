@@ -64,6 +64,7 @@ public class MyListingsTest extends HomeTestCase {
         waitFor("taken-down rent list", () -> rows(list).equals(Collections.singletonList("租房2")));
         tabs.getTabAt(0).select();
         waitFor("published second-hand list", () -> !rows(list).isEmpty() && "二手13".equals(rows(list).get(0)));
+        settle();
         click(home, R.id.homepage_tv_unpublished);
         waitFor("no taken-down second-hand listing", () -> rows(list).isEmpty());
     }
