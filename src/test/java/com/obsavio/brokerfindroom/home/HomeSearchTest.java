@@ -47,6 +47,7 @@ public class HomeSearchTest extends HomeTestCase {
         ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor("rental found", () -> rows(list).equals(Collections.singletonList("松涛居")));
         ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        settle();
         find(search, "租房");
         waitFor("topics found", () -> !rows(list).isEmpty() && rows(list).stream().allMatch(title -> title.contains("租房")));
         assertTrue(rows(list).contains("租房旺季来临，这些区域最受欢迎"));
