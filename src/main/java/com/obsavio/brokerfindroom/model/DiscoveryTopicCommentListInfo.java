@@ -54,71 +54,8 @@ public class DiscoveryTopicCommentListInfo {
     }
 
     /**
-     * One comment on a topic.
+     * One comment on a topic: the same record as a comment on an answer.
      */
-    public static class RecordsBean {
-
-        private String content;
-        private String createTime;
-        private UserBean user;
-        /** The broker who wrote it (null when a user did). */
-        private BrokerVoBean brokerVo;
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
-        public UserBean getUser() {
-            return user;
-        }
-
-        public void setUser(UserBean user) {
-            this.user = user;
-        }
-
-        public BrokerVoBean getBrokerVo() {
-            return brokerVo;
-        }
-
-        public void setBrokerVo(BrokerVoBean brokerVo) {
-            this.brokerVo = brokerVo;
-        }
-
-        /**
-         * The C-side user who wrote it (null when a broker did).
-         */
-        public static class UserBean {
-
-            private String nickName;
-            private String headUrl;
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
-            }
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-
-            public void setHeadUrl(String headUrl) {
-                this.headUrl = headUrl;
-            }
-        }
+    public static class RecordsBean extends DiscoveryAnswerListInfo.RecordsBean {
     }
 }

@@ -54,73 +54,8 @@ public class DiscoveryTopicListInfo {
     }
 
     /**
-     * One topic (article).
+     * One topic (article): the same record as an article message.
      */
-    public static class RecordsBean {
-
-        private int hotTopicId;
-        private String title;
-        private String tag;
-        /** "1" = pinned */
-        private String isStick;
-        private String author;
-        private int browseNum;
-        private String thumbImg;
-
-        public int getHotTopicId() {
-            return hotTopicId;
-        }
-
-        public void setHotTopicId(int hotTopicId) {
-            this.hotTopicId = hotTopicId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
-
-        public String getIsStick() {
-            return isStick;
-        }
-
-        public void setIsStick(String isStick) {
-            this.isStick = isStick;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public int getBrowseNum() {
-            return browseNum;
-        }
-
-        public void setBrowseNum(int browseNum) {
-            this.browseNum = browseNum;
-        }
-
-        public String getThumbImg() {
-            return thumbImg;
-        }
-
-        public void setThumbImg(String thumbImg) {
-            this.thumbImg = thumbImg;
-        }
+    public static class RecordsBean extends TopicMessageInfo.RecordsBean {
     }
 }

@@ -32,10 +32,8 @@ public class HttpClientManager {
     }
 
     public synchronized Client getClient() {
-        // Built again only when the server setting has changed since the last call.
-        String baseUrl = FindRoomUrl.host(FindRoomUrl.BASE_URL);
-        if (client == null || !client.baseUrl.equals(baseUrl)) {
-            client = new Client(baseUrl);
+        if (client == null) {
+            client = new Client(FindRoomUrl.host(FindRoomUrl.BASE_URL));
         }
         return client;
     }
@@ -44,11 +42,9 @@ public class HttpClientManager {
      * Holds the Retrofit instance; callbacks run on the main thread.
      */
     public static class Client {
-        private final String baseUrl;
         private final Retrofit retrofit;
 
         Client(String baseUrl) {
-            this.baseUrl = baseUrl;
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(NetConstant.API_CONNECT_TIME_OUT, TimeUnit.SECONDS)
                     .readTimeout(NetConstant.API_READ_TIME_OUT, TimeUnit.SECONDS)
