@@ -58,6 +58,7 @@ public class HomeSearchTest extends HomeTestCase {
         HomeSearchActivity again = start(HomeSearchActivity.class);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("租房", "松"), tags(again));
+        settle();
         ((ViewGroup) again.findViewById(R.id.tag_view)).getChildAt(1).performClick();
         waitFor("second-hand found from history", () -> rows(list2).equals(Arrays.asList("松月苑", "松风苑")));
         assertEquals("确定", text(again, R.id.search_tv_cancel));
