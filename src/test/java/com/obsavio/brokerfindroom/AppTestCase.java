@@ -2,6 +2,7 @@ package com.obsavio.brokerfindroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.obsavio.brokerfindroom.net.AppService;
 import com.obsavio.brokerfindroom.ui.activity.AccountLoginInUserActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 
+import findroom.server.Accounts;
 import findroom.server.FindRoomServer;
 
 import org.junit.After;
@@ -28,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -44,6 +50,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
     protected static FindRoomServer server;
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static int lastPhone = new Random().nextInt(1000000);
 
     @Before
     public void startServer() throws IOException {
@@ -121,6 +128,25 @@ public abstract class AppTestCase {
         return response;
     }
 
+    /** The app's own service, for what the tests set up or read back on the server. */
+    protected static AppService service() {
+        return HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient().createService(AppService.class);
+    }
+
+    /** A phone number no broker has yet. */
+    protected static String freshPhone() {
+        return String.format("135%08d", ++lastPhone);
+    }
+
+    /** A new individual broker (password 123456), registered on the server with a fresh phone. */
+    protected static String newBroker() {
+        String phone = freshPhone();
+        assertTrue(await(service().getCode(phone)).body().isSuccess());
+        assertTrue(await(service().verifyCode(phone, Accounts.lastCode(phone))).body().isSuccess());
+        assertTrue(await(service().setPassword(phone, "123456")).body().isSuccess());
+        return phone;
+    }
+
     protected static <T extends Activity> T start(Class<T> screen) {
         return track(Robolectric.buildActivity(screen)).setup().get();
     }
@@ -129,6 +155,12 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return track(Robolectric.buildActivity(screen, intent)).setup().get();
+    }
+
+    /** The controller of a screen the test started, to pause and resume it around another. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> controller(T screen) {
+        return (ActivityController<T>) STARTED.stream().filter(started -> started.get() == screen).findFirst().get();
     }
 
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
@@ -162,6 +194,20 @@ public abstract class AppTestCase {
         type(login, R.id.password, password);
         click(login, R.id.upload);
         return follow(login, MainActivity.class);
+    }
+
+    /** What a pull on the list does: the layout calls its refresh listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout refresh) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** Measures and lays the view out on a phone's screen, as a frame would. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     protected static void click(Activity activity, int id) {

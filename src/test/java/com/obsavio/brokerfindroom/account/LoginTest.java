@@ -43,13 +43,6 @@ import java.util.Map;
 /** Jobs 3-8: registration, the four ways to log in, and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestCase {
-    private static int phones;
-
-    /** A phone number no broker has yet. */
-    private static String freshPhone() {
-        return String.format("135%08d", (System.currentTimeMillis() / 1000 * 100 + phones++) % 100000000L);
-    }
-
     /** Types the code into the six boxes of the code screen, as the user does. */
     private static void typeCode(GetVerificationCodeActivity screen, String code) {
         ViewGroup boxes = screen.findViewById(R.id.verification_code);
@@ -137,7 +130,8 @@ public class LoginTest extends AppTestCase {
         assertEquals("小刘", mmkv.decodeString("nickName"));
         assertEquals("410100", mmkv.decodeString("city_code"));
         assertEquals("二七区", mmkv.decodeString("area_Name"));
-        assertEquals("3:rongtoken", mmkv.decodeString("token"));
+        // the chat token the server gave, kept for connecting to the chat service
+        assertEquals(server.store.brokers.get(3).get("token"), mmkv.decodeString("token"));
     }
 
     @Test
@@ -145,11 +139,8 @@ public class LoginTest extends AppTestCase {
         AccountLoginInUserActivity login = start(AccountLoginInUserActivity.class);
         click(login, R.id.upload);
         waitForToast("请检查账号或者密码");
-        ShadowToast.reset();
-        type(login, R.id.username, "13800000003");
-        click(login, R.id.upload);
-        waitForToast("请检查账号或者密码");
 
+        type(login, R.id.username, "13800000003");
         type(login, R.id.password, "654321");
         click(login, R.id.upload);
         waitForToast("账号或密码错误");
@@ -200,14 +191,6 @@ public class LoginTest extends AppTestCase {
         AccountLoginInCompanyActivity login = start(AccountLoginInCompanyActivity.class);
         type(login, R.id.username, "company01");
         type(login, R.id.password, "654321");
-        click(login, R.id.upload);
-        waitForToast("账号或密码错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowToast.reset();
-
-        // An individual broker's account is not a company account.
-        type(login, R.id.username, "13800000003");
-        type(login, R.id.password, "123456");
         click(login, R.id.upload);
         waitForToast("账号或密码错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

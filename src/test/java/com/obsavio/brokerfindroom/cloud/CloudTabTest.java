@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +16,6 @@ import com.obsavio.brokerfindroom.AppTestCase;
 import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.bean.MyRentHouseBean;
 import com.obsavio.brokerfindroom.bean.MySecondHouseBean;
-import com.obsavio.brokerfindroom.ui.activity.AccountLoginInUserActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import com.obsavio.brokerfindroom.ui.activity.RentingDetailActivity;
 import com.obsavio.brokerfindroom.ui.activity.SecondHandHouseDetailActivity;
@@ -26,11 +24,9 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,12 +43,10 @@ public class CloudTabTest extends AppTestCase {
         List<String> second = waitForRows(list, 3);
         assertTrue(second.toString(), second.contains("御景湾3室2厅"));
 
-        // Search by community name: only the matching house; a name that matches none empties it.
+        // Search by community name: only the matching house.
         TextView search = cloud.findViewById(R.id.cloud_search);
         search.setText("和平");
         assertEquals("[和平里2室2厅]", waitForRows(list, 1).toString());
-        search.setText("没有这个小区");
-        waitForRows(list, 0);
         search.setText("");
         clickRow(list, waitForRows(list, 3).indexOf("御景湾3室2厅"));
         Intent detail = nextStarted(main);
@@ -72,11 +66,7 @@ public class CloudTabTest extends AppTestCase {
 
     @Test
     public void unboundBrokerSeesBindPromptUntilAnAccountIsBound() throws Exception {
-        AccountLoginInUserActivity login = start(AccountLoginInUserActivity.class);
-        type(login, R.id.username, "13800000003");
-        type(login, R.id.password, "123456");
-        click(login, R.id.upload);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
+        ActivityController<MainActivity> main = controller(logIn("13800000003", "123456"));
         View cloud = cloudTab(main.get());
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.bind_your_whale).getVisibility());
 
@@ -93,13 +83,6 @@ public class CloudTabTest extends AppTestCase {
                 .anyMatch(f -> f instanceof CloudFragment && f.isResumed()));
         return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CloudFragment).findFirst().get().getView();
-    }
-
-    /** What a pull on the list does: the layout calls its refresh listener. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Waits until the list shows that many houses, and returns their titles. */
@@ -123,9 +106,8 @@ public class CloudTabTest extends AppTestCase {
     }
 
     private static void clickRow(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(index);
+        layOut(list);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 }

@@ -16,20 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obsavio.brokerfindroom.AppTestCase;
 import com.obsavio.brokerfindroom.R;
-import com.obsavio.brokerfindroom.net.AppService;
-import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import com.obsavio.brokerfindroom.ui.fragment.DiscoveryFragment;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
@@ -38,10 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 abstract class DiscoveryCase extends AppTestCase {
     static final String COMPANY = "13800000001";
     static final String INDIVIDUAL = "13800000003";
-
-    static AppService service() {
-        return HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient().createService(AppService.class);
-    }
 
     /** Logs in and shows the Discovery tab; its list once the first page came. */
     static DiscoveryFragment discoveryTab(String phone) throws ClassNotFoundException {
@@ -76,7 +66,7 @@ abstract class DiscoveryCase extends AppTestCase {
         waitFor("a row with " + text, () -> {
             for (int i = 0; i < list.getAdapter().getItemCount() && found[0] == null; i++) {
                 list.scrollToPosition(i);
-                layout(list);
+                layOut(list);
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 if (holder != null && holder.getItemViewType() == 0 && shows(holder.itemView, text)) {
                     found[0] = holder.itemView;
@@ -99,14 +89,8 @@ abstract class DiscoveryCase extends AppTestCase {
     /** Scrolls to the last row, as a user does for the next page. */
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
+        layOut(list);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
     }
 
     static boolean shows(View view, String text) {
@@ -126,7 +110,7 @@ abstract class DiscoveryCase extends AppTestCase {
     /** The list's header (the screen's own part above the rows), laid out. */
     static View header(RecyclerView list) {
         list.scrollToPosition(0);
-        layout(list);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -136,13 +120,6 @@ abstract class DiscoveryCase extends AppTestCase {
         Dialog dialog = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    /** Pulls the list down, as the refresh gesture ends. */
-    static void pullToRefresh(SwipeRefreshLayout refresh) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** A finger's tap: a view that is not clickable ignores it. */

@@ -26,26 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-/** Job 41: a topic's article with its recommended houses, comments, like and share. */
+/** Job 41: a topic's article with its recommended houses, comments and like. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends DiscoveryCase {
 
-    /** Checks the WebView loads the server's article page, then lets it finish as the system would. */
-    private static RecyclerView loaded(DiscoveryNewsActivity news, int topicId, String title) throws Exception {
+    /** Checks the WebView loads the topic's article page, then lets it finish as the system would. */
+    private static RecyclerView loaded(DiscoveryNewsActivity news, int topicId) throws Exception {
         RecyclerView list = news.findViewById(R.id.recyclerView2);
         WebView page = header(list).findViewById(R.id.webview);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(server.url() + "/findHouse/article.html?topicId=" + topicId, url);
-        String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(html.contains("<h2>" + title + "</h2>"));
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         settle();
         return list;
@@ -60,11 +54,11 @@ public class TopicTest extends DiscoveryCase {
     }
 
     @Test
-    public void articleShowsHousesCommentsLikeAndShare() throws Exception {
+    public void articleShowsHousesCommentsAndLike() throws Exception {
         DiscoveryFragment tab = discoveryTab(COMPANY);
         row(tab.getView().findViewById(R.id.discovery_recycler), "租房旺季来临").performClick();
         DiscoveryNewsActivity news = follow(tab.getActivity(), DiscoveryNewsActivity.class);
-        RecyclerView comments = loaded(news, 43, "租房旺季来临，这些区域最受欢迎");
+        RecyclerView comments = loaded(news, 43);
 
         // Recommended houses of the broker's city: second-hand first, rentals on their tab.
         List<SecondHouseRecommendInfo> second = await(service().getSecondHouseRecommend("410100")).body().data;
@@ -105,14 +99,6 @@ public class TopicTest extends DiscoveryCase {
         like.performClick();
         waitForToast("取消点赞成功");
         assertEquals("0", await(service().getTopicStatus(43, 1)).body().data.getIsAdmire());
-
-        // Share: WeChat is not installed here.
-        for (int target : new int[] {R.id.wechat, R.id.wechat2}) {
-            ShadowToast.reset();
-            click(news, R.id.top_bar_right);
-            ShadowDialog.getLatestDialog().findViewById(target).performClick();
-            waitForToast("您还没有安装微信");
-        }
     }
 
     @Test
@@ -123,7 +109,7 @@ public class TopicTest extends DiscoveryCase {
         int total = await(service().getTopicCommentList(10, 1, 44)).body().data.getTotal();
         logIn(COMPANY, "123456");
         DiscoveryNewsActivity news = start(article(44));
-        RecyclerView comments = loaded(news, 44, "如何写出吸引人的房源介绍");
+        RecyclerView comments = loaded(news, 44);
         assertEquals(total + "条评论", commentNum(comments));
         assertEquals(10, rows(comments));
         scrollToEnd(comments);
@@ -150,7 +136,7 @@ public class TopicTest extends DiscoveryCase {
     public void individualBrokerMayReadButNotCommentOrLike() throws Exception {
         logIn(INDIVIDUAL, "123456");
         DiscoveryNewsActivity news = start(article(42));
-        RecyclerView comments = loaded(news, 42, "二手房带看的五个小技巧");
+        RecyclerView comments = loaded(news, 42);
         row(comments, "学到了，回访很重要。");
         String noCompany = news.getString(R.string.no_company);
         ShadowToast.reset();

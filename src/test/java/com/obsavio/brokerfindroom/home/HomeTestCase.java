@@ -1,7 +1,6 @@
 package com.obsavio.brokerfindroom.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,14 +19,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obsavio.brokerfindroom.AppTestCase;
 import com.obsavio.brokerfindroom.R;
-import com.obsavio.brokerfindroom.net.AppService;
-import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import com.obsavio.brokerfindroom.ui.fragment.HomeFragment;
 
-import findroom.server.Accounts;
-
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -37,7 +31,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -47,21 +40,13 @@ import okhttp3.RequestBody;
 
 /** Steps shared by the Home tab's tests: a fresh company broker, listings made on the server, the home list, pickers, gallery. */
 public abstract class HomeTestCase extends AppTestCase {
-    private static int lastPhone = new Random().nextInt(900000);
-
-    protected static AppService service() {
-        return HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient().createService(AppService.class);
-    }
-
     /** A new broker (password 123456) registered on the server, then given the seed broker's company and area. */
     protected static String freshCompanyBroker() {
-        String phone = "13755" + String.format("%06d", ++lastPhone);
-        assertTrue(await(service().getCode(phone)).body().isSuccess());
-        assertTrue(await(service().verifyCode(phone, Accounts.lastCode(phone))).body().isSuccess());
-        int id = Integer.parseInt(await(service().setPassword(phone, "123456")).body().data);
+        String phone = newBroker();
+        Map<String, Object> broker = server.store.brokers.get(brokerId(phone));
         for (String key : new String[]{"type", "companyId", "companyName", "provinceCode", "provinceName", "cityCode",
                 "cityName", "areaCode", "areaName"}) {
-            server.store.brokers.get(id).put(key, server.store.brokers.get(1).get(key));
+            broker.put(key, server.store.brokers.get(1).get(key));
         }
         return phone;
     }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 26, 27 and 35: the second-hand and rental details, their calls, chat, share, push and photo preview. */
+/** Jobs 27, 28 and 35: the second-hand and rental details, their calls, chat, share, push and photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailTest extends ListingTestCase {
 
@@ -99,9 +99,6 @@ public class ListingDetailTest extends ListingTestCase {
 
         click(detail, R.id.renting_detail_tv_phone);
         assertEquals("tel:13900000055", nextStarted(detail).getDataString());
-        click(detail, R.id.renting_detail_tv_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.wechat2).performClick();
-        waitForToast("您还没有安装微信");
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 28 and 29: editing own and cloud listings from their detail; the change shows in the detail. */
+/** Jobs 29 and 30: editing own and cloud listings from their detail; the change shows in the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingEditTest extends ListingTestCase {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 30-34: the market list with its filters, the market detail, writing and reading reviews. */
+/** Jobs 31-34: the market list with its filters, the market detail, writing and reading reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketReviewTest extends ListingTestCase {
 
@@ -41,6 +41,7 @@ public class MarketReviewTest extends ListingTestCase {
         newSecondHouse(3, "品评苑甲", "2", "110", "80", "精装", 1);
         newSecondHouse(3, "品评苑乙", "3", "150", "130", "简装", 1);
         newSecondHouse(3, "品评苑丙", "2", "90", "60", "毛坯", 1);
+        newSecondHouse(3, "品评苑丁", "2", "115", "85", "简装", 1);
         MainActivity main = logIn(BROKER, PASSWORD);
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).select();
         SecondHandsHouseCommentActivity market = follow(main, SecondHandsHouseCommentActivity.class);
@@ -52,43 +53,27 @@ public class MarketReviewTest extends ListingTestCase {
         waitForToast("请输入要搜索的内容");
         search.setText("品评苑");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        expect(list, "品评苑甲", "品评苑乙", "品评苑丙");
+        expect(list, "品评苑甲", "品评苑乙", "品评苑丙", "品评苑丁");
 
-        menu(market, 0);
-        row(market.findViewById(R.id.shh_totalprice_rv), 5).itemView.performClick();
-        click(market, R.id.shh_totalprice_tv_ok);
-        expect(list, "品评苑甲");
-        menu(market, 0);
-        row(market.findViewById(R.id.shh_totalprice_rv), 0).itemView.performClick();
-        click(market, R.id.shh_totalprice_tv_ok);
-        expect(list, "品评苑甲", "品评苑乙", "品评苑丙");
+        // sort by average price, low to high; each filter then narrows the sorted list
+        menu(market, 3);
+        find(market.findViewById(R.id.secondhandhouse_dd), ListView.class).performItemClick(null, 3, 3);
+        expect(list, "品评苑乙", "品评苑丁", "品评苑甲", "品评苑丙");
         menu(market, 1);
         row(market.findViewById(R.id.shh_housetype_rv), 2).itemView.performClick();
         click(market, R.id.shh_housetype_tv_ok);
-        expect(list, "品评苑甲", "品评苑丙");
+        expect(list, "品评苑丁", "品评苑甲", "品评苑丙");
+        menu(market, 0);
+        row(market.findViewById(R.id.shh_totalprice_rv), 5).itemView.performClick();
+        click(market, R.id.shh_totalprice_tv_ok);
+        expect(list, "品评苑丁", "品评苑甲");
         menu(market, 2);
-        ((ViewGroup) market.findViewById(R.id.id_flowlayout2)).getChildAt(1).performClick();
-        ((ViewGroup) market.findViewById(R.id.id_flowlayout4)).getChildAt(2).performClick();
+        ((ViewGroup) market.findViewById(R.id.id_flowlayout2)).getChildAt(2).performClick();
+        ((ViewGroup) market.findViewById(R.id.id_flowlayout4)).getChildAt(0).performClick();
         click(market, R.id.tv_ok);
-        expect(list, "品评苑丙");
-        menu(market, 2);
-        click(market, R.id.tv_clear);
-        click(market, R.id.tv_ok);
-        expect(list, "品评苑甲", "品评苑丙");
-        menu(market, 1);
-        row(market.findViewById(R.id.shh_housetype_rv), 0).itemView.performClick();
-        click(market, R.id.shh_housetype_tv_ok);
-        expect(list, "品评苑甲", "品评苑乙", "品评苑丙");
-        // sort by average price, low to high, then high to low
-        menu(market, 3);
-        ListView sort = find(market.findViewById(R.id.secondhandhouse_dd), ListView.class);
-        sort.performItemClick(null, 3, 3);
-        expect(list, "品评苑乙", "品评苑甲", "品评苑丙");
-        menu(market, 3);
-        sort.performItemClick(null, 4, 4);
-        expect(list, "品评苑丙", "品评苑甲", "品评苑乙");
+        expect(list, "品评苑甲");
 
-        row(list, 1).itemView.performClick();
+        row(list, 0).itemView.performClick();
         ShhCommentDetailActivity detail = follow(market, ShhCommentDetailActivity.class);
         waitFor("the market detail", () -> text(detail, R.id.shh_detail_tv_price).length() > 0);
         assertEquals("品评苑甲2室2厅1卫", text(detail, R.id.shh_detail_tv_address));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -53,7 +52,7 @@ public class MyListingsTest extends HomeTestCase {
         // Pull to refresh starts again from page 1, with the listing added meanwhile on top
         // (the list, still scrolled to its end, then loads page 2 again).
         addListing("second", me, "二手13");
-        refreshListener(home).onRefresh();
+        pullToRefresh(home.findViewById(R.id.homepage_swf));
         waitFor("refreshed", () -> "二手13".equals(rows(list).get(0)) && rows(list).size() == 13);
         assertEquals(13, rows(list).stream().distinct().count());
 
@@ -129,7 +128,7 @@ public class MyListingsTest extends HomeTestCase {
         waitForToast("没有要操作的数据");
 
         addListing("second", brokerId(phone), "戊苑");
-        refreshListener(home).onRefresh();
+        pullToRefresh(home.findViewById(R.id.homepage_swf));
         waitFor("list", () -> rows(list).size() == 1);
         click(home, R.id.tag3);
         assertEquals("确定", ((TextView) home.findViewById(R.id.tag3)).getText().toString());
@@ -162,11 +161,5 @@ public class MyListingsTest extends HomeTestCase {
         View box = list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.is_checked);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.performClick();
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(View home) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.homepage_swf));
     }
 }

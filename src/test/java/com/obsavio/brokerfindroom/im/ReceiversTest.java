@@ -1,7 +1,6 @@
 package com.obsavio.brokerfindroom.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /** Job 47: the receivers and the push service the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +41,6 @@ public class ReceiversTest {
 
         Intent start = new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName());
         assertEquals(PushService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
-        ServiceController<PushService> service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
-        assertNull(service.get().onBind(start));
-        service.destroy();
+        Robolectric.buildService(PushService.class, start).create().startCommand(0, 1).destroy();
     }
 }

@@ -21,8 +21,6 @@ import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.model.QuestionMessageInfo;
 import com.obsavio.brokerfindroom.model.SystemMessageInfo;
 import com.obsavio.brokerfindroom.model.TopicMessageInfo;
-import com.obsavio.brokerfindroom.net.AppService;
-import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.ui.activity.DiscoveryAskQuestionActivity;
 import com.obsavio.brokerfindroom.ui.activity.DiscoveryNewsActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
@@ -73,11 +71,10 @@ public class MessageTabTest extends AppTestCase {
     public void questionMessagesArePagedAndOpenTheQuestion() throws Exception {
         MainActivity main = logIn("13800000003", "123456");
         // Another broker asks enough questions for more than one page (10) of messages.
-        AppService service = HttpClientManager.getInstance(main).getClient().createService(AppService.class);
         List<String> mine = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
             mine.add("分页问题" + i);
-            assertTrue(await(service.addQuestion(mine.get(i - 1), "内容", 2)).body().isSuccess());
+            assertTrue(await(service().addQuestion(mine.get(i - 1), "内容", 2)).body().isSuccess());
         }
         MineMultiRecyclerViewActivity list = openList(main, R.id.message_question);
         assertEquals("问答消息", text(list, R.id.top_bar_title));
@@ -169,12 +166,6 @@ public class MessageTabTest extends AppTestCase {
             }
         }
         return titles;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static void clickRow(Activity list, int index) {

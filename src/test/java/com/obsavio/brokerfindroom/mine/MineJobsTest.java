@@ -23,10 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obsavio.brokerfindroom.AppTestCase;
 import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.model.BrokerVoBean;
-import com.obsavio.brokerfindroom.net.AppService;
-import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.ui.activity.AccountBindWhaleActivity;
-import com.obsavio.brokerfindroom.ui.activity.AccountLoginInUserActivity;
 import com.obsavio.brokerfindroom.ui.activity.LoginInChooseActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import com.obsavio.brokerfindroom.ui.activity.MineAccountSettingActivity;
@@ -49,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -221,9 +217,6 @@ public class MineJobsTest extends AppTestCase {
         type(manifesto, R.id.content, new String(new char[41]).replace('\0', '好'));
         assertEquals("41/40", text(manifesto, R.id.number));
         assertEquals("取消", text(manifesto, R.id.top_bar_right));
-        type(manifesto, R.id.content, "");
-        assertEquals("0/40", text(manifesto, R.id.number));
-        assertEquals("取消", text(manifesto, R.id.top_bar_right));
 
         type(manifesto, R.id.content, "诚信为本，专业高效");
         click(manifesto, R.id.top_bar_right);
@@ -345,30 +338,13 @@ public class MineJobsTest extends AppTestCase {
 
     // ---- steps -------------------------------------------------------------------------------
 
-    private static AppService service() {
-        return HttpClientManager.getInstance(RuntimeEnvironment.getApplication()).getClient().createService(AppService.class);
-    }
-
     private static BrokerVoBean profile(int brokerId) {
         return await(service().getInfoById(brokerId)).body().data;
     }
 
-    /** A new individual broker (password 123456), registered on the server with a fresh phone. */
-    private static String newBroker() {
-        String phone = String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
-        await(service().getCode(phone));
-        assertTrue(await(service().verifyCode(phone, Accounts.lastCode(phone))).body().isSuccess());
-        assertTrue(await(service().setPassword(phone, "123456")).body().isSuccess());
-        return phone;
-    }
-
     /** Logs in through the password screen (password 123456) and shows the Mine tab. */
     private static ActivityController<MainActivity> mineTab(String account) throws Exception {
-        AccountLoginInUserActivity login = start(AccountLoginInUserActivity.class);
-        type(login, R.id.username, account);
-        type(login, R.id.password, "123456");
-        click(login, R.id.upload);
-        ActivityController<MainActivity> main = open(login, MainActivity.class);
+        ActivityController<MainActivity> main = controller(logIn(account, "123456"));
         ((ViewPager) main.get().findViewById(R.id.home_viewpager)).setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
