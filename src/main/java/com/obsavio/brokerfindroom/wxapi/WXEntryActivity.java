@@ -29,8 +29,8 @@ import okhttp3.Request;
 
 /**
  * Where the WeChat SDK delivers WeChat's answers. A sign-in answer's code is exchanged with WeChat's
- * sign-in service for the user's profile, WX_OPEN_ID is stored, and MessageWrap(WXUserInfo) is posted
- * for AccountLoginInUserActivity.
+ * sign-in service for the user's profile, WX_OPEN_ID, nickName and headUrl are stored, and
+ * MessageWrap(WXUserInfo) is posted for AccountLoginInUserActivity.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -87,6 +87,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (result != null && result.getOpenid() != null) {
                 MMKV.defaultMMKV().encode(Constant.WX_OPEN_ID, result.getOpenid());
+                MMKV.defaultMMKV().encode("nickName", result.getNickname());
+                MMKV.defaultMMKV().encode("headUrl", result.getHeadimgurl());
                 EventBus.getDefault().post(MessageWrap.getInstance(result));
             }
             finish();

@@ -262,6 +262,9 @@ public class LoginTest extends AppTestCase {
         follow(code, MainActivity.class);
         Map<String, Object> broker = brokerWithPhone(phone);
         assertEquals("openid_" + name.substring(3), broker.get("openId"));
+        // the new broker takes the WeChat nickname and head image
+        assertEquals(name.substring(3), broker.get("nickname"));
+        assertTrue(((String) broker.get("head")).startsWith(server.url()));
         assertEquals(broker.get("brokerId"), MMKV.defaultMMKV().decodeInt("userId"));
         assertEquals(phone, MMKV.defaultMMKV().decodeString("phone"));
     }

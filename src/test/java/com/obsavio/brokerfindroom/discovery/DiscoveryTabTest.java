@@ -1,8 +1,10 @@
 package com.obsavio.brokerfindroom.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,10 @@ public class DiscoveryTabTest extends DiscoveryCase {
 
         TabLayout tabs = tab.getView().findViewById(R.id.discovery_tab);
         tabs.getTabAt(1).select();
-        row(list, "租房合同要注意哪些条款？").performClick();
+        View questionRow = row(list, "租房合同要注意哪些条款？");
+        // a question row is as high as its text, not the whole list
+        assertTrue(questionRow.getHeight() < list.getHeight() / 4);
+        questionRow.performClick();
         Intent question = nextStarted(tab.getActivity());
         assertEquals(DiscoveryAskQuestionActivity.class.getName(), question.getComponent().getClassName());
         assertEquals(22, question.getIntExtra("question_id", 0));

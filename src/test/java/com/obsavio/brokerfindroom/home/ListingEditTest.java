@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obsavio.brokerfindroom.R;
+import com.obsavio.brokerfindroom.adapter.GridImageAdapter;
 import com.obsavio.brokerfindroom.ui.activity.EditSecondHouseActivity;
 import com.obsavio.brokerfindroom.ui.activity.EditTenementActivity;
 import com.obsavio.brokerfindroom.ui.activity.RentingDetailActivity;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28 and 29: editing own and cloud listings from their detail; the change shows in the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +30,10 @@ public class ListingEditTest extends ListingTestCase {
     @Test
     public void editSecondHandListings() throws Exception {
         logIn(BROKER, PASSWORD).finish();
-        Intent own = secondHand(newSecondHouse(1, "改价苑", "2", "150", "90", "简装", 1), false);
+        int ownId = newSecondHouse(1, "改价苑", "2", "150", "90", "简装", 1);
+        Intent own = secondHand(ownId, false);
         EditSecondHouseActivity edit = follow(openSecondHand(own), EditSecondHouseActivity.class);
+        waitForPhotos(edit);
         assertEquals("改价苑", text(edit, R.id.village_name));
         assertEquals("2室2厅1卫", text(edit, R.id.house_type_text));
         assertEquals("8层(共18层)", text(edit, R.id.house_number_text));
@@ -38,6 +45,10 @@ public class ListingEditTest extends ListingTestCase {
         waitForToast("请填写业主电话");
         assertFalse(edit.isFinishing());
         type(edit, R.id.owner_phone, "13900000044");
+        // an emptied price is refused, not sent as the unit alone
+        enterInDialog(edit, R.id.house_price, "");
+        click(edit, R.id.uploadInfo);
+        waitForToast("请填写售价");
         enterInDialog(edit, R.id.house_price, "139");
         assertEquals("139万元", text(edit, R.id.house_price_text));
         type(edit, R.id.house_message, "业主急售，可谈");
@@ -48,11 +59,16 @@ public class ListingEditTest extends ListingTestCase {
         assertEquals("139万", text(detail, R.id.shh_detail_tv_price));
         assertEquals("业主急售，可谈", text(detail, R.id.shh_detail_tv_introduce));
         assertEquals(" : 13900000044", text(detail, R.id.shh_detail_tv_ownerphone));
+        // saved without picking photos again, the listing keeps its photo
+        assertEquals(1, api("userSecondHouse/brokerSecondHouseDetail", "id", "" + ownId).getAsJsonObject().getAsJsonArray("list").size());
 
         Intent cloud = secondHand(whaleHouse("9002", "1", "清华园"), true);
         edit = follow(openSecondHand(cloud), EditSecondHouseActivity.class);
+        waitForPhotos(edit);
         assertEquals("205万元", text(edit, R.id.house_price_text));
         enterInDialog(edit, R.id.house_price, "198");
+        // the toast of the first save is still the latest
+        ShadowToast.reset();
         click(edit, R.id.uploadInfo);
         waitForToast("发布成功");
         assertEquals("198万", text(openSecondHand(cloud), R.id.shh_detail_tv_price));
@@ -61,8 +77,9 @@ public class ListingEditTest extends ListingTestCase {
     @Test
     public void editRentalListings() throws Exception {
         logIn(BROKER, PASSWORD).finish();
-        Intent own = rental(newRentHouse(1, "换租苑", 0), false);
+        Intent own = rental(newRentHouse(1, "换租苑", 1), false);
         EditTenementActivity edit = follow(openRental(own), EditTenementActivity.class);
+        waitForPhotos(edit);
         assertEquals("换租苑", text(edit, R.id.village_name));
         assertEquals("2室1厅1卫", text(edit, R.id.house_type_text));
         assertEquals("2500元/月", text(edit, R.id.house_price_text));
@@ -74,6 +91,10 @@ public class ListingEditTest extends ListingTestCase {
         click(edit, R.id.uploadInfo);
         waitForToast("请填写业主姓名");
         type(edit, R.id.owner_name, "孙先生");
+        enterInDialog(edit, R.id.house_area, "");
+        click(edit, R.id.uploadInfo);
+        waitForToast("请填写面积");
+        enterInDialog(edit, R.id.house_area, "75");
         click(edit, R.id.ck_washing);
         click(edit, R.id.ck_lamp);
         enterInDialog(edit, R.id.house_price, "2650");
@@ -87,11 +108,19 @@ public class ListingEditTest extends ListingTestCase {
 
         Intent cloud = rental(whaleHouse("9002", "0", "美景鸿城"), true);
         edit = follow(openRental(cloud), EditTenementActivity.class);
+        waitForPhotos(edit);
         assertEquals("3200元/月", text(edit, R.id.house_price_text));
         enterInDialog(edit, R.id.house_price, "3000");
+        // the toast of the first save is still the latest
+        ShadowToast.reset();
         click(edit, R.id.uploadInfo);
         waitForToast("发布成功");
         assertEquals("3000元/月", text(openRental(cloud), R.id.renting_detail_tv_rentprice));
+    }
+
+    /** The edit screen shows the listing's photos in its grid once they are fetched. */
+    private static void waitForPhotos(Activity edit) {
+        waitFor("the listing's photos", () -> !((GridImageAdapter) ((RecyclerView) edit.findViewById(R.id.recyclerView)).getAdapter()).getList().isEmpty());
     }
 
     /** The intents the My-listings and cloud rows send. */

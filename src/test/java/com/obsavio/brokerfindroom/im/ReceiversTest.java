@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obsavio.brokerfindroom.ui.activity.MessageWeChatListActivity;
 import com.obsavio.brokerfindroom.utils.jiguang.PushService;
 import com.obsavio.brokerfindroom.wx.AppRegister;
 
@@ -40,6 +41,9 @@ public class ReceiversTest {
             app.sendBroadcast(broadcast);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the tapped notification, left to the chat service, opens the conversation list
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageWeChatListActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
         Intent start = new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName());
         assertEquals(PushService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);

@@ -117,6 +117,8 @@ public class EditSecondHouseActivity extends BaseActivity {
         // bean's province, city or area codes.
         isWhale = getIntent().getBooleanExtra("isCloud", false);
         initView();
+        showLoadingDialog("加载中");
+        savePictures(isWhale ? shhDetailBean.getPictuerList() : shhDetailBean.getList());
     }
 
     private void initView() {
@@ -533,8 +535,8 @@ public class EditSecondHouseActivity extends BaseActivity {
         view.findViewById(R.id.done).setOnClickListener(v -> {
             // The unit suffix is appended to whatever was typed, e.g. "120" becomes "120万元". The
             // release methods strip it again, and the price must then parse as a whole number. An
-            // empty entry leaves only the unit.
-            price.setText(editText.getText() + value);
+            // empty entry leaves the field empty.
+            price.setText(editText.length() == 0 ? "" : editText.getText() + value);
             dialog.dismiss();
         });
         // A transparent window background means only the inflated layout's own background is
@@ -549,8 +551,8 @@ public class EditSecondHouseActivity extends BaseActivity {
         // Each file comes from the compressed copy and is sent under the form field "files". The
         // server answers with the list of stored image URLs.
         List<MultipartBody.Part> parts = new ArrayList<>(mAdapter.getList().size());
-        for (int i = 0; i < selectList.size(); i++) {
-            File file = new File(selectList.get(i).getCompressPath());
+        for (int i = 0; i < mAdapter.getList().size(); i++) {
+            File file = new File(mAdapter.getList().get(i).getCompressPath());
             RequestBody body = RequestBody.create(MediaType.parse("image"), file);
             parts.add(MultipartBody.Part.createFormData("files", file.getName(), body));
         }

@@ -178,6 +178,8 @@ public class EditTenementActivity extends BaseActivity {
         isWhale = getIntent().getBooleanExtra("isCloud", false);
         mRentingDetailBean = (RentingDetailBean) getIntent().getSerializableExtra("rent_house_id");
         initView();
+        showLoadingDialog("加载中");
+        savePictures(isWhale ? mRentingDetailBean.getPictuerList() : mRentingDetailBean.getList());
 
     }
 
@@ -655,7 +657,7 @@ public class EditTenementActivity extends BaseActivity {
         content.setHint(hint);
         view.findViewById(R.id.close).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.done).setOnClickListener(v -> {
-            text.setText(content.getText() + unit);
+            text.setText(content.length() == 0 ? "" : content.getText() + unit);
             dialog.dismiss();
         });
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background

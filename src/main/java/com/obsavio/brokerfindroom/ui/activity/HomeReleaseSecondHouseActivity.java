@@ -586,7 +586,7 @@ public class HomeReleaseSecondHouseActivity extends BaseActivity {
         contentView.findViewById(R.id.done).setOnClickListener(v -> {
             // The unit is appended for display and stripped again at submission. For example,
             // "120" becomes "120㎡" here and goes back to "120" in the request.
-            textView.setText(content.getText() + unit);
+            textView.setText(content.length() == 0 ? "" : content.getText() + unit);
             dialog.dismiss();
         });
         // The dialog window background is made transparent so only the inflated layout's own

@@ -611,7 +611,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         view.findViewById(R.id.done).setOnClickListener(view1 -> {
             // The unit is kept in the visible text, and the release methods rely on that exact
             // suffix when they strip it.
-            String price = et_content.getText() + unit;
+            String price = et_content.length() == 0 ? "" : et_content.getText() + unit;
             textView.setText(price);
             dialog.dismiss();
         });

@@ -295,7 +295,7 @@ public class CloudFragment extends BaseFragment {
         // Read before the request because setSecondHouseData increments the counter; while it is
         // still 1 the response replaces the list instead of appending.
         boolean isRefresh = mNextRequestPage == 1;
-        appService.getWhaleSecondHouse(mNextRequestPage, 10,yjId,"","1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
+        appService.getWhaleSecondHouse(mNextRequestPage, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMySecondHouseListBean>> call,
                                    Response<Result<HomeMySecondHouseListBean>> response) {
@@ -317,7 +317,7 @@ public class CloudFragment extends BaseFragment {
         // Read before the request because setRentHouseData increments the counter; while it is
         // still 1 the response replaces the list instead of appending.
         boolean isRefresh = mNextRequestPage2 == 1;
-        appService.getWhaleRentHouse(mNextRequestPage2, 10,yjId,"","0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
+        appService.getWhaleRentHouse(mNextRequestPage2, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call,
                                    Response<Result<HomeMyRentHouseListBean>> response) {
