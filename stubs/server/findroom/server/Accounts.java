@@ -63,11 +63,10 @@ public class Accounts {
     /** C-side users by id: id, nickName, headUrl. */
     final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
     /** Cloud-whale accounts: whaleUserId, phone. */
-    private final List<Map<String, String>> whales = new ArrayList<>();
+    private final List<Map<String, Object>> whales = new ArrayList<>();
     /** WeChat users of the sign-in stand-in, by openid: openid, nickname, headimgurl. */
     private final Map<String, Map<String, Object>> wxUsers = new HashMap<>();
-    private final List<Map<String, Object>> provinces = new ArrayList<>();
-    private final Map<String, List<Map<String, Object>>> cities = new HashMap<>();
+    /** Districts by cityCode: areaCode, areaName. */
     private final Map<String, List<Map<String, Object>>> areas = new HashMap<>();
 
     private Accounts(Store store) {
@@ -96,8 +95,6 @@ public class Accounts {
         server.route("app/user/getRongInfoById", a::getRongInfoById);
         server.route("sns/oauth2/access_token", a::wxAccessToken);
         server.route("sns/userinfo", a::wxUserInfo);
-        server.route("region/province", req -> ok(a.provinces));
-        server.route("region/city", req -> ok(a.cities.getOrDefault(req.str("provinceCode"), new ArrayList<>())));
         server.route("region/area", req -> ok(a.areas.getOrDefault(req.str("cityCode"), new ArrayList<>())));
         server.route("putObject", req -> {
             for (Req.Part part : req.parts) {
@@ -118,8 +115,6 @@ public class Accounts {
         });
         Discovery.register(server, a);
     }
-
-    // ---- views -------------------------------------------------------------------------------
 
     /** The broker as BrokerVoBean JSON: a copy, password left out (null). */
     static Map<String, Object> brokerVo(Map<String, Object> broker) {
@@ -158,8 +153,6 @@ public class Accounts {
         return null;
     }
 
-    // ---- SMS codes ---------------------------------------------------------------------------
-
     private Object getCode(Req req) {
         String phone = req.str("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
@@ -195,8 +188,6 @@ public class Accounts {
         verified.put(phone, System.currentTimeMillis());
         return answer(0, "验证成功", null);
     }
-
-    // ---- logins ------------------------------------------------------------------------------
 
     private Object codeLogin(Req req) {
         String phone = req.str("phone");
@@ -317,8 +308,6 @@ public class Accounts {
         return broker;
     }
 
-    // ---- profile -----------------------------------------------------------------------------
-
     private Object brokerBindPhone(Req req) {
         Map<String, Object> broker = broker(req, "brokerId");
         String phone = req.str("phone");
@@ -337,8 +326,8 @@ public class Accounts {
         return answer(0, "绑定成功", null);
     }
 
-    private Map<String, String> whaleByPhone(String phone) {
-        for (Map<String, String> whale : whales) {
+    private Map<String, Object> whaleByPhone(String phone) {
+        for (Map<String, Object> whale : whales) {
             if (whale.get("phone").equals(phone)) {
                 return whale;
             }
@@ -348,14 +337,14 @@ public class Accounts {
 
     /** Whether the phone has a cloud-whale account; data = its whaleUserId. */
     private Object isBindWhale(Req req) {
-        Map<String, String> whale = whaleByPhone(req.str("phone"));
+        Map<String, Object> whale = whaleByPhone(req.str("phone"));
         return whale == null ? fail("该手机号未注册云鲸账号") : answer(0, "已找到云鲸账号，验证码已发送", whale.get("whaleUserId"));
     }
 
     private Object bindWhale(Req req) {
         Map<String, Object> broker = broker(req, "brokerId");
         String phone = req.str("phone");
-        Map<String, String> whale = whaleByPhone(phone);
+        Map<String, Object> whale = whaleByPhone(phone);
         if (broker == null) {
             return fail("用户不存在");
         }
@@ -442,67 +431,46 @@ public class Accounts {
         return ok(info);
     }
 
-    // ---- WeChat sign-in exchange (plain JSON, like WeChat's own) ----------------------------
-
-    /** code "wx_<name>" -> {access_token, openid "openid_<name>"}. */
+    /**
+     * WeChat's sign-in exchange, in plain JSON like WeChat's own: code "wx_<name>" -> {access_token,
+     * openid "openid_<name>"}.
+     */
     private Object wxAccessToken(Req req) {
         String code = req.str("code");
         if (code == null || !code.matches("wx_\\w+")) {
-            Map<String, Object> error = new LinkedHashMap<>();
-            error.put("errcode", 40029);
-            error.put("errmsg", "invalid code");
-            return error;
+            return Store.map("errcode", 40029, "errmsg", "invalid code");
         }
         String name = code.substring(3);
         String openId = "openid_" + name;
         if (!wxUsers.containsKey(openId)) {
             wxUser(name, 0x4CAF50);
         }
-        Map<String, Object> token = new LinkedHashMap<>();
-        token.put("access_token", "wxtoken_" + name);
-        token.put("expires_in", 7200);
-        token.put("openid", openId);
-        token.put("scope", "snsapi_userinfo");
-        return token;
+        return Store.map("access_token", "wxtoken_" + name, "expires_in", 7200, "openid", openId,
+                "scope", "snsapi_userinfo");
     }
 
     private Object wxUserInfo(Req req) {
         String openId = req.str("openid");
         Map<String, Object> user = openId == null ? null : wxUsers.get(openId);
         if (user == null || !("wxtoken_" + openId.substring(7)).equals(req.str("access_token"))) {
-            Map<String, Object> error = new LinkedHashMap<>();
-            error.put("errcode", 40003);
-            error.put("errmsg", "invalid openid");
-            return error;
+            return Store.map("errcode", 40003, "errmsg", "invalid openid");
         }
         return user;
     }
 
     private Map<String, Object> wxUser(String name, int rgb) {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("openid", "openid_" + name);
-        user.put("nickname", name);
-        user.put("headimgurl", store.seedImage("wx_" + name, rgb));
+        Map<String, Object> user = Store.map("openid", "openid_" + name, "nickname", name,
+                "headimgurl", store.seedImage("wx_" + name, rgb));
         wxUsers.put("openid_" + name, user);
         return user;
     }
 
-    // ---- seed data ---------------------------------------------------------------------------
-
     private void seed() {
-        province("410000", "河南省");
-        city("410000", "410100", "郑州市");
-        area("410100", "410105", "金水区");
-        area("410100", "410102", "中原区");
-        area("410100", "410103", "二七区");
-        area("410100", "410104", "管城回族区");
-        area("410100", "410108", "惠济区");
-        province("110000", "北京市");
-        city("110000", "110100", "北京市");
-        area("110100", "110101", "东城区");
-        area("110100", "110102", "西城区");
-        area("110100", "110105", "朝阳区");
-        area("110100", "110108", "海淀区");
+        area("410105", "金水区");
+        area("410102", "中原区");
+        area("410103", "二七区");
+        area("410104", "管城回族区");
+        area("410108", "惠济区");
 
         company(1, "安居房产", "company01", 0x1E88E5, "安居房产扎根郑州十余年，提供二手房买卖、租赁和贷款咨询服务。");
         company(2, "家和地产", "company02", 0xE53935, "家和地产专注中原区住宅交易，门店遍布主要社区。");
@@ -543,53 +511,20 @@ public class Accounts {
         user(14, "小陈", 0x6D4C41);
     }
 
-    private void province(String code, String name) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("provinceCode", code);
-        p.put("provinceName", name);
-        provinces.add(p);
+    /** A district of 郑州市, the seeded brokers' city. */
+    private void area(String code, String name) {
+        areas.computeIfAbsent("410100", k -> new ArrayList<>()).add(Store.map("areaCode", code, "areaName", name));
     }
 
-    private void city(String provinceCode, String code, String name) {
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("cityCode", code);
-        c.put("cityName", name);
-        cities.computeIfAbsent(provinceCode, k -> new ArrayList<>()).add(c);
-    }
-
-    private void area(String cityCode, String code, String name) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("areaCode", code);
-        a.put("areaName", name);
-        areas.computeIfAbsent(cityCode, k -> new ArrayList<>()).add(a);
-    }
-
-    /** Sets the broker's province, city and district from the region tree. */
+    /** Sets the broker's district, in 郑州市 (河南省). */
     private void region(Map<String, Object> broker, String areaCode, String areaName) {
-        for (Map<String, Object> province : provinces) {
-            for (Map<String, Object> city : cities.getOrDefault((String) province.get("provinceCode"), new ArrayList<>())) {
-                for (Map<String, Object> area : areas.getOrDefault((String) city.get("cityCode"), new ArrayList<>())) {
-                    if (areaCode.equals(area.get("areaCode"))) {
-                        broker.put("provinceCode", province.get("provinceCode"));
-                        broker.put("provinceName", province.get("provinceName"));
-                        broker.put("cityCode", city.get("cityCode"));
-                        broker.put("cityName", city.get("cityName"));
-                    }
-                }
-            }
-        }
-        broker.put("areaCode", areaCode);
-        broker.put("areaName", areaName);
+        broker.putAll(Store.map("provinceCode", "410000", "provinceName", "河南省", "cityCode", "410100",
+                "cityName", "郑州市", "areaCode", areaCode, "areaName", areaName));
     }
 
     private void company(int id, String name, String account, int rgb, String intro) {
-        Map<String, Object> company = new LinkedHashMap<>();
-        company.put("companyId", String.valueOf(id));
-        company.put("companyName", name);
-        company.put("account", account);
-        company.put("companyLogo", store.seedImage("company_logo_" + id, rgb));
-        company.put("companyIntro", intro);
-        store.companies.put(id, company);
+        store.companies.put(id, Store.map("companyId", String.valueOf(id), "companyName", name, "account", account,
+                "companyLogo", store.seedImage("company_logo_" + id, rgb), "companyIntro", intro));
     }
 
     private Map<String, Object> seedBroker(int id, String account, String phone, String realname, String nickname,
@@ -608,17 +543,10 @@ public class Accounts {
     }
 
     private void whale(String id, String phone) {
-        Map<String, String> whale = new LinkedHashMap<>();
-        whale.put("whaleUserId", id);
-        whale.put("phone", phone);
-        whales.add(whale);
+        whales.add(Store.map("whaleUserId", id, "phone", phone));
     }
 
     private void user(int id, String nickName, int rgb) {
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("id", id);
-        user.put("nickName", nickName);
-        user.put("headUrl", store.seedImage("user_head_" + id, rgb));
-        users.put(id, user);
+        users.put(id, Store.map("id", id, "nickName", nickName, "headUrl", store.seedImage("user_head_" + id, rgb)));
     }
 }

@@ -75,8 +75,6 @@ class Discovery {
         server.route("findHouse/article.html", d::article);
     }
 
-    // ---- authors -----------------------------------------------------------------------------
-
     /** Adds user (C-side author) and brokerVo (broker author) to a view, each null when not that kind. */
     private void putAuthor(Map<String, Object> view, Map<String, Object> item) {
         Integer userId = (Integer) item.get("userId");
@@ -122,8 +120,6 @@ class Discovery {
     private Map<String, Object> existingBroker(Req req) {
         return store.brokers.get(req.integer("brokerId", -1));
     }
-
-    // ---- questions and answers ---------------------------------------------------------------
 
     private int answerNum(int questionId) {
         int n = 0;
@@ -282,8 +278,6 @@ class Discovery {
         return answer(0, "评论成功", null);
     }
 
-    // ---- topics ------------------------------------------------------------------------------
-
     private Map<String, Object> topicView(Map<String, Object> t) {
         Map<String, Object> view = new LinkedHashMap<>(t);
         int id = (Integer) t.get("hotTopicId");
@@ -346,8 +340,6 @@ class Discovery {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    // ---- messages ----------------------------------------------------------------------------
-
     /**
      * Question messages for a broker: questions asked by others (the asker shown), and answers by
      * others to the broker's own questions (the answerer shown), newest first.
@@ -380,67 +372,33 @@ class Discovery {
         return m;
     }
 
-    // ---- seed data ---------------------------------------------------------------------------
-
     private static Map<String, Object> question(int id, String title, String content, Integer userId, Integer brokerId,
                                                 String time, int browseNum) {
-        Map<String, Object> q = new LinkedHashMap<>();
-        q.put("questionId", id);
-        q.put("title", title);
-        q.put("content", content);
-        q.put("createTime", time);
-        q.put("browseNum", browseNum);
-        q.put("userId", userId);
-        q.put("brokerId", brokerId);
-        return q;
+        return Store.map("questionId", id, "title", title, "content", content, "createTime", time,
+                "browseNum", browseNum, "userId", userId, "brokerId", brokerId);
     }
 
     private static Map<String, Object> answerItem(int id, int questionId, String content, Integer userId, Integer brokerId,
                                                   String time) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("answerId", id);
-        a.put("questionId", questionId);
-        a.put("answerContent", content);
-        a.put("createTime", time);
-        a.put("userId", userId);
-        a.put("brokerId", brokerId);
-        return a;
+        return Store.map("answerId", id, "questionId", questionId, "answerContent", content, "createTime", time,
+                "userId", userId, "brokerId", brokerId);
     }
 
     private Map<String, Object> comment(String idName, int id, String content, Integer userId, Integer brokerId,
                                         String time) {
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("commentId", store.nextId());
-        c.put(idName, id);
-        c.put("content", content);
-        c.put("createTime", time);
-        c.put("userId", userId);
-        c.put("brokerId", brokerId);
-        return c;
+        return Store.map("commentId", store.nextId(), idName, id, "content", content, "createTime", time,
+                "userId", userId, "brokerId", brokerId);
     }
 
     private void topic(int id, String title, String tag, String isStick, String author, int browseNum, int rgb,
                        String time, String content) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("hotTopicId", id);
-        t.put("title", title);
-        t.put("tag", tag);
-        t.put("isStick", isStick);
-        t.put("author", author);
-        t.put("browseNum", browseNum);
-        t.put("thumbImg", store.seedImage("topic_" + id, rgb));
-        t.put("createTime", time);
-        t.put("content", content);
-        topics.put(id, t);
+        topics.put(id, Store.map("hotTopicId", id, "title", title, "tag", tag, "isStick", isStick, "author", author,
+                "browseNum", browseNum, "thumbImg", store.seedImage("topic_" + id, rgb), "createTime", time,
+                "content", content));
     }
 
     private void systemMessage(int id, String title, String content, String time) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("title", title);
-        m.put("content", content);
-        m.put("createTime", time);
-        systemMessages.add(m);
+        systemMessages.add(Store.map("id", id, "title", title, "content", content, "createTime", time));
     }
 
     private void seed() {

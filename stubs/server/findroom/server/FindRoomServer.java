@@ -81,10 +81,6 @@ public class FindRoomServer {
         return store.origin;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Registers a path, without its leading slash; "files" serves files/<name>. */
     public void route(String path, Route route) {
         routes.put(path, route);
@@ -122,7 +118,7 @@ public class FindRoomServer {
                 status = 404;
                 answer = fail("no such path: /" + path);
             } else {
-                Req req = new Req(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
+                Req req = new Req(exchange.getRequestURI().getRawQuery(),
                         exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()), rest);
                 synchronized (store) {
                     answer = route.handle(req);

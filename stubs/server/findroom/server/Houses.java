@@ -25,69 +25,55 @@ import static findroom.server.FindRoomServer.ok;
 class Houses {
     /** Names kept by the server itself, never taken from parameters. */
     private static final Set<String> RESERVED = new HashSet<>(Arrays.asList("id", "createUser", "status",
-            "createTime", "pictures", "list", "pictuerList", "yjId", "cloud", "pushedFrom", "seed"));
+            "createTime", "pictures", "list", "pictuerList", "yjId", "cloud", "pushedFrom"));
     private static final String[] REGION = {"provinceCode", "provinceName", "cityCode", "cityName", "areaCode", "areaName"};
     private static final String[] EQUIPMENT = {"haveWashing", "haveRefrigerator", "haveTelevision", "haveAir",
             "haveShower", "haveBed", "haveLamp", "havaWardrobe", "haveTeapoy", "haveOven"};
-    private static final String SEED_BROKER_PHONE = "13800000001";
 
     private final Store store;
     private final Map<Integer, Map<String, Object>> rent = new LinkedHashMap<>();
     private final Map<Integer, Map<String, Object>> second = new LinkedHashMap<>();
     private final List<Map<String, Object>> reviews = new ArrayList<>();
-    private final List<Map<String, Object>> pushes = new ArrayList<>();
     private final String placeholder;
-    /** Seeded broker houses wait for a company broker when Accounts had none at registration. */
-    private boolean seedOwnerPending = true;
 
     private Houses(Store store) {
         this.store = store;
         placeholder = store.seedImage("house_placeholder", 0xB0BEC5);
         seed();
-        resolveSeedOwner();
     }
 
     static void register(FindRoomServer server) {
         Houses h = new Houses(server.store);
         // rent houses
-        h.on(server, "app/rentHouse/myRentHouse", req -> h.myHouses(req, h.rent, false));
-        h.on(server, "app/rentHouse/selectRentHouse", req -> h.search(req, h.rent, false, "size"));
-        h.on(server, "app/rentHouse/rentHouseRecommend", req -> h.recommend(req, h.rent, false));
-        h.on(server, "app/rentHouse/rentHouseDetail", req -> h.detail(req, h.rent, false));
-        h.on(server, "app/rentHouse/addRentHouse", req -> h.add(req, h.rent, false));
-        h.on(server, "app/rentHouse/updateRentHouse", req -> h.update(req, h.rent, "list"));
-        h.on(server, "app/rentHouse/operationRentHouse", req -> h.operate(req, h.rent));
+        server.route("app/rentHouse/myRentHouse", req -> h.myHouses(req, h.rent, false));
+        server.route("app/rentHouse/selectRentHouse", req -> h.search(req, h.rent, false, "size"));
+        server.route("app/rentHouse/rentHouseRecommend", req -> h.recommend(req, h.rent, false));
+        server.route("app/rentHouse/rentHouseDetail", req -> h.detail(req, h.rent, false));
+        server.route("app/rentHouse/addRentHouse", req -> h.add(req, h.rent, false));
+        server.route("app/rentHouse/updateRentHouse", req -> h.update(req, h.rent, "list"));
+        server.route("app/rentHouse/operationRentHouse", req -> h.operate(req, h.rent));
         // second-hand houses
-        h.on(server, "app/userSecondHouse/mySecondHouse", req -> h.myHouses(req, h.second, true));
-        h.on(server, "app/userSecondHouse/indexList", req -> h.search(req, h.second, true, "pageSize"));
-        h.on(server, "app/userSecondHouse/secondHouseRecommend", req -> h.recommend(req, h.second, true));
-        h.on(server, "app/userSecondHouse/brokerSecondHouseDetail", req -> h.detail(req, h.second, true));
-        h.on(server, "app/userSecondHouse/addSecondtHouse", req -> h.add(req, h.second, true));
-        h.on(server, "app/userSecondHouse/updateSecondHouse", req -> h.update(req, h.second, "list"));
-        h.on(server, "app/userSecondHouse/operationSecondtHouse", req -> h.operate(req, h.second));
+        server.route("app/userSecondHouse/mySecondHouse", req -> h.myHouses(req, h.second, true));
+        server.route("app/userSecondHouse/indexList", req -> h.search(req, h.second, true, "pageSize"));
+        server.route("app/userSecondHouse/secondHouseRecommend", req -> h.recommend(req, h.second, true));
+        server.route("app/userSecondHouse/brokerSecondHouseDetail", req -> h.detail(req, h.second, true));
+        server.route("app/userSecondHouse/addSecondtHouse", req -> h.add(req, h.second, true));
+        server.route("app/userSecondHouse/updateSecondHouse", req -> h.update(req, h.second, "list"));
+        server.route("app/userSecondHouse/operationSecondtHouse", req -> h.operate(req, h.second));
         // market list and reviews
-        h.on(server, "app/consultantReview/indexList", h::market);
-        h.on(server, "app/consultantReview/reviewList", h::reviewList);
-        h.on(server, "app/consultantReview/postReview", h::postReview);
+        server.route("app/consultantReview/indexList", h::market);
+        server.route("app/consultantReview/reviewList", h::reviewList);
+        server.route("app/consultantReview/postReview", h::postReview);
         // cloud whale houses
-        h.on(server, "app/yjHouse/myHouse", h::whaleHouses);
-        h.on(server, "app/yjHouse/yjRentHouseDetail", req -> h.detail(req, h.rent, false));
-        h.on(server, "app/yjHouse/yjSecoundHouseDetail", req -> h.detail(req, h.second, true));
-        h.on(server, "app/yjHouse/updateRentHouse", req -> h.update(req, h.rent, "pictuerList"));
-        h.on(server, "app/yjHouse/updateSecondHouse", req -> h.update(req, h.second, "pictuerList"));
-        h.on(server, "app/yjHouse/pushExtranet", h::push);
+        server.route("app/yjHouse/myHouse", h::whaleHouses);
+        server.route("app/yjHouse/yjRentHouseDetail", req -> h.detail(req, h.rent, false));
+        server.route("app/yjHouse/yjSecoundHouseDetail", req -> h.detail(req, h.second, true));
+        server.route("app/yjHouse/updateRentHouse", req -> h.update(req, h.rent, "pictuerList"));
+        server.route("app/yjHouse/updateSecondHouse", req -> h.update(req, h.second, "pictuerList"));
+        server.route("app/yjHouse/pushExtranet", h::push);
     }
 
-    private void on(FindRoomServer server, String path, FindRoomServer.Route route) {
-        server.route(path, req -> {
-            resolveSeedOwner();
-            return route.handle(req);
-        });
-    }
-
-    // ---- lists ----
-
-    /** #15 / #22: the broker's houses with the given status, newest first. */
+    /** The broker's houses with the given status, newest first. */
     private Object myHouses(Req req, Map<Integer, Map<String, Object>> kind, boolean isSecond) {
         int createUser = req.integer("createUser", 0);
         int status = req.integer("status", -1);
@@ -96,7 +82,7 @@ class Houses {
         return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
     }
 
-    /** #16 / #23: by community name; with a brokerId only that broker's houses (any status). */
+    /** By community name; with a brokerId only that broker's houses (any status). */
     private Object search(Req req, Map<Integer, Map<String, Object>> kind, boolean isSecond, String sizeName) {
         String name = req.str("communityName");
         int brokerId = req.integer("brokerId", 0);
@@ -105,7 +91,7 @@ class Houses {
         return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer(sizeName, 10)));
     }
 
-    /** #17 / #24: published houses of the city (all cities when none is sent), never null. */
+    /** Published houses of the city (all cities when none is sent), never null. */
     private Object recommend(Req req, Map<Integer, Map<String, Object>> kind, boolean isSecond) {
         String cityCode = req.str("cityCode");
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && isPublished(h)
@@ -113,7 +99,7 @@ class Houses {
         return ok(summaries(found.subList(0, Math.min(10, found.size())), isSecond));
     }
 
-    /** #29: published second-hand houses of the broker's city with the screen's filters and order. */
+    /** Published second-hand houses of the broker's city with the screen's filters and order. */
     private Object market(Req req) {
         String cityCode = req.str("cityCode");
         String room = req.str("room");
@@ -164,7 +150,7 @@ class Houses {
         return ok(Store.page(summaries(found, true), req.integer("pageNum", 1), req.integer("pageSize", 20)));
     }
 
-    /** #32: the whale account's own houses; type "0" rent, otherwise second-hand. */
+    /** The whale account's own houses; type "0" rent, otherwise second-hand. */
     private Object whaleHouses(Req req) {
         String yjId = req.str("yjId");
         String name = req.str("communityName");
@@ -174,9 +160,7 @@ class Houses {
         return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
     }
 
-    // ---- details ----
-
-    /** #18 / #25 / #33 / #34: one house; pictures as both list and pictuerList, never empty. */
+    /** One house; pictures as both list and pictuerList, never empty. */
     private Object detail(Req req, Map<Integer, Map<String, Object>> kind, boolean isSecond) {
         Map<String, Object> h = kind.get(req.integer("id", -1));
         if (h == null) {
@@ -238,9 +222,7 @@ class Houses {
         return ok(d);
     }
 
-    // ---- writes ----
-
-    /** #19 / #26: every parameter kept; region (and brand/company) from the broker when absent. */
+    /** Every parameter kept; region (and brand/company) from the broker when absent. */
     private Object add(Req req, Map<Integer, Map<String, Object>> kind, boolean isSecond) {
         int createUser = req.integer("createUser", 0);
         if (createUser <= 0) {
@@ -259,7 +241,7 @@ class Houses {
         return ok(String.valueOf(id));
     }
 
-    /** #20 / #27 / #35 / #36: only the parameters present; no pictures sent keeps the old ones. */
+    /** Only the parameters present; no pictures sent keeps the old ones. */
     private Object update(Req req, Map<Integer, Map<String, Object>> kind, String pictureName) {
         Map<String, Object> h = kind.get(req.integer("id", -1));
         if (h == null) {
@@ -273,7 +255,7 @@ class Houses {
         return ok(null);
     }
 
-    /** #21 / #28: type 0 off-shelf, 1 published, 2 removed, for each id in "12,15,20". */
+    /** Type 0 off-shelf, 1 published, 2 removed, for each id in "12,15,20". */
     private Object operate(Req req, Map<Integer, Map<String, Object>> kind) {
         String ids = req.str("ids");
         int type = req.integer("type", -1);
@@ -298,7 +280,7 @@ class Houses {
         return ok(null);
     }
 
-    /** #37: records the push and publishes the house among the broker's own (yjId kept). */
+    /** Publishes the house among the broker's own (yjId kept). */
     private Object push(Req req) {
         int brokerId = req.integer("brokerId", 0);
         String type = req.str("type");
@@ -311,13 +293,6 @@ class Houses {
             return fail("房源不存在");
         }
         int originId = source.get("pushedFrom") != null ? intOf(source.get("pushedFrom")) : intOf(source.get("id"));
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("brokerId", brokerId);
-        record.put("id", originId);
-        record.put("type", type);
-        record.put("time", Store.now());
-        pushes.add(record);
-        System.out.println("[houses] push " + record);
         for (Map<String, Object> h : kind.values()) {
             if (Integer.valueOf(originId).equals(h.get("pushedFrom")) && brokerId == intOf(h.get("createUser"))) {
                 h.put("status", 1);
@@ -326,7 +301,6 @@ class Houses {
         }
         Map<String, Object> copy = new LinkedHashMap<>(kind.get(originId) != null ? kind.get(originId) : source);
         copy.remove("cloud");
-        copy.remove("seed");
         int id = store.nextId();
         copy.put("id", id);
         copy.put("createUser", brokerId);
@@ -339,14 +313,12 @@ class Houses {
         return ok(String.valueOf(id));
     }
 
-    // ---- reviews ----
-
-    /** #30: the reviews of a second-hand house, newest first. */
+    /** The reviews of a second-hand house, newest first. */
     private Object reviewList(Req req) {
         return ok(Store.page(reviewsOf(req.integer("id", -1)), req.integer("pageNum", 1), req.integer("pageSize", 20)));
     }
 
-    /** #31: a broker's review of a second-hand house. */
+    /** A broker's review of a second-hand house. */
     private Object postReview(Req req) {
         int brokerId = req.integer("brokerId", 0);
         int houseId = req.integer("houseId", -1);
@@ -360,12 +332,8 @@ class Houses {
         if (content == null || content.trim().isEmpty()) {
             return fail("点评内容不能为空");
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("id", store.nextId());
-        r.put("houseId", houseId);
-        r.put("brokerId", brokerId);
-        r.put("content", content);
-        r.put("creatTime", Store.isoNow());
+        Map<String, Object> r = Store.map("id", store.nextId(), "houseId", houseId, "brokerId", brokerId,
+                "content", content, "creatTime", Store.isoNow());
         reviews.add(r);
         return ok(String.valueOf(r.get("id")));
     }
@@ -392,8 +360,6 @@ class Houses {
         }
         return list;
     }
-
-    // ---- views and helpers ----
 
     /** List items (My*HouseBean, *RecommendInfo, SecondHouseCommentBean): first picture only. */
     private List<Map<String, Object>> summaries(List<Map<String, Object>> houses, boolean isSecond) {
@@ -533,16 +499,6 @@ class Houses {
         return (int) Math.round(doubleOf(v));
     }
 
-    // ---- seed data ----
-
-    private static Map<String, Object> fields(String... pairs) {
-        Map<String, Object> h = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            h.put(pairs[i], pairs[i + 1]);
-        }
-        return h;
-    }
-
     private Map<String, Object> put(Map<Integer, Map<String, Object>> kind, Map<String, Object> h, int... colours) {
         int id = store.nextId();
         h.put("id", id);
@@ -553,7 +509,7 @@ class Houses {
             pictures.add(store.seedImage("house_" + id + "_" + (i + 1), colours[i]));
         }
         h.put("pictures", pictures);
-        h.putAll(fields("provinceCode", "410000", "provinceName", "河南省", "cityCode", "410100", "cityName", "郑州市"));
+        h.putAll(Store.map("provinceCode", "410000", "provinceName", "河南省", "cityCode", "410100", "cityName", "郑州市"));
         kind.put(id, h);
         return h;
     }
@@ -561,7 +517,7 @@ class Houses {
     private Map<String, Object> seedSecond(String yjId, String community, String areaCode, String areaName, String room,
                                            String hall, String bathroom, String floor, String totalFloor, String orientations,
                                            String area, String price, String renovation, int... colours) {
-        Map<String, Object> h = fields("communityName", community, "areaCode", areaCode, "areaName", areaName,
+        Map<String, Object> h = Store.map("communityName", community, "areaCode", areaCode, "areaName", areaName,
                 "room", room, "hall", hall, "bathroom", bathroom, "floor", floor, "totalFloor", totalFloor,
                 "orientations", orientations, "area", area, "price", price, "renovation", renovation,
                 "elevator", Integer.parseInt(totalFloor) > 7 ? "有" : "无", "structure", Integer.parseInt(totalFloor) > 11 ? "高层" : "多层",
@@ -569,14 +525,14 @@ class Houses {
                 "introduction", community + "，" + room + "室" + hall + "厅，" + renovation + "，采光好，交通便利。",
                 "ownerName", "王先生", "ownerPhone", "13900000011", "address", "郑州市" + areaName + community,
                 "longitude", "113.66", "latitude", "34.75");
-        seedOwnership(h, yjId);
+        seedOwnership(h, yjId, true);
         return put(second, h, colours);
     }
 
     private Map<String, Object> seedRent(String yjId, String community, String areaCode, String areaName, String room,
                                          String hall, String bathroom, String floor, String totalFloor, String orientations,
                                          String area, String rentPrice, String renovation, String rentType, int... colours) {
-        Map<String, Object> h = fields("communityName", community, "areaCode", areaCode, "areaName", areaName,
+        Map<String, Object> h = Store.map("communityName", community, "areaCode", areaCode, "areaName", areaName,
                 "room", room, "hall", hall, "bathroom", bathroom, "floor", floor, "totalFloor", totalFloor,
                 "orientations", orientations, "area", area, "rent", rentPrice, "renovation", renovation,
                 "elevator", Integer.parseInt(totalFloor) > 7 ? "有" : "无", "lookType", "随时", "rentType", rentType,
@@ -585,18 +541,18 @@ class Houses {
         for (int i = 0; i < EQUIPMENT.length; i++) {
             h.put(EQUIPMENT[i], i % 4 == 3 ? "1" : "0");
         }
-        seedOwnership(h, yjId);
+        seedOwnership(h, yjId, false);
         return put(rent, h, colours);
     }
 
-    /** Whale houses carry their yjId; the others wait for the seeded company broker. */
-    private static void seedOwnership(Map<String, Object> h, String yjId) {
+    /** Whale houses carry their yjId; the others belong to the company broker 1 (seeded by Accounts). */
+    private void seedOwnership(Map<String, Object> h, String yjId, boolean isSecond) {
         if (yjId != null) {
             h.put("yjId", yjId);
             h.put("cloud", true);
         } else {
-            h.put("seed", true);
-            h.put("brand", "安居地产");
+            h.put("createUser", 1);
+            fillFromBroker(h, store.brokers.get(1), isSecond);
         }
     }
 
@@ -622,41 +578,5 @@ class Houses {
         seedRent("9002", "天明花园", "410104", "管城回族区", "1", "0", "1", "5", "7", "南", "38", "1100", "简装", "整租", 0x7570B3, 0xE7298A);
         seedRent("9002", "美景鸿城", "410108", "惠济区", "3", "2", "1", "16", "28", "南北", "120", "3200", "豪装", "整租", 0x66A61E);
         seedRent("9002", "正商新蓝钻", "410105", "金水区", "2", "1", "1", "8", "25", "东南", "88", "2400", "精装", "合租", 0xE6AB02);
-    }
-
-    /** Gives the seeded houses to the company broker (phone 13800000001, else the first type "1" broker). */
-    private void resolveSeedOwner() {
-        if (!seedOwnerPending) {
-            return;
-        }
-        Map<String, Object> owner = null;
-        for (Map<String, Object> b : store.brokers.values()) {
-            if (SEED_BROKER_PHONE.equals(String.valueOf(b.get("phone")))) {
-                owner = b;
-                break;
-            }
-            if (owner == null && "1".equals(String.valueOf(b.get("type")))) {
-                owner = b;
-            }
-        }
-        if (owner == null || owner.get("brokerId") == null) {
-            return;
-        }
-        seedOwnerPending = false;
-        int brokerId = intOf(owner.get("brokerId"));
-        for (Map<Integer, Map<String, Object>> kind : Arrays.asList(rent, second)) {
-            for (Map<String, Object> h : kind.values()) {
-                if (Boolean.TRUE.equals(h.remove("seed"))) {
-                    h.put("createUser", brokerId);
-                    if (kind == second && owner.get("companyName") != null) {
-                        h.put("brand", String.valueOf(owner.get("companyName")));
-                    }
-                    if (kind == second && owner.get("companyId") != null) {
-                        h.put("companyId", String.valueOf(owner.get("companyId")));
-                    }
-                }
-            }
-        }
-        System.out.println("[houses] seeded houses belong to broker " + brokerId);
     }
 }

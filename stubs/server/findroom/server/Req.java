@@ -23,14 +23,12 @@ public class Req {
         }
     }
 
-    public final String method;
     /** The path after a prefix route ("files/a.png" gives "a.png"). */
     public final String rest;
     public final Map<String, List<String>> query = new LinkedHashMap<>();
     public final List<Part> parts = new ArrayList<>();
 
-    Req(String method, String rawQuery, String contentType, byte[] body, String rest) throws UnsupportedEncodingException {
-        this.method = method;
+    Req(String rawQuery, String contentType, byte[] body, String rest) throws UnsupportedEncodingException {
         this.rest = rest;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {

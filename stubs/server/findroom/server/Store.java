@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The replacement server's shared state: brokers and companies (read by every area), stored files,
- * and the helpers every area uses (ids, pages, times). Each area keeps the rest of its state itself.
+ * and the helpers every area uses (ids, maps, pages, times). Each area keeps the rest of its state
+ * itself.
  */
 public class Store {
     public final String origin;
@@ -61,6 +62,15 @@ public class Store {
             throw new IllegalStateException(e);
         }
         return saveFile(name + ".png", out.toByteArray());
+    }
+
+    /** The keys and values, in their order: map("id", 1, "name", "a"). */
+    public static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 
     /** One page (1-based) of the list: {records, total, size, current, pages}. */
