@@ -1,4 +1,3 @@
-/** Stand-in for com.kangro.selectlibrary's DropDownMenu (not served by any registry): a row of tab headers; a tap on a tab drops its panel over the dimmed content below, a second tap or closeMenu() folds it up. */
 package com.kangro.selectlibrary;
 
 import android.content.Context;
@@ -16,6 +15,11 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for com.kangro.selectlibrary's DropDownMenu (not served by any registry): a row of tab
+ * headers; a tap on a tab drops its panel over the dimmed content below, a second tap or
+ * closeMenu() folds it up.
+ */
 public class DropDownMenu extends LinearLayout {
 
     private static final int TEXT_COLOR = Color.parseColor("#333333");
@@ -30,10 +34,6 @@ public class DropDownMenu extends LinearLayout {
     /** The tab opened last; setTabText writes to it. */
     private int current = -1;
     private int lastItemIcon;
-
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

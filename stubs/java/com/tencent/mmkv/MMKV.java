@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for Tencent MMKV's MMKV (not served by any registry): the default key-value store,
- * kept in a SharedPreferences file of the app so that values survive a restart. Each key holds
- * one value of the type last encoded; decoding it as another type gives the default (null for
- * strings), as the real store does.
+ * Stand-in for Tencent MMKV's MMKV (the registry serves com.tencent:mmkv, but its native library
+ * can't load under Robolectric): the default key-value store, kept in a SharedPreferences file of
+ * the app so that values survive a restart. Each key holds one value of the type last encoded;
+ * decoding it as another type gives the default (null for strings), as the real store does.
  */
 public class MMKV {
     private static Context appContext;

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -67,9 +66,8 @@ public class RongIM {
         notifyChanged();
     }
 
-    /** Disconnects; the conversations of the session are dropped. */
+    /** Drops the conversations of the session. */
     public void logout() {
-        RongIMClient.getInstance().logout();
         conversations.clear();
         notifyChanged();
     }
@@ -77,8 +75,6 @@ public class RongIM {
     /** No unread count is kept (no messages arrive), so no observer is registered. */
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
     }
-
-    // ---- for the conversation fragments ----
 
     /** The cached user, else what the provider returns (cached if asked to), else null. */
     public UserInfo getUserInfo(String userId) {

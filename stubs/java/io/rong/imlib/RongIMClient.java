@@ -9,14 +9,7 @@ import android.os.Looper;
  * first ':', or the whole token); an empty token is reported as incorrect.
  */
 public class RongIMClient {
-    private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private String currentUserId;
-
-    public static RongIMClient getInstance() {
-        return INSTANCE;
-    }
 
     public static void connect(String token, ConnectCallback callback) {
         if (token == null || token.isEmpty()) {
@@ -25,17 +18,7 @@ public class RongIMClient {
         }
         int colon = token.indexOf(':');
         String userId = colon < 0 ? token : token.substring(0, colon);
-        INSTANCE.currentUserId = userId;
         MAIN.post(() -> callback.onSuccess(userId));
-    }
-
-    /** The connected user's id, or null. */
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
-    public void logout() {
-        currentUserId = null;
     }
 
     public abstract static class ConnectCallback {

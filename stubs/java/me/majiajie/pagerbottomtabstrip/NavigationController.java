@@ -1,4 +1,3 @@
-/** Stand-in for pager-bottom-tab-strip's NavigationController (not served by any registry): keeps one item checked and links the bar to a ViewPager. */
 package me.majiajie.pagerbottomtabstrip;
 
 import androidx.viewpager.widget.ViewPager;
@@ -7,6 +6,10 @@ import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
+/**
+ * Stand-in for pager-bottom-tab-strip's NavigationController (not served by any registry): keeps
+ * one item checked and links the bar to a ViewPager.
+ */
 public class NavigationController {
 
     private final List<BaseTabItem> items;

@@ -1,4 +1,3 @@
-/** Stand-in for pager-bottom-tab-strip's PageNavigationView (not served by any registry): the bottom bar, a row of equally wide tab items built with custom(). */
 package me.majiajie.pagerbottomtabstrip;
 
 import android.content.Context;
@@ -11,18 +10,14 @@ import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
+/**
+ * Stand-in for pager-bottom-tab-strip's PageNavigationView (not served by any registry): the bottom
+ * bar, a row of equally wide tab items built with custom().
+ */
 public class PageNavigationView extends FrameLayout {
-
-    public PageNavigationView(Context context) {
-        super(context);
-    }
 
     public PageNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PageNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public CustomBuilder custom() {

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in for RongCloud IMKit 2.x's ConversationFragment (not served by any registry): for the
  * conversation of the uri's targetId it shows, as plain text, the conversation's title and the
- * names of the other user and of the connected user, as the app's UserInfoProvider gives them.
+ * name of the other user, as the app's UserInfoProvider gives it.
  */
 public class ConversationFragment extends Fragment {
     private final Runnable refresh = this::show;
@@ -56,15 +55,10 @@ public class ConversationFragment extends Fragment {
         String targetId = uri.getQueryParameter("targetId");
         String other = nameOf(im.getUserInfo(targetId), targetId);
         String title = im.getConversationTitle(targetId);
-        String myId = RongIMClient.getInstance().getCurrentUserId();
-        String me = myId == null ? null : nameOf(im.getUserInfo(myId), myId);
 
         content.removeAllViews();
         addLine(title != null ? title : other, 18);
         addLine("对方：" + other, 15);
-        if (me != null) {
-            addLine("我：" + me, 15);
-        }
     }
 
     private void addLine(String text, int sp) {

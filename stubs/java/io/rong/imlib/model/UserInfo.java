@@ -3,18 +3,16 @@ package io.rong.imlib.model;
 import android.net.Uri;
 
 /**
- * Stand-in for RongCloud IMLib 2.x's UserInfo (not served by any registry): a chat user's id, name
- * and portrait.
+ * Stand-in for RongCloud IMLib 2.x's UserInfo (not served by any registry): a chat user's id and
+ * name. No portraits are shown, so the portrait given is not kept.
  */
 public class UserInfo {
     private String userId;
     private String name;
-    private Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -34,6 +32,5 @@ public class UserInfo {
     }
 
     public void setPortraitUri(Uri portraitUri) {
-        this.portraitUri = portraitUri;
     }
 }

@@ -1,9 +1,12 @@
-/** Stand-in for pager-bottom-tab-strip's BaseTabItem (not served by any registry): one tab of the bottom bar, checked or not. */
 package me.majiajie.pagerbottomtabstrip.item;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
+/**
+ * Stand-in for pager-bottom-tab-strip's BaseTabItem (not served by any registry): one tab of the
+ * bottom bar, checked or not.
+ */
 public abstract class BaseTabItem extends FrameLayout {
 
     public BaseTabItem(Context context) {

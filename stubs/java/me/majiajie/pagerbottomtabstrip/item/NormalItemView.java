@@ -1,4 +1,3 @@
-/** Stand-in for pager-bottom-tab-strip's NormalItemView (not served by any registry): an icon above a title, each with a normal and a checked look. */
 package me.majiajie.pagerbottomtabstrip.item;
 
 import android.content.Context;
@@ -11,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+/**
+ * Stand-in for pager-bottom-tab-strip's NormalItemView (not served by any registry): an icon above
+ * a title, each with a normal and a checked look.
+ */
 public class NormalItemView extends BaseTabItem {
 
     private final ImageView icon;

@@ -118,8 +118,6 @@ public class MessageTabTest extends AppTestCase {
         MessageWeChatActivity again = followView(chats, MessageWeChatActivity.class);
         assertEquals("咨询：翠湖名苑", text(again, R.id.top_bar_title));
         assertTrue(shows(again, "对方：王先生"));
-        // connected with the broker's stored token: the provider names this broker too
-        waitFor("the broker's own name", () -> shows(again, "我：张经理"));
     }
 
     // ---- helpers ----

@@ -1,6 +1,10 @@
-/** Stand-in for the AMap search SDK's LatLonPoint (not served by any registry): a latitude/longitude pair, written as "lat,lon". */
 package com.amap.api.services.core;
 
+/**
+ * Stand-in for the AMap search SDK's LatLonPoint (the registry serves com.amap.api:search, but its
+ * searches need AMap's web service, which can't be had here): a latitude/longitude pair, written as
+ * "lat,lon".
+ */
 public class LatLonPoint {
 
     private final double latitude;

@@ -1,6 +1,10 @@
-/** Stand-in for the AMap search SDK's PoiItem (not served by any registry): one place found by PoiSearch, with its name and position. */
 package com.amap.api.services.core;
 
+/**
+ * Stand-in for the AMap search SDK's PoiItem (the registry serves com.amap.api:search, but its
+ * searches need AMap's web service, which can't be had here): one place found by PoiSearch, with its
+ * name and position.
+ */
 public class PoiItem {
 
     private final String title;

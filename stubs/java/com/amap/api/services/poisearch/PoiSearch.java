@@ -1,8 +1,3 @@
-/**
- * Stand-in for the AMap search SDK's PoiSearch (not served by any registry): looks the keyword up in
- * the place list amap/places.tsv on the class path (name or address contains it, inside the query's
- * city) and calls back on the main thread with code 1000 (success).
- */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -19,6 +14,12 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+/**
+ * Stand-in for the AMap search SDK's PoiSearch (the registry serves com.amap.api:search, but its
+ * searches need AMap's web service, which can't be had here): looks the keyword up in the place list
+ * amap/places.tsv on the class path (name or address contains it, inside the query's city) and calls
+ * back on the main thread with code 1000 (success).
+ */
 public class PoiSearch {
 
     private static final int SUCCESS = 1000;
@@ -77,7 +78,7 @@ public class PoiSearch {
         });
     }
 
-    /** Columns: name, address, latitude, longitude, city name, city adcode, district name, district adcode. */
+    /** Columns: name, address, latitude, longitude, city name. */
     private ArrayList<PoiItem> search() {
         ArrayList<PoiItem> found = new ArrayList<>();
         int skip = (Math.max(query.pageNum, 1) - 1) * query.pageSize;
@@ -92,7 +93,7 @@ public class PoiSearch {
                 if (!f[0].contains(query.keyword) && !f[1].contains(query.keyword)) {
                     continue;
                 }
-                if (query.cityLimit && !inCity(f[4], f[5])) {
+                if (query.cityLimit && !inCity(f[4])) {
                     continue;
                 }
                 if (skip > 0) {
@@ -107,9 +108,9 @@ public class PoiSearch {
         return found;
     }
 
-    /** The city may be given by name, with or without 市 ("郑州市", "郑州"), or by adcode. */
-    private boolean inCity(String cityName, String cityCode) {
+    /** The city is given by name, with or without 市 ("郑州市", "郑州"). */
+    private boolean inCity(String cityName) {
         String city = query.city == null ? "" : query.city;
-        return city.isEmpty() || cityName.startsWith(city) || city.startsWith(cityName) || city.equals(cityCode);
+        return city.isEmpty() || cityName.startsWith(city) || city.startsWith(cityName);
     }
 }

@@ -86,8 +86,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    // ---- header ----
-
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
@@ -113,8 +111,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
-
-    // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         mRequestLoadMoreListener = listener;
@@ -202,8 +198,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         }
     }
-
-    // ---- RecyclerView.Adapter ----
 
     @Override
     public int getItemCount() {
