@@ -1,55 +1,7 @@
 package com.obsavio.brokerfindroom.bean;
 
-import java.util.List;
-
 /**
  * One page of a list answer; records is the page content.
  */
-public class HomeMyRentHouseListBean {
-
-    private List<MyRentHouseBean> records;
-    private int total;
-    private int size;
-    private int current;
-    private int pages;
-
-    public List<MyRentHouseBean> getRecords() {
-        return records;
-    }
-
-    public void setRecords(List<MyRentHouseBean> records) {
-        this.records = records;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public int getPages() {
-        return pages;
-    }
-
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
+public class HomeMyRentHouseListBean extends PageBean<MyRentHouseBean> {
 }

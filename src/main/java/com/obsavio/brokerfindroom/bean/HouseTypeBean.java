@@ -14,8 +14,4 @@ public class HouseTypeBean {
     public String getHouseType() {
         return houseType;
     }
-
-    public void setHouseType(String houseType) {
-        this.houseType = houseType;
-    }
 }

@@ -57,264 +57,132 @@ public class SecondHouseBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public List<String> getList() {
         return list;
-    }
-
-    public void setList(List<String> list) {
-        this.list = list;
     }
 
     public List<String> getPictuerList() {
         return pictuerList;
     }
 
-    public void setPictuerList(List<String> pictuerList) {
-        this.pictuerList = pictuerList;
-    }
-
     public String getCommunityName() {
         return communityName;
-    }
-
-    public void setCommunityName(String communityName) {
-        this.communityName = communityName;
     }
 
     public int getRoom() {
         return room;
     }
 
-    public void setRoom(int room) {
-        this.room = room;
-    }
-
     public int getHall() {
         return hall;
-    }
-
-    public void setHall(int hall) {
-        this.hall = hall;
     }
 
     public int getBathroom() {
         return bathroom;
     }
 
-    public void setBathroom(int bathroom) {
-        this.bathroom = bathroom;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public String getArea() {
         return area;
     }
 
-    public void setArea(String area) {
-        this.area = area;
-    }
-
     public String getAveragePrice() {
         return averagePrice;
-    }
-
-    public void setAveragePrice(String averagePrice) {
-        this.averagePrice = averagePrice;
     }
 
     public String getBookingMethod() {
         return bookingMethod;
     }
 
-    public void setBookingMethod(String bookingMethod) {
-        this.bookingMethod = bookingMethod;
-    }
-
     public int getFloor() {
         return floor;
-    }
-
-    public void setFloor(int floor) {
-        this.floor = floor;
     }
 
     public int getTotalFloor() {
         return totalFloor;
     }
 
-    public void setTotalFloor(int totalFloor) {
-        this.totalFloor = totalFloor;
-    }
-
     public String getOrientations() {
         return orientations;
-    }
-
-    public void setOrientations(String orientations) {
-        this.orientations = orientations;
     }
 
     public String getElevator() {
         return elevator;
     }
 
-    public void setElevator(String elevator) {
-        this.elevator = elevator;
-    }
-
     public String getStructure() {
         return structure;
-    }
-
-    public void setStructure(String structure) {
-        this.structure = structure;
     }
 
     public String getPurpose() {
         return purpose;
     }
 
-    public void setPurpose(String purpose) {
-        this.purpose = purpose;
-    }
-
     public String getRenovation() {
         return renovation;
-    }
-
-    public void setRenovation(String renovation) {
-        this.renovation = renovation;
     }
 
     public String getProperty() {
         return property;
     }
 
-    public void setProperty(String property) {
-        this.property = property;
-    }
-
     public String getTaxation() {
         return taxation;
-    }
-
-    public void setTaxation(String taxation) {
-        this.taxation = taxation;
     }
 
     public String getBrand() {
         return brand;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
-    }
-
     public String getIntroduction() {
         return introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
     }
 
     public String getBrokerName() {
         return brokerName;
     }
 
-    public void setBrokerName(String brokerName) {
-        this.brokerName = brokerName;
-    }
-
     public int getConsultantReviewsNum() {
         return consultantReviewsNum;
-    }
-
-    public void setConsultantReviewsNum(int consultantReviewsNum) {
-        this.consultantReviewsNum = consultantReviewsNum;
     }
 
     public List<ReviewBean> getConsultantReviewVOList() {
         return consultantReviewVOList;
     }
 
-    public void setConsultantReviewVOList(List<ReviewBean> consultantReviewVOList) {
-        this.consultantReviewVOList = consultantReviewVOList;
-    }
-
     public String getCompanyLogo() {
         return companyLogo;
-    }
-
-    public void setCompanyLogo(String companyLogo) {
-        this.companyLogo = companyLogo;
     }
 
     public String getCompanyIntro() {
         return companyIntro;
     }
 
-    public void setCompanyIntro(String companyIntro) {
-        this.companyIntro = companyIntro;
-    }
-
     public String getOwnerName() {
         return ownerName;
-    }
-
-    public void setOwnerName(String ownerName) {
-        this.ownerName = ownerName;
     }
 
     public String getOwnerPhone() {
         return ownerPhone;
     }
 
-    public void setOwnerPhone(String ownerPhone) {
-        this.ownerPhone = ownerPhone;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getProvinceCode() {
         return provinceCode;
     }
 
-    public void setProvinceCode(String provinceCode) {
-        this.provinceCode = provinceCode;
-    }
-
     public String getProvinceName() {
         return provinceName;
     }
 
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
     public String getCityCode() {
         return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
     }
 
     public String getCityName() {
@@ -329,10 +197,6 @@ public class SecondHouseBean implements Serializable {
         return areaCode;
     }
 
-    public void setAreaCode(String areaCode) {
-        this.areaCode = areaCode;
-    }
-
     public String getAreaName() {
         return areaName;
     }
@@ -345,15 +209,7 @@ public class SecondHouseBean implements Serializable {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
     public String getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
     }
 }

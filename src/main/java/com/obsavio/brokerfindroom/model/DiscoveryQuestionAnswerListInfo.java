@@ -1,57 +1,11 @@
 package com.obsavio.brokerfindroom.model;
 
-import java.util.List;
+import com.obsavio.brokerfindroom.bean.PageBean;
 
 /**
  * One page of a list answer; records is the page content.
  */
-public class DiscoveryQuestionAnswerListInfo {
-
-    private List<RecordsBean> records;
-    private int total;
-    private int size;
-    private int current;
-    private int pages;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public int getPages() {
-        return pages;
-    }
-
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
+public class DiscoveryQuestionAnswerListInfo extends PageBean<DiscoveryQuestionAnswerListInfo.RecordsBean> {
 
     /**
      * One answer to the question.
@@ -72,24 +26,12 @@ public class DiscoveryQuestionAnswerListInfo {
             return answerId;
         }
 
-        public void setAnswerId(int answerId) {
-            this.answerId = answerId;
-        }
-
         public String getAnswerContent() {
             return answerContent;
         }
 
-        public void setAnswerContent(String answerContent) {
-            this.answerContent = answerContent;
-        }
-
         public String getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public String getIsAdmire() {
@@ -112,41 +54,8 @@ public class DiscoveryQuestionAnswerListInfo {
             return user;
         }
 
-        public void setUser(UserBean user) {
-            this.user = user;
-        }
-
         public BrokerVoBean getBrokerVo() {
             return brokerVo;
-        }
-
-        public void setBrokerVo(BrokerVoBean brokerVo) {
-            this.brokerVo = brokerVo;
-        }
-
-        /**
-         * The C-side user who wrote it (null when a broker did).
-         */
-        public static class UserBean {
-
-            private String nickName;
-            private String headUrl;
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
-            }
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-
-            public void setHeadUrl(String headUrl) {
-                this.headUrl = headUrl;
-            }
         }
     }
 }

@@ -1,57 +1,11 @@
 package com.obsavio.brokerfindroom.model;
 
-import java.util.List;
+import com.obsavio.brokerfindroom.bean.PageBean;
 
 /**
  * One page of a list answer; records is the page content.
  */
-public class QuestionMessageInfo {
-
-    private List<RecordsBean> records;
-    private int total;
-    private int size;
-    private int current;
-    private int pages;
-
-    public List<RecordsBean> getRecords() {
-        return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
-    public int getPages() {
-        return pages;
-    }
-
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
+public class QuestionMessageInfo extends PageBean<QuestionMessageInfo.RecordsBean> {
 
     /**
      * One question message.
@@ -68,40 +22,20 @@ public class QuestionMessageInfo {
             return questionId;
         }
 
-        public void setQuestionId(int questionId) {
-            this.questionId = questionId;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getHeadImg() {
             return headImg;
         }
 
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
     }
 }

@@ -11,8 +11,4 @@ public class TopicStatus {
     public String getIsAdmire() {
         return isAdmire;
     }
-
-    public void setIsAdmire(String isAdmire) {
-        this.isAdmire = isAdmire;
-    }
 }
