@@ -17,16 +17,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpClientManager {
     private static HttpClientManager instance;
-    private final Context context;
     private Client client;
-
-    private HttpClientManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized HttpClientManager getInstance(Context context) {
         if (instance == null) {
-            instance = new HttpClientManager(context);
+            instance = new HttpClientManager();
         }
         return instance;
     }

@@ -1,13 +1,13 @@
 package com.obsavio.brokerfindroom.ui;
 
 import android.app.ProgressDialog;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.obsavio.brokerfindroom.utils.TitleUtils;
 
 /**
  * Base of every screen: hands each click to onClick(View, int), shows toasts and a loading dialog.
@@ -46,10 +46,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Lets the content draw under a transparent status bar. */
     public void setStatusBarTransparent() {
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        TitleUtils.makeStatusBarTransparent(this);
     }
 
     /** True when this click follows the previous one within a second. */

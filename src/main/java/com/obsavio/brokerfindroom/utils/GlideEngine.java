@@ -1,23 +1,13 @@
 package com.obsavio.brokerfindroom.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.tools.MediaUtils;
-import com.luck.picture.lib.widget.longimage.ImageSource;
-import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
@@ -41,48 +31,11 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context).load(url).into(imageView);
     }
 
-    /** Preview: a long image goes to the scalable long-image view, any other to the ImageView. */
+    /** Preview: loaded into the ImageView like any other image. */
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
                           SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onLoadStarted(@Nullable Drawable placeholder) {
-                if (callback != null) {
-                    callback.onShowLoading();
-                }
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-            }
-
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (callback != null) {
-                    callback.onHideLoading();
-                }
-                boolean longImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
-                longImageView.setVisibility(longImg ? View.VISIBLE : View.GONE);
-                imageView.setVisibility(longImg ? View.GONE : View.VISIBLE);
-                if (longImg) {
-                    longImageView.setQuickScaleEnabled(true);
-                    longImageView.setZoomEnabled(true);
-                    longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
-                    longImageView.setImage(ImageSource.cachedBitmap(resource),
-                            new ImageViewState(0, new PointF(0, 0), 0));
-                } else {
-                    imageView.setImageBitmap(resource);
-                }
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
+        loadImage(context, url, imageView);
     }
 
     @Override

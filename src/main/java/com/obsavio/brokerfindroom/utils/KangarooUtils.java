@@ -3,11 +3,9 @@ package com.obsavio.brokerfindroom.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -72,10 +70,9 @@ public class KangarooUtils {
         return info != null && info.isConnected();
     }
 
-    /** Opens the dialer with the number filled in. */
+    /** Opens the dialer with the number filled in (see CallUtils.callPhone). */
     public static void callPhone(Activity activity, String phone) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        CallUtils.callPhone(activity, phone);
     }
 
     /** Status bar height in px. */

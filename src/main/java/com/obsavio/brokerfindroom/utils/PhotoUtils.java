@@ -74,23 +74,9 @@ public class PhotoUtils {
         }
     }
 
-    /** Decodes the picked picture, sampled down to about twice MAX_SIZE. */
     private Bitmap decode(Activity activity, Uri uri) {
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            int sample = 1;
-            while (Math.min(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIZE) {
-                sample *= 2;
-            }
-            options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException | SecurityException e) {
             return null;
         }
