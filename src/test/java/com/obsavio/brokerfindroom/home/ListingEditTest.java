@@ -45,11 +45,7 @@ public class ListingEditTest extends ListingTestCase {
         waitForToast("请填写业主电话");
         assertFalse(edit.isFinishing());
         type(edit, R.id.owner_phone, "13900000044");
-        // an emptied price is refused, not sent as the unit alone
-        enterInDialog(edit, R.id.house_price, "");
-        click(edit, R.id.uploadInfo);
-        waitForToast("请填写售价");
-        enterInDialog(edit, R.id.house_price, "139");
+        refuseEmptyThenEnter(edit, R.id.house_price, "请填写售价", "139");
         assertEquals("139万元", text(edit, R.id.house_price_text));
         type(edit, R.id.house_message, "业主急售，可谈");
         click(edit, R.id.uploadInfo);
@@ -91,10 +87,7 @@ public class ListingEditTest extends ListingTestCase {
         click(edit, R.id.uploadInfo);
         waitForToast("请填写业主姓名");
         type(edit, R.id.owner_name, "孙先生");
-        enterInDialog(edit, R.id.house_area, "");
-        click(edit, R.id.uploadInfo);
-        waitForToast("请填写面积");
-        enterInDialog(edit, R.id.house_area, "75");
+        refuseEmptyThenEnter(edit, R.id.house_area, "请填写面积", "75");
         click(edit, R.id.ck_washing);
         click(edit, R.id.ck_lamp);
         enterInDialog(edit, R.id.house_price, "2650");

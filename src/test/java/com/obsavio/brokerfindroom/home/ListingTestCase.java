@@ -93,6 +93,14 @@ abstract class ListingTestCase extends AppTestCase {
         return holder;
     }
 
+    /** An emptied entry leaves the row empty, so the form names it instead of sending; then the value goes in. */
+    static void refuseEmptyThenEnter(Activity form, int rowId, String refusal, String value) {
+        enterInDialog(form, rowId, "");
+        click(form, R.id.uploadInfo);
+        waitForToast(refusal);
+        enterInDialog(form, rowId, value);
+    }
+
     /** Taps the form row, types the value into the dialog it opens and confirms. */
     static void enterInDialog(Activity form, int rowId, String value) {
         click(form, rowId);

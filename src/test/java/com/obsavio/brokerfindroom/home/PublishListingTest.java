@@ -102,13 +102,7 @@ public class PublishListingTest extends HomeTestCase {
         pickIn(second, R.id.house_order_type, 0);
         pickIn(second, R.id.house_structure, 0);
         type(second, R.id.house_message, "满两年");
-        // an emptied price is refused, not sent as the unit alone
-        click(second, R.id.house_price);
-        enter("");
-        click(second, R.id.uploadInfo);
-        waitForToast("请填写售价");
-        click(second, R.id.house_price);
-        enter("150");
+        ListingTestCase.refuseEmptyThenEnter(second, R.id.house_price, "请填写售价", "150");
         click(second, R.id.uploadInfo);
         // A name typed but not taken from the places has no position.
         waitForToast("未获取到具体位置");
@@ -118,12 +112,7 @@ public class PublishListingTest extends HomeTestCase {
         HomeReleaseTenementActivity rent = start(HomeReleaseTenementActivity.class);
         chooseCommunity(rent, "天", "河");
         fillRooms(rent);
-        click(rent, R.id.house_area);
-        enter("");
-        click(rent, R.id.uploadInfo);
-        waitForToast("请填写面积");
-        click(rent, R.id.house_area);
-        enter("96");
+        ListingTestCase.refuseEmptyThenEnter(rent, R.id.house_area, "请填写面积", "96");
         type(rent, R.id.owner_name, "");
         click(rent, R.id.uploadInfo);
         waitForToast("请填写业主姓名");
