@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsavio.brokerfindroom.net.AppService;
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import okhttp3.Dispatcher;
@@ -201,6 +203,18 @@ public abstract class AppTestCase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** The server's record of the broker with this phone, or null. */
+    protected static Map<String, Object> brokerWithPhone(String phone) {
+        return server.store.brokers.values().stream().filter(b -> phone.equals(b.get("phone"))).findFirst().orElse(null);
+    }
+
+    /** Scrolls the list to the row, lays it out and taps it. */
+    protected static void clickRow(RecyclerView list, int index) {
+        list.scrollToPosition(index);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     /** Measures and lays the view out on a phone's screen, as a frame would. */

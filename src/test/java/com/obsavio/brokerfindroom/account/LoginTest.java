@@ -63,10 +63,6 @@ public class LoginTest extends AppTestCase {
         return code;
     }
 
-    private static Map<String, Object> brokerWithPhone(String phone) {
-        return server.store.brokers.values().stream().filter(b -> phone.equals(b.get("phone"))).findFirst().orElse(null);
-    }
-
     /** Hands WXEntryActivity the sign-in answer the WeChat app would send for this code. */
     private static void answerFromWeChat(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -104,10 +104,4 @@ public class CloudTabTest extends AppTestCase {
         }
         return titles;
     }
-
-    private static void clickRow(RecyclerView list, int index) {
-        list.scrollToPosition(index);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
 }

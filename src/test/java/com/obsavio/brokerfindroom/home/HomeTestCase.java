@@ -56,7 +56,7 @@ public abstract class HomeTestCase extends AppTestCase {
     }
 
     protected static int brokerId(String phone) {
-        return (Integer) server.store.brokers.values().stream().filter(b -> phone.equals(b.get("phone"))).findFirst().get().get("brokerId");
+        return (Integer) brokerWithPhone(phone).get("brokerId");
     }
 
     /** POSTs to the server (path and query) and returns the answer. */

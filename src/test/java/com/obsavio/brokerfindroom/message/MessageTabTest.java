@@ -51,7 +51,7 @@ public class MessageTabTest extends AppTestCase {
         // newest first
         assertEquals("平台规则更新", titles.get(0));
         assertEquals(View.GONE, list.findViewById(R.id.no_message).getVisibility());
-        clickRow(list, titles.indexOf("实名认证说明"));
+        clickRow(list.findViewById(R.id.recyclerView), titles.indexOf("实名认证说明"));
         SystemMessageDetailsActivity detail = follow(list, SystemMessageDetailsActivity.class);
         assertEquals("实名认证需要上传证件正反面照片，审核通过后会在个人资料中显示已认证。", text(detail, R.id.content));
     }
@@ -61,7 +61,7 @@ public class MessageTabTest extends AppTestCase {
         MineMultiRecyclerViewActivity list = openList(logIn("13800000001", "123456"), R.id.message_article);
         assertEquals("文章消息", text(list, R.id.top_bar_title));
         List<String> titles = waitForRows(list, 4);
-        clickRow(list, titles.indexOf("二手房带看的五个小技巧"));
+        clickRow(list.findViewById(R.id.recyclerView), titles.indexOf("二手房带看的五个小技巧"));
         DiscoveryNewsActivity article = follow(list, DiscoveryNewsActivity.class);
         assertEquals(42, article.getIntent().getIntExtra("hot_topic_id", 0));
         assertEquals("二手房带看的五个小技巧", article.getIntent().getStringExtra("title"));
@@ -90,7 +90,7 @@ public class MessageTabTest extends AppTestCase {
         waitFor("the next page", () -> titles(list).size() > 10);
         titles = titles(list);
         assertTrue(titles.toString(), titles.contains("二手房过户一般需要多长时间？"));
-        clickRow(list, titles.indexOf("二手房过户一般需要多长时间？"));
+        clickRow(list.findViewById(R.id.recyclerView), titles.indexOf("二手房过户一般需要多长时间？"));
         DiscoveryAskQuestionActivity question = follow(list, DiscoveryAskQuestionActivity.class);
         assertEquals(24, question.getIntent().getIntExtra("question_id", 0));
     }
@@ -164,13 +164,6 @@ public class MessageTabTest extends AppTestCase {
             }
         }
         return titles;
-    }
-
-    private static void clickRow(Activity list, int index) {
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        rows.scrollToPosition(index);
-        layOut(rows);
-        rows.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     private static boolean shows(Activity screen, String line) {
