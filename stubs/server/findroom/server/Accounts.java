@@ -445,8 +445,7 @@ public class Accounts {
         if (!wxUsers.containsKey(openId)) {
             wxUser(name, 0x4CAF50);
         }
-        return Store.map("access_token", "wxtoken_" + name, "expires_in", 7200, "openid", openId,
-                "scope", "snsapi_userinfo");
+        return Store.map("access_token", "wxtoken_" + name, "openid", openId);
     }
 
     private Object wxUserInfo(Req req) {

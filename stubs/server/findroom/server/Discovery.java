@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import static findroom.server.FindRoomServer.answer;
 import static findroom.server.FindRoomServer.fail;
@@ -70,8 +71,9 @@ class Discovery {
         server.route("app/msg/question", d::questionMessages);
         server.route("app/msg/topic", req ->
                 ok(Store.page(d.topicList(null), req.integer("page", 1), req.integer("limit", 10))));
-        server.route("app/msg/system", req ->
-                ok(Store.page(d.newestFirst(d.systemMessages), req.integer("page", 1), req.integer("limit", 10))));
+        server.route("app/msg/system", req -> ok(Store.page(d.newestFirst(d.systemMessages).stream()
+                .map(m -> Store.map("title", m.get("title"), "content", m.get("content"))).collect(Collectors.toList()),
+                req.integer("page", 1), req.integer("limit", 10))));
         server.route("findHouse/article.html", d::article);
     }
 
@@ -79,7 +81,8 @@ class Discovery {
     private void putAuthor(Map<String, Object> view, Map<String, Object> item) {
         Integer userId = (Integer) item.get("userId");
         Integer brokerId = (Integer) item.get("brokerId");
-        view.put("user", userId == null ? null : accounts.users.get(userId));
+        Map<String, Object> user = userId == null ? null : accounts.users.get(userId);
+        view.put("user", user == null ? null : Store.map("nickName", user.get("nickName"), "headUrl", user.get("headUrl")));
         Map<String, Object> broker = brokerId == null ? null : store.brokers.get(brokerId);
         Map<String, Object> brokerVo = null;
         if (broker != null) {
@@ -133,12 +136,10 @@ class Discovery {
 
     private Map<String, Object> questionView(Map<String, Object> q) {
         Map<String, Object> view = new LinkedHashMap<>();
-        view.put("questionId", q.get("questionId"));
         view.put("title", q.get("title"));
         view.put("content", q.get("content"));
         view.put("createTime", q.get("createTime"));
         view.put("browseNum", q.get("browseNum"));
-        view.put("answerNum", answerNum((Integer) q.get("questionId")));
         putAuthor(view, q);
         view.put("userQuestion", null);
         return view;
@@ -150,7 +151,8 @@ class Discovery {
         for (Map<String, Object> q : newestFirst(questions.values())) {
             if (text == null || text.isEmpty() || ((String) q.get("title")).contains(text)
                     || String.valueOf(q.get("content")).contains(text)) {
-                list.add(questionView(q));
+                list.add(Store.map("questionId", q.get("questionId"), "title", q.get("title"),
+                        "answerNum", answerNum((Integer) q.get("questionId")), "browseNum", q.get("browseNum")));
             }
         }
         return list;
@@ -185,12 +187,10 @@ class Discovery {
         int answerId = (Integer) a.get("answerId");
         Set<Integer> admirers = answerAdmirers.computeIfAbsent(answerId, k -> new HashSet<>());
         view.put("answerId", answerId);
-        view.put("questionId", a.get("questionId"));
         view.put("answerContent", a.get("answerContent"));
         view.put("createTime", a.get("createTime"));
         view.put("isAdmire", admirers.contains(viewerId) ? "1" : "0");
         view.put("admireNum", admirers.size());
-        view.put("commentNum", comments(answerComments, "answerId", answerId).size());
         putAuthor(view, a);
         return view;
     }
@@ -250,9 +250,7 @@ class Discovery {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : newestFirst(all)) {
             if ((Integer) c.get(idName) == id) {
-                Map<String, Object> view = new LinkedHashMap<>(c);
-                view.remove("userId");
-                view.remove("brokerId");
+                Map<String, Object> view = Store.map("content", c.get("content"), "createTime", c.get("createTime"));
                 putAuthor(view, c);
                 list.add(view);
             }
@@ -279,10 +277,10 @@ class Discovery {
     }
 
     private Map<String, Object> topicView(Map<String, Object> t) {
-        Map<String, Object> view = new LinkedHashMap<>(t);
-        int id = (Integer) t.get("hotTopicId");
-        view.put("admireNum", topicAdmirers.computeIfAbsent(id, k -> new HashSet<>()).size());
-        view.put("commentNum", comments(topicComments, "hotTopicId", id).size());
+        Map<String, Object> view = new LinkedHashMap<>();
+        for (String key : Arrays.asList("hotTopicId", "title", "tag", "isStick", "author", "browseNum", "thumbImg")) {
+            view.put(key, t.get(key));
+        }
         return view;
     }
 
@@ -309,11 +307,7 @@ class Discovery {
             return fail("话题不存在");
         }
         Set<Integer> admirers = topicAdmirers.computeIfAbsent(id, k -> new HashSet<>());
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("hotTopicId", id);
-        status.put("isAdmire", admirers.contains(req.integer("brokerId", 0)) ? "1" : "0");
-        status.put("admireNum", admirers.size());
-        return ok(status);
+        return ok(Store.map("isAdmire", admirers.contains(req.integer("brokerId", 0)) ? "1" : "0"));
     }
 
     /** findHouse/article.html?topicId=: the topic's title and HTML content; each load counts as a view. */
@@ -349,23 +343,22 @@ class Discovery {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> q : questions.values()) {
             if (!me.equals(q.get("brokerId"))) {
-                list.add(questionMessage(q, q, "提出了新问题"));
+                list.add(questionMessage(q, q));
             }
         }
         for (Map<String, Object> a : answers.values()) {
             Map<String, Object> q = questions.get((Integer) a.get("questionId"));
             if (me.equals(q.get("brokerId")) && !me.equals(a.get("brokerId"))) {
-                list.add(questionMessage(q, a, "回答了你的问题：" + a.get("answerContent")));
+                list.add(questionMessage(q, a));
             }
         }
         return ok(Store.page(newestFirst(list), req.integer("page", 1), req.integer("limit", 10)));
     }
 
-    private Map<String, Object> questionMessage(Map<String, Object> q, Map<String, Object> from, String content) {
+    private Map<String, Object> questionMessage(Map<String, Object> q, Map<String, Object> from) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("questionId", q.get("questionId"));
         m.put("title", q.get("title"));
-        m.put("content", content);
         m.put("createTime", from.get("createTime"));
         m.put("nickName", authorName(from));
         m.put("headImg", authorHead(from));

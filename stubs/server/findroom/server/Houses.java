@@ -79,7 +79,7 @@ class Houses {
         int status = req.integer("status", -1);
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && createUser == intOf(h.get("createUser"))
                 && (status < 0 || status == intOf(h.get("status"))));
-        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
+        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer("size", 10)));
     }
 
     /** By community name; with a brokerId only that broker's houses (any status). */
@@ -88,7 +88,7 @@ class Houses {
         int brokerId = req.integer("brokerId", 0);
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && contains(h, "communityName", name)
                 && (brokerId > 0 ? brokerId == intOf(h.get("createUser")) : isPublished(h)));
-        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer(sizeName, 10)));
+        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer(sizeName, 10)));
     }
 
     /** Published houses of the city (all cities when none is sent), never null. */
@@ -96,7 +96,7 @@ class Houses {
         String cityCode = req.str("cityCode");
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && isPublished(h)
                 && (empty(cityCode) || cityCode.equals(str(h, "cityCode"))));
-        return ok(summaries(found.subList(0, Math.min(10, found.size())), isSecond));
+        return ok(summaries(found.subList(0, Math.min(10, found.size())), isSecond, true));
     }
 
     /** Published second-hand houses of the broker's city with the screen's filters and order. */
@@ -147,7 +147,7 @@ class Houses {
             order = Comparator.comparingInt(h -> -intOf(h.get("id")));
         }
         found.sort(order);
-        return ok(Store.page(summaries(found, true), req.integer("pageNum", 1), req.integer("pageSize", 20)));
+        return ok(Store.page(summaries(found, true, true), req.integer("pageNum", 1), req.integer("pageSize", 20)));
     }
 
     /** The whale account's own houses; type "0" rent, otherwise second-hand. */
@@ -157,7 +157,7 @@ class Houses {
         boolean isSecond = !"0".equals(req.str("type"));
         List<Map<String, Object>> found = select(isSecond ? second : rent, h -> isCloud(h)
                 && yjId != null && yjId.equals(str(h, "yjId")) && contains(h, "communityName", name));
-        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
+        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer("size", 10)));
     }
 
     /** One house; pictures as both list and pictuerList, never empty. */
@@ -189,7 +189,7 @@ class Houses {
             d.put("price", intOf(h.get("price")));
             d.put("averagePrice", String.valueOf(Math.round(averagePrice(h))));
             for (String key : new String[]{"bookingMethod", "structure", "purpose", "property", "taxation",
-                    "brand", "introduction", "companyId"}) {
+                    "brand", "introduction"}) {
                 d.put(key, str(h, key));
             }
             d.put("brokerName", brokerName(broker));
@@ -207,18 +207,14 @@ class Houses {
             for (String key : EQUIPMENT) {
                 d.put(key, str(h, key));
             }
-            d.put("brokerName", brokerName(broker));
+            d.put("createUser", h.get("createUser"));
+            d.put("brokerPhone", broker == null ? null : broker.get("phone"));
         }
-        d.put("createUser", h.get("createUser"));
-        d.put("brokerPhone", broker == null ? null : broker.get("phone"));
         for (String key : REGION) {
             d.put(key, str(h, key));
         }
         d.put("latitude", str(h, "latitude"));
         d.put("longitude", str(h, "longitude"));
-        d.put("yjId", str(h, "yjId"));
-        d.put("status", h.get("status"));
-        d.put("createTime", h.get("createTime"));
         return ok(d);
     }
 
@@ -348,8 +344,6 @@ class Houses {
             }
             Map<String, Object> broker = broker(r.get("brokerId"));
             Map<String, Object> v = new LinkedHashMap<>();
-            v.put("id", r.get("id"));
-            v.put("houseId", houseId);
             v.put("brokerId", r.get("brokerId"));
             v.put("realName", brokerName(broker));
             v.put("head", broker == null ? null : broker.get("head"));
@@ -361,8 +355,11 @@ class Houses {
         return list;
     }
 
-    /** List items (My*HouseBean, *RecommendInfo, SecondHouseCommentBean): first picture only. */
-    private List<Map<String, Object>> summaries(List<Map<String, Object>> houses, boolean isSecond) {
+    /**
+     * List items, first picture only: My*HouseBean, or (recommended) *RecommendInfo and
+     * SecondHouseCommentBean, which add bathroom and areaName but no yjId.
+     */
+    private List<Map<String, Object>> summaries(List<Map<String, Object>> houses, boolean isSecond, boolean recommended) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> h : houses) {
             Map<String, Object> v = new LinkedHashMap<>();
@@ -370,24 +367,26 @@ class Houses {
             v.put("communityName", str(h, "communityName"));
             v.put("room", intOf(h.get("room")));
             v.put("hall", intOf(h.get("hall")));
-            v.put("bathroom", intOf(h.get("bathroom")));
+            if (recommended) {
+                v.put("bathroom", intOf(h.get("bathroom")));
+            }
             v.put("area", isSecond ? str(h, "area") : (Object) intOf(h.get("area")));
             v.put("orientations", str(h, "orientations"));
             v.put("floor", intOf(h.get("floor")));
-            v.put("areaName", str(h, "areaName"));
+            if (recommended || isSecond) {
+                v.put("areaName", str(h, "areaName"));
+            }
             if (isSecond) {
                 v.put("price", intOf(h.get("price")));
-                v.put("averagePrice", String.valueOf(Math.round(averagePrice(h))));
                 v.put("brand", str(h, "brand"));
             } else {
                 v.put("rent", intOf(h.get("rent")));
             }
             List<String> pictures = pictures(h);
             v.put("pictureUrl", pictures.isEmpty() ? null : pictures.get(0));
-            v.put("yjId", str(h, "yjId"));
-            v.put("createUser", h.get("createUser"));
-            v.put("status", h.get("status"));
-            v.put("createTime", h.get("createTime"));
+            if (!recommended) {
+                v.put("yjId", str(h, "yjId"));
+            }
             list.add(v);
         }
         return list;

@@ -73,18 +73,12 @@ public class Store {
         return map;
     }
 
-    /** One page (1-based) of the list: {records, total, size, current, pages}. */
+    /** One page (1-based) of the list: {records, total}. */
     public static Map<String, Object> page(List<?> all, int current, int size) {
         current = Math.max(current, 1);
         size = size <= 0 ? 10 : size;
         int from = Math.min((current - 1) * size, all.size());
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("records", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
-        page.put("total", all.size());
-        page.put("size", size);
-        page.put("current", current);
-        page.put("pages", (all.size() + size - 1) / size);
-        return page;
+        return map("records", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))), "total", all.size());
     }
 
     /** Display times: yyyy-MM-dd HH:mm:ss. */
