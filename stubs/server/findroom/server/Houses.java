@@ -79,7 +79,7 @@ class Houses {
         int status = req.integer("status", -1);
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && createUser == intOf(h.get("createUser"))
                 && (status < 0 || status == intOf(h.get("status"))));
-        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer("size", 10)));
+        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
     }
 
     /** By community name; with a brokerId only that broker's houses (any status). */
@@ -88,7 +88,7 @@ class Houses {
         int brokerId = req.integer("brokerId", 0);
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && contains(h, "communityName", name)
                 && (brokerId > 0 ? brokerId == intOf(h.get("createUser")) : isPublished(h)));
-        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer(sizeName, 10)));
+        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer(sizeName, 10)));
     }
 
     /** Published houses of the city (all cities when none is sent), never null. */
@@ -96,7 +96,7 @@ class Houses {
         String cityCode = req.str("cityCode");
         List<Map<String, Object>> found = select(kind, h -> !isCloud(h) && isPublished(h)
                 && (empty(cityCode) || cityCode.equals(str(h, "cityCode"))));
-        return ok(summaries(found.subList(0, Math.min(10, found.size())), isSecond, true));
+        return ok(summaries(found.subList(0, Math.min(10, found.size())), isSecond));
     }
 
     /** Published second-hand houses of the broker's city with the screen's filters and order. */
@@ -147,7 +147,7 @@ class Houses {
             order = Comparator.comparingInt(h -> -intOf(h.get("id")));
         }
         found.sort(order);
-        return ok(Store.page(summaries(found, true, true), req.integer("pageNum", 1), req.integer("pageSize", 20)));
+        return ok(Store.page(summaries(found, true), req.integer("pageNum", 1), req.integer("pageSize", 20)));
     }
 
     /** The whale account's own houses; type "0" rent, otherwise second-hand. */
@@ -157,7 +157,7 @@ class Houses {
         boolean isSecond = !"0".equals(req.str("type"));
         List<Map<String, Object>> found = select(isSecond ? second : rent, h -> isCloud(h)
                 && yjId != null && yjId.equals(str(h, "yjId")) && contains(h, "communityName", name));
-        return ok(Store.page(summaries(found, isSecond, false), req.integer("current", 1), req.integer("size", 10)));
+        return ok(Store.page(summaries(found, isSecond), req.integer("current", 1), req.integer("size", 10)));
     }
 
     /** One house; pictures as both list and pictuerList, never empty. */
@@ -355,11 +355,8 @@ class Houses {
         return list;
     }
 
-    /**
-     * List items, first picture only: My*HouseBean, or (recommended) *RecommendInfo and
-     * SecondHouseCommentBean, which add bathroom and areaName but no yjId.
-     */
-    private List<Map<String, Object>> summaries(List<Map<String, Object>> houses, boolean isSecond, boolean recommended) {
+    /** List items (My*HouseBean, *RecommendInfo, SecondHouseCommentBean): first picture only. */
+    private List<Map<String, Object>> summaries(List<Map<String, Object>> houses, boolean isSecond) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> h : houses) {
             Map<String, Object> v = new LinkedHashMap<>();
@@ -367,15 +364,11 @@ class Houses {
             v.put("communityName", str(h, "communityName"));
             v.put("room", intOf(h.get("room")));
             v.put("hall", intOf(h.get("hall")));
-            if (recommended) {
-                v.put("bathroom", intOf(h.get("bathroom")));
-            }
+            v.put("bathroom", intOf(h.get("bathroom")));
             v.put("area", isSecond ? str(h, "area") : (Object) intOf(h.get("area")));
             v.put("orientations", str(h, "orientations"));
             v.put("floor", intOf(h.get("floor")));
-            if (recommended || isSecond) {
-                v.put("areaName", str(h, "areaName"));
-            }
+            v.put("areaName", str(h, "areaName"));
             if (isSecond) {
                 v.put("price", intOf(h.get("price")));
                 v.put("brand", str(h, "brand"));
@@ -384,9 +377,7 @@ class Houses {
             }
             List<String> pictures = pictures(h);
             v.put("pictureUrl", pictures.isEmpty() ? null : pictures.get(0));
-            if (!recommended) {
-                v.put("yjId", str(h, "yjId"));
-            }
+            v.put("yjId", str(h, "yjId"));
             list.add(v);
         }
         return list;
