@@ -48,8 +48,7 @@ public class ListingEditTest extends ListingTestCase {
         refuseEmptyThenEnter(edit, R.id.house_price, "请填写售价", "139");
         assertEquals("139万元", text(edit, R.id.house_price_text));
         type(edit, R.id.house_message, "业主急售，可谈");
-        click(edit, R.id.uploadInfo);
-        waitForToast("发布成功");
+        save(edit);
         assertTrue(edit.isFinishing());
         SecondHandHouseDetailActivity detail = openSecondHand(own);
         assertEquals("139万", text(detail, R.id.shh_detail_tv_price));
@@ -63,10 +62,7 @@ public class ListingEditTest extends ListingTestCase {
         waitForPhotos(edit);
         assertEquals("205万元", text(edit, R.id.house_price_text));
         enterInDialog(edit, R.id.house_price, "198");
-        // the toast of the first save is still the latest
-        ShadowToast.reset();
-        click(edit, R.id.uploadInfo);
-        waitForToast("发布成功");
+        save(edit);
         assertEquals("198万", text(openSecondHand(cloud), R.id.shh_detail_tv_price));
     }
 
@@ -91,8 +87,7 @@ public class ListingEditTest extends ListingTestCase {
         click(edit, R.id.ck_washing);
         click(edit, R.id.ck_lamp);
         enterInDialog(edit, R.id.house_price, "2650");
-        click(edit, R.id.uploadInfo);
-        waitForToast("发布成功");
+        save(edit);
         assertTrue(edit.isFinishing());
         RentingDetailActivity detail = openRental(own);
         assertEquals("2650元/月", text(detail, R.id.renting_detail_tv_rentprice));
@@ -104,11 +99,15 @@ public class ListingEditTest extends ListingTestCase {
         waitForPhotos(edit);
         assertEquals("3200元/月", text(edit, R.id.house_price_text));
         enterInDialog(edit, R.id.house_price, "3000");
-        // the toast of the first save is still the latest
+        save(edit);
+        assertEquals("3000元/月", text(openRental(cloud), R.id.renting_detail_tv_rentprice));
+    }
+
+    /** Saves and waits for this save's own toast (an earlier save's is the same text). */
+    private static void save(Activity edit) {
         ShadowToast.reset();
         click(edit, R.id.uploadInfo);
         waitForToast("发布成功");
-        assertEquals("3000元/月", text(openRental(cloud), R.id.renting_detail_tv_rentprice));
     }
 
     /** The edit screen shows the listing's photos in its grid once they are fetched. */
