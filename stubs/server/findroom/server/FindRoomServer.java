@@ -81,9 +81,9 @@ public class FindRoomServer {
         return store.origin;
     }
 
-    /** Registers a path, without its leading slash; "files" serves files/<name>. */
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Registers a path, without its leading slash; "files" serves files/<name>. Returns the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     public static Map<String, Object> ok(Object data) {

@@ -33,6 +33,7 @@ import com.obsavio.brokerfindroom.net.HttpClientManager;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,6 +53,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
     protected static FindRoomServer server;
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static final Map<String, FindRoomServer.Route> REPLACED = new HashMap<>();
     private static int lastPhone = new Random().nextInt(1000000);
 
     @Before
@@ -71,6 +73,18 @@ public abstract class AppTestCase {
             screen.pause().stop().destroy();
         }
         STARTED.clear();
+        REPLACED.forEach(server::route);
+        REPLACED.clear();
+    }
+
+    /**
+     * Has the server answer the path (no leading slash) with this until the test ends: FindRoomServer.fail(msg)
+     * for a refusal in the body, new FindRoomServer.Refused(status, body) for an HTTP error status, or a
+     * FindRoomServer.Raw that is no JSON for an answer the app can't read (its callback's onFailure).
+     */
+    protected static void answerWith(String path, Object answer) {
+        FindRoomServer.Route replaced = server.route(path, req -> answer);
+        REPLACED.putIfAbsent(path, replaced);
     }
 
     /** Waits until the app has no call in flight and every answer has been handled. */
