@@ -203,9 +203,9 @@ public class Accounts {
     }
 
     private Object accountLogin(Req req) {
-        String account = req.str("account");
-        String password = req.str("password");
-        boolean company = "1".equals(req.str("type"));
+        String account = req.field("account");
+        String password = req.field("password");
+        boolean company = "1".equals(req.field("type"));
         if (account != null && password != null) {
             for (Map<String, Object> broker : store.brokers.values()) {
                 boolean named = account.equals(broker.get("account")) || account.equals(broker.get("phone"));
@@ -220,8 +220,8 @@ public class Accounts {
     }
 
     private Object setPassword(Req req) {
-        String phone = req.str("phone");
-        String password = req.str("password");
+        String phone = req.field("phone");
+        String password = req.field("password");
         if (!recentlyVerified(phone)) {
             return fail("请先验证手机号");
         }

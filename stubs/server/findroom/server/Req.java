@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One request to the replacement server: its query parameters (also on POST) and multipart parts. */
+/** One request to the replacement server: its query parameters (also on POST), form fields and multipart parts. */
 public class Req {
     /** A part of a multipart body. */
     public static class Part {
@@ -27,19 +27,14 @@ public class Req {
     public final String rest;
     public final Map<String, List<String>> query = new LinkedHashMap<>();
     public final List<Part> parts = new ArrayList<>();
+    /** The fields of a form (application/x-www-form-urlencoded) body. */
+    public final Map<String, List<String>> form = new LinkedHashMap<>();
 
     Req(String rawQuery, String contentType, byte[] body, String rest) throws UnsupportedEncodingException {
         this.rest = rest;
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                if (pair.isEmpty()) {
-                    continue;
-                }
-                int eq = pair.indexOf('=');
-                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                query.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
-            }
+        parsePairs(rawQuery, query);
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parsePairs(new String(body, StandardCharsets.ISO_8859_1), form);
         }
         if (contentType != null && contentType.startsWith("multipart/") && contentType.contains("boundary=")) {
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
@@ -50,6 +45,26 @@ public class Req {
     public String str(String name) {
         List<String> values = query.get(name);
         return values == null ? null : values.get(0);
+    }
+
+    /** The form field, or null when it is absent. */
+    public String field(String name) {
+        List<String> values = form.get(name);
+        return values == null ? null : values.get(0);
+    }
+
+    private static void parsePairs(String raw, Map<String, List<String>> into) throws UnsupportedEncodingException {
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                into.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+            }
+        }
     }
 
     public boolean has(String name) {

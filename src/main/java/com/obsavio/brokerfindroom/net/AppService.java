@@ -30,6 +30,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -631,10 +633,12 @@ public interface AppService {
     @GET("/app/broker/getCode")
     Call<Result<String>> getCode(@Query("phone") String phone);
 
-    @GET("/app/broker/accountLogin")
-    Call<Result<BrokerVoBean>> loginByPassword(@Query("type") String type,
-                                                              @Query("account") String account,
-                                                              @Query("password") String password);
+    //账号和密码放在表单里，不出现在URL中
+    @FormUrlEncoded
+    @POST("/app/broker/accountLogin")
+    Call<Result<BrokerVoBean>> loginByPassword(@Field("type") String type,
+                                                              @Field("account") String account,
+                                                              @Field("password") String password);
 
     @GET("/app/broker/codeLogin")
     Call<Result<BrokerVoBean>> loginByCode(@Query("phone") String phone,
@@ -649,9 +653,10 @@ public interface AppService {
                                        @Query("openId") String openId,
                                        @Query("phone") String phone);
 
-    @GET("/app/broker/setPassword")
-    Call<Result<String>> setPassword(@Query("phone") String phone,
-                                     @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/app/broker/setPassword")
+    Call<Result<String>> setPassword(@Field("phone") String phone,
+                                     @Field("password") String password);
 
     @POST("/app/broker/updatePersonalInformation")
     Call<Result<String>> updateBroker(@Query("brokerId") Integer brokerId,

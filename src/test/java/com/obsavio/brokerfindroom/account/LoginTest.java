@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
 
 import findroom.server.Accounts;
+import findroom.server.FindRoomServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Jobs 3-8: registration, the four ways to log in, and the agreement pages. */
@@ -128,6 +130,10 @@ public class LoginTest extends AppTestCase {
         assertEquals("二七区", mmkv.decodeString("area_Name"));
         // the chat token the server gave, kept for connecting to the chat service
         assertEquals(server.store.brokers.get(3).get("token"), mmkv.decodeString("token"));
+        // account and password go in a POST body, not in the URL that servers and proxies log
+        okhttp3.Request request = service().loginByPassword("0", "13800000003", "123456").request();
+        assertEquals("POST", request.method());
+        assertNull(request.url().queryParameter("password"));
     }
 
     @Test
@@ -143,6 +149,13 @@ public class LoginTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(MMKV.defaultMMKV().decodeBool("login_State"));
+
+        // A refusal in the body of a 2xx answer shows the server's reason.
+        answerWith("app/broker/accountLogin", FindRoomServer.fail("账号已停用"));
+        click(login, R.id.upload);
+        waitForToast("账号已停用");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -191,6 +204,12 @@ public class LoginTest extends AppTestCase {
         waitForToast("账号或密码错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        answerWith("app/broker/accountLogin", FindRoomServer.fail("账号已停用"));
+        click(login, R.id.upload);
+        waitForToast("账号已停用");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -213,6 +232,24 @@ public class LoginTest extends AppTestCase {
         follow(code, MainActivity.class);
         assertEquals(3, MMKV.defaultMMKV().decodeInt("userId"));
         assertEquals("小刘", MMKV.defaultMMKV().decodeString("nickName"));
+    }
+
+    @Test
+    public void profileWithoutRealNameFlagStillLogsIn() throws Exception {
+        Map<String, Object> broker = new HashMap<>(server.store.brokers.get(3));
+        broker.put("isRealName", null);
+        answerWith("app/broker/verifyCode", FindRoomServer.ok(null));
+        answerWith("app/broker/codeLogin", FindRoomServer.answer(0, "登录成功", broker));
+        answerWith("app/broker/wxLogin", FindRoomServer.answer(0, "登录成功", broker));
+        // 1: login by SMS code; 4: WeChat login once the phone is verified
+        for (int status : new int[] {1, 4}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetVerificationCodeActivity.class)
+                    .putExtra("from_this_to_next", status).putExtra("phone", "13800000003");
+            GetVerificationCodeActivity code = start(intent);
+            typeCode(code, "123456");
+            follow(code, MainActivity.class);
+            assertEquals(3, MMKV.defaultMMKV().decodeInt("userId"));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obsavio.brokerfindroom.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +23,14 @@ import com.obsavio.brokerfindroom.ui.fragment.MessageFragment;
 import com.obsavio.brokerfindroom.ui.fragment.MineFragment;
 import com.tencent.mmkv.MMKV;
 
+import findroom.server.FindRoomServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 1, 2 and 9: the launcher's routing, the guide, and the main screen's five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,23 @@ public class LaunchTest extends AppTestCase {
             assertEquals(tabs[i], shown.getClass());
             assertTrue(shown.getView().isShown());
         }
+    }
+
+    @Test
+    public void launchRefreshesTheProfileButKeepsNoPassword() throws Exception {
+        MMKV mmkv = MMKV.defaultMMKV();
+        mmkv.encode("is_first_use", false);
+        mmkv.encode("userId", 3);
+        mmkv.encode("login_State", true);
+        // a profile without head image or real-name flag, that carries the password
+        Map<String, Object> broker = new HashMap<>(server.store.brokers.get(3));
+        broker.put("head", null);
+        broker.put("isRealName", null);
+        broker.put("password", "123456");
+        answerWith("app/broker/myDetail", FindRoomServer.ok(broker));
+        follow(start(SplashActivity.class), MainActivity.class);
+        settle();
+        assertEquals("小刘", mmkv.decodeString("nickName"));
+        assertNull(mmkv.decodeString("password"));
     }
 }

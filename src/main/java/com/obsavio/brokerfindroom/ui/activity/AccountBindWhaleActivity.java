@@ -115,7 +115,11 @@ public class AccountBindWhaleActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
-                    showToast("获取成功");
+                    if (response.body().isSuccess()) {
+                        showToast("获取成功");
+                    } else {
+                        showToast(response.body().msg);
+                    }
                 }
             }
 

@@ -76,7 +76,7 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     username_close.setVisibility(View.VISIBLE);
                 } else {
                     username_close.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     password_close.setVisibility(View.VISIBLE);
                 } else {
                     password_close.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
         appService.loginByPassword("1", phone, pwd).enqueue(new Callback<Result<BrokerVoBean>>() {
             @Override
             public void onResponse(Call<Result<BrokerVoBean>> call, Response<Result<BrokerVoBean>> response) {
-                // Only a non-2xx reply shows the wrong-credentials toast. A 2xx reply whose
-                // isSuccess is false shows nothing.
+                // A non-2xx reply shows the wrong-credentials toast. A 2xx reply whose
+                // isSuccess is false shows the server's msg.
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
@@ -200,7 +200,9 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
                         if (data.getRealname() != null) {
                             mmkv.encode("name", data.getRealname().toString());
                         }
-                        mmkv.encode("isRealName", data.getIsRealName().toString());
+                        if (data.getIsRealName() != null) {
+                            mmkv.encode("isRealName", data.getIsRealName().toString());
+                        }
                         if (data.getCompanyName() != null) {
                             mmkv.encode("company_name", data.getCompanyName().toString());
                         }
@@ -274,6 +276,8 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         }
+                    } else {
+                        showToast(response.body().msg);
                     }
                 } else {
                     showToast("账号或密码错误");

@@ -78,9 +78,8 @@ public class AccountLoginInPhoneActivity extends BaseActivity {
                         showToast("获取成功");
                         Intent intent = new Intent(AccountLoginInPhoneActivity.this, GetVerificationCodeActivity.class);
                         intent.putExtra("from_this_to_next", 1);
-                        // The number is read from the field again when the reply arrives, so an
-                        // edit made during the request is what gets passed on.
-                        intent.putExtra("phone", bind_phone.getText().toString());
+                        // The number the code was sent to, even if the field was edited meanwhile.
+                        intent.putExtra("phone", phone);
                         startActivity(intent);
                         // Finishing here means back from the code screen skips this one.
                         finish();

@@ -87,7 +87,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
                 }
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (count>0){
+                    if (s.length()>0){
                         username_close.setVisibility(View.VISIBLE);
                     }else{
                         username_close.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count>0){
+                if (s.length()>0){
                     password_close.setVisibility(View.VISIBLE);
                 }else{
                     password_close.setVisibility(View.GONE);
@@ -198,7 +198,9 @@ public class AccountLoginInUserActivity extends BaseActivity {
                         if(brokerVoBean.getRealname()!=null){
                             mmkv.encode("name", brokerVoBean.getRealname().toString());     //记录用户真实姓名
                         }
-                        mmkv.encode("isRealName",brokerVoBean.getIsRealName().toString());   //记录用户的认证信息
+                        if(brokerVoBean.getIsRealName()!=null){
+                            mmkv.encode("isRealName",brokerVoBean.getIsRealName().toString());   //记录用户的认证信息
+                        }
                         if(brokerVoBean.getCompanyName()!=null){
                             mmkv.encode("company_name",brokerVoBean.getCompanyName().toString());   //记录用户的公司名称
                         }
@@ -257,6 +259,8 @@ public class AccountLoginInUserActivity extends BaseActivity {
                         intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 } else {
                     showToast("账号或密码错误");

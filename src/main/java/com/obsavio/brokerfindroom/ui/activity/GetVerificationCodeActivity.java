@@ -103,15 +103,19 @@ public class GetVerificationCodeActivity extends BaseActivity {
     }
 
     /**
-     * The toast appears only for an HTTP 2xx reply, and the body's isSuccess is not read. Other
-     * HTTP statuses show nothing.
+     * A 2xx reply toasts success, or the server's msg when its body reports failure. Other HTTP
+     * statuses show nothing.
      */
     private void getCode(String phone) {
         appService.getCode(phone).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
-                    showToast("获取成功");
+                    if (response.body().isSuccess()) {
+                        showToast("获取成功");
+                    } else {
+                        showToast(response.body().msg);
+                    }
                 }
             }
 
@@ -198,7 +202,9 @@ public class GetVerificationCodeActivity extends BaseActivity {
                         if (data.getRealname() != null) {
                             mmkv.encode("name", data.getRealname().toString());
                         }
-                        mmkv.encode("isRealName", data.getIsRealName().toString());
+                        if (data.getIsRealName() != null) {
+                            mmkv.encode("isRealName", data.getIsRealName().toString());
+                        }
                         if (data.getCompanyName() != null) {
                             mmkv.encode("company_name", data.getCompanyName().toString());
                         }
@@ -260,6 +266,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(loginIntent);
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 }
             }
@@ -356,7 +364,9 @@ public class GetVerificationCodeActivity extends BaseActivity {
                         if (data.getRealname() != null) {
                             mmkv.encode("name", data.getRealname().toString());
                         }
-                        mmkv.encode("isRealName", data.getIsRealName().toString());
+                        if (data.getIsRealName() != null) {
+                            mmkv.encode("isRealName", data.getIsRealName().toString());
+                        }
                         if (data.getCompanyName() != null) {
                             mmkv.encode("company_name", data.getCompanyName().toString());
                         }
@@ -415,6 +425,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(loginIntent);
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 }
             }

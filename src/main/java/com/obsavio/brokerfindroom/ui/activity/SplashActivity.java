@@ -85,8 +85,12 @@ public class SplashActivity extends BaseActivity {
                         if (response.body().data.getPhone() != null) {
                             mmkv.encode("phone", response.body().data.getPhone());
                         }
-                        mmkv.encode("headUrl", response.body().data.getHead().toString());
-                        mmkv.encode("isRealName", response.body().data.getIsRealName().toString());
+                        if (response.body().data.getHead() != null) {
+                            mmkv.encode("headUrl", response.body().data.getHead());
+                        }
+                        if (response.body().data.getIsRealName() != null) {
+                            mmkv.encode("isRealName", response.body().data.getIsRealName().toString());
+                        }
                         // 获取真实姓名
                         if (response.body().data.getRealname() != null) {
                             mmkv.encode("name", response.body().data.getRealname().toString());
@@ -97,9 +101,6 @@ public class SplashActivity extends BaseActivity {
                         // 获取昵称
                         if (response.body().data.getNickname() != null) {
                             mmkv.encode("nickName", response.body().data.getNickname().toString());
-                        }
-                        if (response.body().data.getPassword() != null) {
-                            mmkv.encode("password", response.body().data.getPassword().toString());
                         }
                         if (response.body().data.getCityCode() != null) {
                             mmkv.encode("city_code", response.body().data.getCityCode().toString());
