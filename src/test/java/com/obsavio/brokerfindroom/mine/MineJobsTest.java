@@ -2,6 +2,7 @@ package com.obsavio.brokerfindroom.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import com.obsavio.brokerfindroom.ui.fragment.MineFragment;
 import com.tencent.mmkv.MMKV;
 
 import findroom.server.Accounts;
+import findroom.server.FindRoomServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -191,6 +196,26 @@ public class MineJobsTest extends AppTestCase {
     }
 
     @Test
+    public void personalInfoRefusalsAndAProfileWithoutAvatar() throws Exception {
+        ActivityController<MainActivity> main = mineTab(newBroker());
+        Map<String, Object> vo = new HashMap<>(server.store.brokers.get(mmkv.decodeInt("userId")));
+        vo.put("head", null);
+        vo.put("isRealName", null);
+        vo.put("password", "123456");
+        answerWith("app/broker/myDetail", FindRoomServer.ok(vo));
+        MineMessageActivity info = entry(main, R.id.mine_message, MineMessageActivity.class).get();
+        settle();
+        assertNull(mmkv.decodeString("password"));
+
+        answerWith("putObject", new FindRoomServer.Refused(500, FindRoomServer.fail("服务器错误")));
+        pickPhoto(info, R.id.mine_change_headimg);
+        answerWith("app/broker/updatePersonalInformation", FindRoomServer.fail("修改太频繁"));
+        click(info, R.id.mine_change_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_two).performClick();
+        waitForToast("修改失败");
+    }
+
+    @Test
     public void nicknameSavedAndShown() throws Exception {
         ActivityController<MineMessageActivity> info = entry(mineTab(newBroker()), R.id.mine_message, MineMessageActivity.class);
         click(info.get(), R.id.mine_change_nickname);
@@ -258,6 +283,32 @@ public class MineJobsTest extends AppTestCase {
     }
 
     @Test
+    public void brokerListingRefusedAndProfileWithoutCompany() throws Exception {
+        ActivityController<MainActivity> main = mineTab("company02");
+        Map<String, Object> vo = new HashMap<>(server.store.brokers.get(2));
+        vo.put("companyName", null);
+        vo.put("areaCode", null);
+        answerWith("app/broker/myDetail", FindRoomServer.ok(vo));
+        MineBrokerUpActivity up = entry(main, R.id.mine_broker_up, MineBrokerUpActivity.class).get();
+        ViewGroup tags = up.findViewById(R.id.tfl_content);
+        settle();
+        tags.getChildAt(0).performClick();
+        type(up, R.id.company_manifest, "用心服务");
+        click(up, R.id.upload);
+        waitForToast("请选择服务区域");
+        click(up, R.id.mine_change_area);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.tfl_dialog)).getChildAt(4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_select).performClick();
+
+        String area = mmkv.decodeString("area_Name");
+        answerWith("app/broker/updatePersonalInformation", FindRoomServer.fail("服务区域已满"));
+        click(up, R.id.upload);
+        waitForToast("服务区域已满");
+        assertFalse(up.isFinishing());
+        assertEquals(area, mmkv.decodeString("area_Name"));
+    }
+
+    @Test
     public void brokerCertificationGoesUnderReview() throws Exception {
         ActivityController<MineBrokerAttestationActivity> levels = entry(mineTab(newBroker()), R.id.mine_broker_attestation,
                 MineBrokerAttestationActivity.class);
@@ -308,6 +359,39 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("E12345678", broker.getIdNumber());
         main.pause().resume();
         assertEquals("已实名认证", ((TextView) mineFragment(main).getView().findViewById(R.id.mine_real_name)).getText().toString());
+    }
+
+    @Test
+    public void certificationRefusalsAreShown() throws Exception {
+        ActivityController<MainActivity> main = mineTab(newBroker());
+        MineBrokerAttestationActivity levels = entry(main, R.id.mine_broker_attestation, MineBrokerAttestationActivity.class).get();
+        click(levels, R.id.one);
+        MineMultiAttestationActivity junior = follow(levels, MineMultiAttestationActivity.class);
+        pickPhoto(junior, R.id.image_x);
+        pickPhoto(junior, R.id.image_y);
+        ((CheckBox) junior.findViewById(R.id.checkbox)).setChecked(true);
+        answerWith("app/broker/brokerAuthentication", FindRoomServer.fail("名片不清晰"));
+        click(junior, R.id.upload);
+        waitForToast("名片不清晰");
+        assertFalse(junior.isFinishing());
+        assertEquals("0", mmkv.decodeString("broker_junior"));
+
+        MineManAttestationActivity realName = entry(main, R.id.mine_man_attestation, MineManAttestationActivity.class).get();
+        type(realName, R.id.customer_name, "李明");
+        type(realName, R.id.customer_number, "E12345678");
+        ((CheckBox) realName.findViewById(R.id.checkbox)).setChecked(true);
+        pickPhoto(realName, R.id.take_photo_x);
+        pickPhoto(realName, R.id.take_photo_y);
+        answerWith("app/broker/brokerRealNameAuthentication", FindRoomServer.fail("证件号码不符"));
+        click(realName, R.id.top_bar_right);
+        waitForToast("证件号码不符");
+        assertFalse(realName.isFinishing());
+        assertEquals("0", mmkv.decodeString("isRealName"));
+
+        // A refused photo upload closes its loading dialog too.
+        answerWith("putObject", FindRoomServer.fail("文件过大"));
+        pickPhoto(realName, R.id.take_photo_y);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

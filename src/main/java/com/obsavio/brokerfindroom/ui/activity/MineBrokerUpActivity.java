@@ -254,8 +254,10 @@ public class MineBrokerUpActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<BrokerVoBean>> call, Response<Result<BrokerVoBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()){
-                    mmkv.encode("company_name",response.body().data.getCompanyName().toString());
-                    company_name.setText(response.body().data.getCompanyName().toString());
+                    if (response.body().data.getCompanyName() != null){
+                        mmkv.encode("company_name",response.body().data.getCompanyName().toString());
+                        company_name.setText(response.body().data.getCompanyName().toString());
+                    }
 
                     if (response.body().data.getServiceManifesto() != null){
                         company_manifest.setText(response.body().data.getServiceManifesto());
@@ -265,9 +267,8 @@ public class MineBrokerUpActivity extends BaseActivity {
                         valueAddedService = response.body().data.getValueAddedService().toString();
                     }
 
-                    // Only the area name is null-checked. The area code is read whenever a name is
-                    // present.
-                    if (response.body().data.getAreaName() != null){
+                    // The area is prefilled only when both its name and its code are present.
+                    if (response.body().data.getAreaName() != null && response.body().data.getAreaCode() != null){
                         areaName = response.body().data.getAreaName();
                         areaCode = response.body().data.getAreaCode().toString();
                         mine_area.setText(areaName);
@@ -286,8 +287,8 @@ public class MineBrokerUpActivity extends BaseActivity {
     }
 
     /**
-     * Submits area, manifesto and comma-joined services. On HTTP success the values are cached in
-     * MMKV; the screen closes only when the body also reports success.
+     * Submits area, manifesto and comma-joined services. When the body reports success the values
+     * are cached in MMKV and the screen closes; otherwise the server's message is shown.
      */
     private void updateInfo(String manifest,String item){
         Call<Result<String>> call = appService.updateBroker(mmkv.decodeInt("userId"),areaCode,areaName,manifest,item);
@@ -295,12 +296,14 @@ public class MineBrokerUpActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()){
-                    mmkv.encode("area_Name",areaName);
-                    mmkv.encode("area_code",areaCode);
-                    mmkv.encode("manifest",manifest);
-                    showToast("提交成功");
                     if (response.body().isSuccess()){
+                        mmkv.encode("area_Name",areaName);
+                        mmkv.encode("area_code",areaCode);
+                        mmkv.encode("manifest",manifest);
+                        showToast("提交成功");
                         finish();
+                    }else {
+                        showToast(response.body().msg);
                     }
                 }
             }

@@ -197,6 +197,7 @@ public class MineManAttestationActivity extends BaseActivity {
                 .enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
+                        dismissLoadingDialog();
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 if (img_status == 0) {
@@ -204,7 +205,6 @@ public class MineManAttestationActivity extends BaseActivity {
                                 } else if (img_status == 1) {
                                     imageB = response.body().data;
                                 }
-                                dismissLoadingDialog();
                             } else {
                                 showToast("上传失败");
                             }
@@ -269,10 +269,12 @@ public class MineManAttestationActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
-                    showToast("提交成功");
                     if (response.body().isSuccess()) {
+                        showToast("提交成功");
                         mmkv.encode("isRealName","1");
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 }
             }

@@ -95,11 +95,11 @@ public class MineMessageActivity extends BaseActivity {
                 .enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
+                        dismissLoadingDialog();
                         if (response.isSuccessful()){
                             if (response.body().isSuccess()){
                                 editHead(response.body().data);
                                 mmkv.encode("headUrl",response.body().data);
-                                dismissLoadingDialog();
                             }else {
                                 showToast("上传失败");
                             }
@@ -151,6 +151,8 @@ public class MineMessageActivity extends BaseActivity {
                     if (response.body().isSuccess()){
                         showToast("修改成功");
                         mmkv.encode("sex",sex);
+                    }else {
+                        showToast("修改失败");
                     }
                 }
                 dismissLoadingDialog();
@@ -316,8 +318,12 @@ public class MineMessageActivity extends BaseActivity {
                         if (response.body().data.getPhone()!=null){
                             mmkv.encode("phone", response.body().data.getPhone());
                         }
-                        mmkv.encode("headUrl", response.body().data.getHead().toString());
-                        mmkv.encode("isRealName", response.body().data.getIsRealName().toString());
+                        if (response.body().data.getHead()!=null){
+                            mmkv.encode("headUrl", response.body().data.getHead().toString());
+                        }
+                        if (response.body().data.getIsRealName()!=null){
+                            mmkv.encode("isRealName", response.body().data.getIsRealName().toString());
+                        }
                         if (response.body().data.getRealname()!=null){
                             mmkv.encode("name", response.body().data.getRealname().toString());
                         }
@@ -326,9 +332,6 @@ public class MineMessageActivity extends BaseActivity {
                         }
                         if (response.body().data.getNickname()!=null){
                             mmkv.encode("nickName", response.body().data.getNickname().toString());
-                        }
-                        if (response.body().data.getPassword()!=null){
-                            mmkv.encode("password", response.body().data.getPassword().toString());
                         }
 
                         if (response.body().data.getCityCode()!=null){

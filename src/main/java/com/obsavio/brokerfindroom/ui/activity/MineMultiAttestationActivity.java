@@ -235,8 +235,8 @@ public class MineMultiAttestationActivity extends BaseActivity{
                 @Override
                 public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                     if(response.isSuccessful()){
-                        showToast("提交成功");
                         if(response.body().isSuccess()){
+                            showToast("提交成功");
                             // On success, a "1" flag is stored under the MMKV key for this level
                             // before the screen closes. Status 0 stores nothing.
                             switch (status){
@@ -253,6 +253,8 @@ public class MineMultiAttestationActivity extends BaseActivity{
                                     break;
                             }
                             finish();
+                        }else {
+                            showToast(response.body().msg);
                         }
                     }
                 }
