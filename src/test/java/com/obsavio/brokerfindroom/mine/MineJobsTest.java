@@ -198,6 +198,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void personalInfoRefusalsAndAProfileWithoutAvatar() throws Exception {
         ActivityController<MainActivity> main = mineTab(newBroker());
+        // A profile without avatar or real-name flag, carrying a password (not to be kept on the device).
         Map<String, Object> vo = new HashMap<>(server.store.brokers.get(mmkv.decodeInt("userId")));
         vo.put("head", null);
         vo.put("isRealName", null);
@@ -285,6 +286,7 @@ public class MineJobsTest extends AppTestCase {
     @Test
     public void brokerListingRefusedAndProfileWithoutCompany() throws Exception {
         ActivityController<MainActivity> main = mineTab("company02");
+        // No company, and an area name without its code, as in BrokerVoBean's sample record.
         Map<String, Object> vo = new HashMap<>(server.store.brokers.get(2));
         vo.put("companyName", null);
         vo.put("areaCode", null);
