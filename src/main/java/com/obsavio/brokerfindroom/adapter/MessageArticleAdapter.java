@@ -32,6 +32,7 @@ public class MessageArticleAdapter extends BaseQuickAdapter<TopicMessageInfo.Rec
         // A tag's text is shown when present. A null tag hides the view.
         if (item.getTag()!=null){
             tag.setText(item.getTag().toString());
+            tag.setVisibility(View.VISIBLE);
         }else {
             tag.setVisibility(View.GONE);
         }

@@ -29,9 +29,11 @@ public class MessageQuestionAdapter extends BaseQuickAdapter<QuestionMessageInfo
         questionTitle.setText(item.getTitle());
         ImageView questionHead=helper.getView(R.id.question_head);
         TextView questionHeadName=helper.getView(R.id.question_head_name);
-        // The avatar is loaded only when a head image URL exists.
+        // The avatar is loaded only when a head image URL exists; otherwise a reused row's is cleared.
         if (item.getHeadImg()!=null){
             Glide.with(mContext).load(item.getHeadImg()).into(questionHead);
+        }else {
+            Glide.with(mContext).clear(questionHead);
         }
         questionHeadName.setText(item.getNickName());
 

@@ -30,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import findroom.server.FindRoomServer;
+import findroom.server.Store;
+
 /** Job 42: the Cloud tab, the bound whale account's second-hand and rental houses. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTabTest extends AppTestCase {
@@ -75,6 +78,34 @@ public class CloudTabTest extends AppTestCase {
         main.pause().resume();
         assertEquals(View.GONE, cloud.findViewById(R.id.bind_your_whale).getVisibility());
         waitForRows(cloud.findViewById(R.id.homepage_rv), 3);
+    }
+
+    @Test
+    public void failedPageIsAskedAgainByATapOnItsFooter() throws Exception {
+        View cloud = cloudTab(logIn("13800000001", "123456"));
+        RecyclerView list = cloud.findViewById(R.id.homepage_rv);
+        waitForRows(list, 3);
+        // A first page of 10 houses, so that scrolling asks for the next one.
+        List<MySecondHouseBean> houses = await(service().getWhaleSecondHouse(1, 10, "9001", "", "1")).body().data.getRecords();
+        List<MySecondHouseBean> ten = new ArrayList<>();
+        while (ten.size() < 10) {
+            ten.add(houses.get(ten.size() % houses.size()));
+        }
+        answerWith("app/yjHouse/myHouse", FindRoomServer.ok(Store.page(ten, 1, 10)));
+        pullToRefresh(cloud.findViewById(R.id.homepage_swf));
+        waitForRows(list, 10);
+
+        answerWith("app/yjHouse/myHouse", FindRoomServer.fail("服务繁忙"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        settle();
+        layOut(list);
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        answerWith("app/yjHouse/myHouse", FindRoomServer.ok(Store.page(houses.subList(0, 1), 1, 10)));
+        footer.performClick();
+        layOut(list);
+        waitForRows(list, 11);
     }
 
     private static View cloudTab(MainActivity main) {

@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import findroom.server.FindRoomServer;
+
 /** Jobs 37-40: ask a question, read it with its answers, answer it, an answer's comments and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest extends DiscoveryCase {
@@ -50,6 +52,22 @@ public class QuestionsTest extends DiscoveryCase {
 
     private static TextView view(View header, int id) {
         return header.findViewById(id);
+    }
+
+    /** Scrolls for the next page while the server answers the path so, then taps the failed footer once it is back. */
+    private static void nextPageAfterAFailure(RecyclerView list, String path, Object failure) throws Exception {
+        FindRoomServer.Route real = server.route(path, null);
+        server.route(path, real);
+        answerWith(path, failure);
+        scrollToEnd(list);
+        settle();
+        layOut(list);
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        server.route(path, real);
+        footer.performClick();
+        scrollToEnd(list);
+        settle();
     }
 
     @Test
@@ -165,6 +183,10 @@ public class QuestionsTest extends DiscoveryCase {
         like.performClick();
         waitForToast("取消点赞成功");
         assertEquals("0", like.getText().toString());
+        answerWith("app/answerAdmire/addAnswerAdmire", FindRoomServer.fail("点赞过于频繁"));
+        like.performClick();
+        waitForToast("点赞失败");
+        assertEquals("0", like.getText().toString());
 
         click(detail, R.id.answer);
         Dialog dialog = commentDialog(detail);
@@ -207,13 +229,12 @@ public class QuestionsTest extends DiscoveryCase {
         assertTrue(rows(list) > 10);
         row(list, title).performClick();
 
-        // Its 11 answers: 10, then the last one on scrolling.
+        // Its 11 answers: 10, then the last one on scrolling, asked again after a failed try.
         DiscoveryAskQuestionActivity question = follow(tab.getActivity(), DiscoveryAskQuestionActivity.class);
         settle();
         RecyclerView answerList = question.findViewById(R.id.recyclerView);
         assertEquals(10, rows(answerList));
-        scrollToEnd(answerList);
-        settle();
+        nextPageAfterAFailure(answerList, "app/question/getQuestionWithAnswerList", FindRoomServer.fail("服务繁忙"));
         assertEquals(11, rows(answerList));
         row(answerList, lastAnswer.getAnswerContent()).performClick();
 
@@ -222,10 +243,28 @@ public class QuestionsTest extends DiscoveryCase {
         settle();
         RecyclerView comments = detail.findViewById(R.id.recyclerView);
         assertEquals(10, rows(comments));
-        scrollToEnd(comments);
-        settle();
+        nextPageAfterAFailure(comments, "app/answer/getAnswerCommentPageByAnswerId",
+                new FindRoomServer.Raw("application/json", "x".getBytes()));
         assertEquals(11, rows(comments));
         row(comments, lastComment);
+    }
+
+    @Test
+    public void visitorMayNotLikeAndAFailedQuestionLeavesItsScreenBlank() throws Exception {
+        // Never logged in: no broker type is stored.
+        DiscoveryAskAnswerDetailsActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
+                DiscoveryAskAnswerDetailsActivity.class).putExtra("answer_id", 31));
+        settle();
+        CheckBox like = detail.findViewById(R.id.rc_sight_thumb);
+        String likes = like.getText().toString();
+        like.performClick();
+        waitForToast(detail.getString(R.string.no_company));
+        assertEquals(likes, like.getText().toString());
+
+        answerWith("app/question/getQuestionWithAnswer", FindRoomServer.fail("问题不存在"));
+        DiscoveryAskQuestionActivity question = start(questionScreen(21));
+        settle();
+        assertEquals("", view(header(question.findViewById(R.id.recyclerView)), R.id.title).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obsavio.brokerfindroom.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,8 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import findroom.server.FindRoomServer;
+import findroom.server.Store;
 import io.rong.imkit.RongIM;
 
 /** Jobs 43-46: the Message tab, its three message lists, a system message, and the chats. */
@@ -82,10 +87,20 @@ public class MessageTabTest extends AppTestCase {
         assertEquals(10, titles.size());
         assertTrue(titles.toString(), titles.containsAll(mine));
         // Scrolling to the end loads the next page: older ones, among them the answer to this
-        // broker's own question (24, answered by broker 1).
+        // broker's own question (24, answered by broker 1). A failed page is asked again by a tap.
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        FindRoomServer.Route real = server.route("app/msg/question", null);
+        server.route("app/msg/question", real);
+        answerWith("app/msg/question", FindRoomServer.fail("服务繁忙"));
         layOut(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layOut(rows);
+        settle();
+        layOut(rows);
+        TextView footer = (TextView) rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        server.route("app/msg/question", real);
+        footer.performClick();
         layOut(rows);
         waitFor("the next page", () -> titles(list).size() > 10);
         titles = titles(list);
@@ -93,6 +108,32 @@ public class MessageTabTest extends AppTestCase {
         clickRow(list.findViewById(R.id.recyclerView), titles.indexOf("二手房过户一般需要多长时间？"));
         DiscoveryAskQuestionActivity question = follow(list, DiscoveryAskQuestionActivity.class);
         assertEquals(24, question.getIntent().getIntExtra("question_id", 0));
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnTagAndAvatarAndNoKindListsNothing() throws Exception {
+        MainActivity main = logIn("13800000001", "123456");
+        answerWith("app/msg/topic", FindRoomServer.ok(Store.page(Arrays.asList(
+                Store.map("hotTopicId", 41, "title", "无标签", "tag", null, "isStick", "0"),
+                Store.map("hotTopicId", 42, "title", "有标签", "tag", "经验", "isStick", "0")), 1, 10)));
+        MineMultiRecyclerViewActivity articles = openList(main, R.id.message_article);
+        waitForRows(articles, 2);
+        assertEquals(View.VISIBLE, reused(articles, 0, 1).findViewById(R.id.topic_tag).getVisibility());
+
+        answerWith("app/msg/question", FindRoomServer.ok(Store.page(Arrays.asList(
+                Store.map("questionId", 21, "title", "有头像", "nickName", "甲", "headImg", server.store.seedImage("asker", 0x336699)),
+                Store.map("questionId", 22, "title", "无头像", "nickName", "乙", "headImg", null)), 1, 10)));
+        MineMultiRecyclerViewActivity questions = openList(main, R.id.message_question);
+        waitForRows(questions, 2);
+        RecyclerView rows = questions.findViewById(R.id.recyclerView);
+        layOut(rows);
+        ImageView head = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.question_head);
+        waitFor("the first asker's avatar", () -> head.getDrawable() != null);
+        assertNull(((ImageView) reused(questions, 0, 1).findViewById(R.id.question_head)).getDrawable());
+
+        // Opened without a kind: an empty list.
+        MineMultiRecyclerViewActivity none = start(new Intent(main, MineMultiRecyclerViewActivity.class));
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -144,6 +185,16 @@ public class MessageTabTest extends AppTestCase {
     private static <T extends Activity> T follow(Class<T> expected, Intent intent) throws Exception {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(intent);
+    }
+
+    /** The row at one position, bound again to another item as a scrolled list reuses it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View reused(Activity list, int from, int to) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        layOut(rows);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     private static List<String> waitForRows(Activity list, int count) {

@@ -297,11 +297,14 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
                         if (response.isSuccessful() && response.body().isSuccess()) {
                             DiscoveryAnswerListInfo discoveryAnswerListInfo = response.body().data;
                             setData(false, discoveryAnswerListInfo.getRecords());
+                        } else {
+                            answerDetailsAdapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<DiscoveryAnswerListInfo>> call, Throwable t) {
+                        answerDetailsAdapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -339,8 +342,9 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
     }
 
     private void changeAdmire(boolean isAdmireBoolean) {
-        // Users with broker_type "0" get a toast and no request is sent.
-        if (mmkv.decodeString("broker_type").equals("0")) {
+        // Users whose broker_type is not "1" (none is stored before a login) get a toast and no
+        // request is sent.
+        if (!"1".equals(mmkv.decodeString("broker_type"))) {
             showToast(R.string.no_company);
             return;
         }
@@ -348,12 +352,13 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
             appService.addAnswerAdmire(answerId, userId).enqueue(new Callback<Result<String>>() {
                 @Override
                 public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
                         showToast("点赞成功");
-                        // The count changes on any successful HTTP response, without reading the
-                        // body's success flag.
+                        // The count changes only when the body reports success too.
                         thumbs_num++;
                         rc_sight_thumb.setText(thumbs_num + "");
+                    } else {
+                        showToast("点赞失败");
                     }
                 }
 
@@ -366,10 +371,12 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
             appService.cancelAnswerAdmire(answerId, userId).enqueue(new Callback<Result<String>>() {
                 @Override
                 public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body().isSuccess()) {
                         showToast("取消点赞成功");
                         thumbs_num--;
                         rc_sight_thumb.setText(thumbs_num + "");
+                    } else {
+                        showToast("取消点赞失败");
                     }
                 }
 

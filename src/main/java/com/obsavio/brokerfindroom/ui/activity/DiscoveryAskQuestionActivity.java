@@ -145,7 +145,7 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
         appService.getQuestionWithAnswer(questionId,mmkv.decodeInt("userId")).enqueue(new Callback<Result<DiscoveryQuestionDetailsInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryQuestionDetailsInfo>> call, final Response<Result<DiscoveryQuestionDetailsInfo>> response) {
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && response.body().isSuccess()){
                     if(response.body().data.getUser()!=null){
                         answer_name.setText(response.body().data.getUser().getNickName());
                         Glide.with(DiscoveryAskQuestionActivity.this).load(response.body().data.getUser().getHeadUrl()).into(answer_head);
@@ -223,11 +223,19 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
                     // The answer count comes from the server total, not from how many records are
                     // loaded.
                     comment_num.setText(response.body().data.getTotal()+"个回答");
+                } else if (loadMore) {
+                    // The failed page is asked for again on the retry.
+                    mNextRequestPage--;
+                    adapter.loadMoreFail();
                 }
             }
             @Override
             public void onFailure(Call<Result<DiscoveryQuestionAnswerListInfo>> call, Throwable t) {
                 dismissLoadingDialog();
+                if (loadMore) {
+                    mNextRequestPage--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

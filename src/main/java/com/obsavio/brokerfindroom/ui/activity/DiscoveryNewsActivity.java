@@ -374,8 +374,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         if (response.isSuccessful()) {
-                            showToast("点赞成功");
-                            if (!response.body().isSuccess()) showToast("点赞失败");
+                            showToast(response.body().isSuccess() ? "点赞成功" : "点赞失败");
                         }
                     }
 
@@ -389,8 +388,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                         if (response.isSuccessful()) {
-                            showToast("取消点赞成功");
-                            if (!response.body().isSuccess()) showToast("取消点赞失败");
+                            showToast(response.body().isSuccess() ? "取消点赞成功" : "取消点赞失败");
                         }
                     }
 

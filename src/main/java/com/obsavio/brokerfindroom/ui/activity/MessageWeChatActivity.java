@@ -124,4 +124,12 @@ public class MessageWeChatActivity extends FragmentActivity {
         });
         return info;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Unregisters the static listener and provider, so they no longer hold this closed screen.
+        RongIM.setConversationClickListener(null);
+        RongIM.setUserInfoProvider(null, false);
+        super.onDestroy();
+    }
 }

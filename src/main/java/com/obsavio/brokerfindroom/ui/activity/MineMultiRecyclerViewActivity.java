@@ -67,8 +67,8 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Must run before initAdapter, which uses adapter. Only statuses 1 to 3 assign one. It
-        // also needs title, which onCreate sets before initView.
+        // Must run before initAdapter, which uses adapter; status 0 gets an empty one. It also
+        // needs title, which onCreate sets before initView.
         createDifferentAdapter();
 
         refreshLayout = findViewById(R.id.swipeLayout);
@@ -89,6 +89,7 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
         switch (status){
             case 0:
                 findViewById(R.id.no_message).setVisibility(View.VISIBLE);
+                adapter = new MessageSystemAdapter(systemList);
                 break;
             case 1:
                 title.setText(R.string.system_message);
@@ -188,11 +189,14 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                             // instead of appending.
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh,response.body().data.getRecords());
+                        }else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
                     @Override
                     public void onFailure(Call<Result<QuestionMessageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -228,11 +232,14 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                         if(response.isSuccessful() && response.body().isSuccess()){
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh,response.body().data.getRecords());
+                        }else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
                     @Override
                     public void onFailure(Call<Result<TopicMessageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });
@@ -267,11 +274,14 @@ public class MineMultiRecyclerViewActivity extends BaseActivity {
                         if(response.isSuccessful() && response.body().isSuccess()){
                             boolean isRefresh = mNextRequestPage == 1;
                             setData(isRefresh,response.body().data.getRecords());
+                        }else {
+                            adapter.loadMoreFail();
                         }
                         dismissLoadingDialog();
                     }
                     @Override
                     public void onFailure(Call<Result<SystemMessageInfo>> call, Throwable t) {
+                        adapter.loadMoreFail();
                         dismissLoadingDialog();
                     }
                 });

@@ -301,6 +301,8 @@ public class CloudFragment extends BaseFragment {
                                    Response<Result<HomeMySecondHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setSecondHouseData(isRefresh,response.body().data.getRecords());
+                } else {
+                    secondHouseAdapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
@@ -323,6 +325,8 @@ public class CloudFragment extends BaseFragment {
                                    Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setRentHouseData(isRefresh,response.body().data.getRecords());
+                } else {
+                    rentHouseAdapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
