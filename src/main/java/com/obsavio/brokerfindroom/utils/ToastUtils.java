@@ -33,6 +33,7 @@ public class ToastUtils {
         }
         if (lastToast != null) {
             lastToast.setText(message);
+            lastToast.setDuration(Toast.LENGTH_SHORT);
         } else {
             lastToast = Toast.makeText(KangarooApp.getApplication(), message, Toast.LENGTH_SHORT);
         }
@@ -89,10 +90,10 @@ public class ToastUtils {
             return;
         }
 
-        // The reused toast keeps the duration passed when it was first created; later length
-        // arguments are ignored here.
+        // The reused toast takes this call's length as well as its text.
         if (lastToast != null) {
             lastToast.setText(message);
+            lastToast.setDuration(length);
         } else {
             lastToast = Toast.makeText(KangarooApp.getApplication(), message, length);
         }

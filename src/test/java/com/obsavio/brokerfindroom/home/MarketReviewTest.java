@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -25,12 +26,19 @@ import com.obsavio.brokerfindroom.ui.activity.ShhCommentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import findroom.server.FindRoomServer;
 
 /** Jobs 31-34: the market list with its filters, the market detail, writing and reading reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +49,9 @@ public class MarketReviewTest extends ListingTestCase {
         newSecondHouse(3, "品评苑甲", "2", "110", "80", "精装", 1);
         newSecondHouse(3, "品评苑乙", "3", "150", "130", "简装", 1);
         newSecondHouse(3, "品评苑丙", "2", "90", "60", "毛坯", 1);
-        newSecondHouse(3, "品评苑丁", "2", "115", "85", "简装", 1);
+        int fourth = newSecondHouse(3, "品评苑丁", "2", "115", "85", "简装", 1);
+        // the one house of the brand the "更多" panel offers
+        api("userSecondHouse/updateSecondHouse", "id", "" + fourth, "brand", "新经纪品牌");
         MainActivity main = logIn(BROKER, PASSWORD);
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).select();
         SecondHandsHouseCommentActivity market = follow(main, SecondHandsHouseCommentActivity.class);
@@ -55,9 +65,13 @@ public class MarketReviewTest extends ListingTestCase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         expect(list, "品评苑甲", "品评苑乙", "品评苑丙", "品评苑丁");
 
+        // by listing time, newest and then oldest first
+        sort(market, 5);
+        expect(list, "品评苑丁", "品评苑丙", "品评苑乙", "品评苑甲");
+        sort(market, 6);
+        expect(list, "品评苑甲", "品评苑乙", "品评苑丙", "品评苑丁");
         // sort by average price, low to high; each filter then narrows the sorted list
-        menu(market, 3);
-        find(market.findViewById(R.id.secondhandhouse_dd), ListView.class).performItemClick(null, 3, 3);
+        sort(market, 3);
         expect(list, "品评苑乙", "品评苑丁", "品评苑甲", "品评苑丙");
         menu(market, 1);
         row(market.findViewById(R.id.shh_housetype_rv), 2).itemView.performClick();
@@ -81,6 +95,54 @@ public class MarketReviewTest extends ListingTestCase {
         assertEquals("精装", text(detail, R.id.shh_detail_tv_renovation));
         assertEquals("钥匙", text(detail, R.id.shh_detail_tv_bookingmethod));
         assertEquals("满五年", text(detail, R.id.shh_detail_tv_taxation));
+
+        // the brand alone, after the panel is cleared
+        menu(market, 2);
+        click(market, R.id.tv_clear);
+        ((ViewGroup) market.findViewById(R.id.id_flowlayout1)).getChildAt(0).performClick();
+        click(market, R.id.tv_ok);
+        expect(list, "品评苑丁");
+    }
+
+    @Test
+    public void detailTappedBeforeItsAnswerClosedBeforeItOrRefusedStaysUp() throws Exception {
+        int id = newSecondHouse(3, "候答苑", "2", "120", "88", "精装", 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ShhCommentDetailActivity.class).putExtra("second_house_id", id);
+        // the detail's answer waits until the gate opens
+        String path = "app/userSecondHouse/brokerSecondHouseDetail";
+        CountDownLatch gate = new CountDownLatch(1);
+        FindRoomServer.Route detail = server.route(path, null);
+        server.route(path, detail);
+        answerWith(path, null);
+        server.route(path, req -> gate.await(15, TimeUnit.SECONDS) ? detail.handle(req) : null);
+        ActivityController<ShhCommentDetailActivity> early = Robolectric.buildActivity(ShhCommentDetailActivity.class, open).setup();
+        click(early.get(), R.id.shh_detail_iv_phone);
+        waitForToast("暂无电话");
+        click(early.get(), R.id.shhdetail_tv_dianping);
+        assertEquals(id, nextStarted(early.get()).getIntExtra("second_house_id", 0));
+        click(early.get(), R.id.shhdetail_ll_newbrand);
+        early.pause().stop().destroy();
+        gate.countDown();
+        settle();
+
+        answerWith(path, new FindRoomServer.Refused(500, FindRoomServer.fail("房源暂不可看")));
+        answerWith("app/userSecondHouse/secondHouseRecommend", new FindRoomServer.Refused(500, FindRoomServer.fail("推荐暂不可看")));
+        ShhCommentDetailActivity refused = start(open);
+        settle();
+        assertEquals("", text(refused, R.id.shh_detail_tv_price));
+    }
+
+    @Test
+    public void reviewDatesReadInAnyZoneOrFormat() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone whose short name (HAST) the parse of Date.toString() can't read back
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Adak"));
+            assertEquals("03月07日", new ShhCommentDetailActivity().parseDate("2021-03-07T10:20:30.000-1000"));
+            assertEquals("2021-03-07 10:20:30", new ShhCommentDetailActivity().parseDate("2021-03-07 10:20:30"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -146,6 +208,40 @@ public class MarketReviewTest extends ListingTestCase {
         assertEquals("第1条点评", ((TextView) row(reviews, 20).itemView.findViewById(R.id.review_content)).getText().toString());
     }
 
+    @Test
+    public void refusedPagesOfferARetryAndRefusedRefreshesStopTheSpinner() throws Exception {
+        int reviewed = newSecondHouse(3, "拒答苑", "2", "100", "90", "简装", 1);
+        for (int i = 1; i <= 20; i++) {
+            newSecondHouse(3, "拒答苑" + i, "2", "100", "90", "简装", 0);
+            review(3, reviewed, "第" + i + "条点评");
+        }
+        SecondHandsHouseCommentActivity market = start(SecondHandsHouseCommentActivity.class);
+        RecyclerView list = market.findViewById(R.id.commonhome_rv);
+        waitFor("the market's first page", () -> names(list).size() == 20);
+        ConsultantReviewActivity all = start(new Intent(RuntimeEnvironment.getApplication(), ConsultantReviewActivity.class)
+                .putExtra("second_house_id", reviewed));
+        RecyclerView reviews = all.findViewById(R.id.consultantreview_rv);
+        waitFor("the first reviews", () -> ((BaseQuickAdapter<?, ?>) reviews.getAdapter()).getData().size() == 20);
+
+        answerWith("app/consultantReview/indexList", FindRoomServer.fail("列表暂不可看"));
+        answerWith("app/consultantReview/reviewList", FindRoomServer.fail("点评暂不可看"));
+        waitFor("the market's retry", () -> footer(list).equals("加载失败，请点我重试"));
+        waitFor("the reviews' retry", () -> footer(reviews).equals("加载失败，请点我重试"));
+
+        answerWith("app/consultantReview/indexList", new FindRoomServer.Refused(500, FindRoomServer.fail("列表暂不可看")));
+        answerWith("app/consultantReview/reviewList", new FindRoomServer.Refused(500, FindRoomServer.fail("点评暂不可看")));
+        for (SwipeRefreshLayout refresh : Arrays.<SwipeRefreshLayout>asList(market.findViewById(R.id.commonhome_srl),
+                all.findViewById(R.id.consultantreview_srfl))) {
+            pullToRefresh(refresh);
+            waitFor("the spinner to stop", () -> !refresh.isRefreshing());
+        }
+    }
+
+    /** The text of the list's last row, its load-more footer. */
+    private static String footer(RecyclerView list) {
+        return ((TextView) row(list, list.getAdapter().getItemCount() - 1).itemView).getText().toString();
+    }
+
     private static List<String> names(RecyclerView list) {
         @SuppressWarnings("unchecked")
         List<SecondHouseCommentBean> data = ((BaseQuickAdapter<SecondHouseCommentBean, ?>) list.getAdapter()).getData();
@@ -154,6 +250,12 @@ public class MarketReviewTest extends ListingTestCase {
 
     private static void expect(RecyclerView list, String... names) {
         waitFor("the houses " + Arrays.toString(names), () -> names(list).equals(Arrays.asList(names)));
+    }
+
+    /** Picks the sort list's option. */
+    private static void sort(SecondHandsHouseCommentActivity market, int position) {
+        menu(market, 3);
+        find(market.findViewById(R.id.secondhandhouse_dd), ListView.class).performItemClick(null, position, position);
     }
 
     /** Taps the filter menu's tab (总价, 户型, 更多, sort). */

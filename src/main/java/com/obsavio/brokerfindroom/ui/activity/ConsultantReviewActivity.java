@@ -19,6 +19,7 @@ import com.obsavio.brokerfindroom.net.AppService;
 import com.obsavio.brokerfindroom.net.HttpClientManager;
 import com.obsavio.brokerfindroom.net.Result;
 import com.obsavio.brokerfindroom.ui.BaseActivity;
+import com.obsavio.brokerfindroom.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,13 @@ public class ConsultantReviewActivity extends BaseActivity{
                         consultantReviewAdapter.setEnableLoadMore(true);
                         swipeRefreshLayout.setRefreshing(false);
                         setData(true,list);
+                        return;
                     }
                 }
+                // An error answer also stops the spinner, with the server's message.
+                ToastUtils.showToast(response.isSuccessful() ? response.body().getMsg() : response.message());
+                consultantReviewAdapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
             }
             @Override
             public void onFailure(Call<Result<CommentBean>> call, Throwable t) {
@@ -110,8 +116,11 @@ public class ConsultantReviewActivity extends BaseActivity{
                     if (response.body().isSuccess()){
                         List<ConsultantReviewItemBean> list = response.body().data.getRecords();
                         setData(isRefresh,list);
+                        return;
                     }
                 }
+                ToastUtils.showToast(response.isSuccessful() ? response.body().getMsg() : response.message());
+                consultantReviewAdapter.loadMoreFail();
             }
             @Override
             public void onFailure(Call<Result<CommentBean>> call, Throwable t) {

@@ -397,6 +397,15 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
         });
 
 
+        // The brand filter sends the tag label, as the renovation filter does. An empty selection
+        // clears it.
+        mFlowLayout1.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+            @Override
+            public void onSelected(Set<Integer> selectList) {
+                brand = selectList.isEmpty() ? "" : arrType.get(selectList.iterator().next());
+            }
+        });
+
         TagFlowLayout mFlowLayout2 =  more_view.findViewById(R.id.id_flowlayout2);
         mFlowLayout2.setAdapter(new TagAdapter<String>(arrSquare)
         {
@@ -499,8 +508,8 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                 }
             }
         });
-        // Area and renovation are set as tags are toggled, so confirming only needs to close the
-        // panel and search.
+        // Brand, area and renovation are set as tags are toggled, so confirming only needs to
+        // close the panel and search.
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -588,8 +597,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
 
                 mDropDownMenu.closeMenu();
 
-                // Sort positions 0 to 5 map to order codes 0, 2, 3, 4, 5 and 6. A position beyond
-                // 5 leaves orderType as it was.
+                // Sort positions 0 to 6 map to order codes 0, 2, 3, 4, 5, 6 and 7.
                 switch (position){
                     case 0:
                         orderType = "0";
@@ -608,6 +616,9 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                         break;
                     case 5:
                         orderType = "6";
+                        break;
+                    case 6:
+                        orderType = "7";
                         break;
                 }
 
@@ -641,6 +652,11 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                     shhHomepageAdapter.setEnableLoadMore(true);
                     swipeRefreshLayout.setRefreshing(false);
                     setData(true,records);
+                } else {
+                    // An error answer also stops the spinner, with the server's message.
+                    ToastUtils.showToast(response.isSuccessful() ? response.body().getMsg() : response.message());
+                    shhHomepageAdapter.setEnableLoadMore(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                     }
                     @Override
@@ -667,12 +683,15 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()){
                     List<SecondHouseCommentBean> records = response.body().data.getRecords();
                     setData(isFirstPage,records);
+                } else {
+                    ToastUtils.showToast(response.isSuccessful() ? response.body().getMsg() : response.message());
+                    shhHomepageAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<Result<SecondHouseCommentInfo>> call, Throwable t) {
-                shhHomepageAdapter.notifyDataSetChanged();
+                shhHomepageAdapter.loadMoreFail();
             }
         });
     }

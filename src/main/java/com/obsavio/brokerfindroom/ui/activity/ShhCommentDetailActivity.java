@@ -174,9 +174,8 @@ public class ShhCommentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ShhCommentDetailActivity.this,PostCommentActivity.class);
-                // secondHouseBean is assigned only when the detail response arrives, so this needs
-                // the detail to have loaded.
-                intent.putExtra("second_house_id",secondHouseBean.getId());
+                // The id this screen was opened with, so it works before the detail has loaded.
+                intent.putExtra("second_house_id",shhDetailId);
                 startActivity(intent);
             }
         });
@@ -187,7 +186,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ShhCommentDetailActivity.this,PostCommentActivity.class);
-                intent.putExtra("second_house_id",secondHouseBean.getId());
+                intent.putExtra("second_house_id",shhDetailId);
                 startActivity(intent);
             }
         });
@@ -196,7 +195,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ShhCommentDetailActivity.this,ConsultantReviewActivity.class);
-                intent.putExtra("second_house_id",secondHouseBean.getId());
+                intent.putExtra("second_house_id",shhDetailId);
                 startActivity(intent);
             }
         });
@@ -232,9 +231,9 @@ public class ShhCommentDetailActivity extends BaseActivity {
         shh_detail_iv_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The phone button also uses the first review's broker. An empty or null number
-                // shows a notice instead of dialing.
-                if (TextUtils.isEmpty(reviewBeanList.get(0).getPhone())) {
+                // The phone button also uses the first review's broker. No review, or an empty or
+                // null number, shows a notice instead of dialing.
+                if (reviewBeanList == null || reviewBeanList.isEmpty() || TextUtils.isEmpty(reviewBeanList.get(0).getPhone())) {
                     ToastUtils.showToast("暂无电话");
                     return;
                 }
@@ -252,8 +251,11 @@ public class ShhCommentDetailActivity extends BaseActivity {
      * 展示底部弹框
      */
     private void showBottomShare() {
-        // Shows the brand's company info in a bottom sheet. It reads secondHouseBean, so the
-        // detail must have loaded first.
+        // Shows the brand's company info in a bottom sheet. It reads secondHouseBean, so nothing
+        // shows until the detail has loaded.
+        if (secondHouseBean == null) {
+            return;
+        }
         BottomSheetDialog dialog = new BottomSheetDialog(this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.pwd_newbrand,
@@ -336,7 +338,15 @@ public class ShhCommentDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<SecondHouseBean>> call, Response<Result<SecondHouseBean>> response) {
                 // Retrofit on Android runs this callback on the main thread, which is why views
-                // are updated directly here.
+                // are updated directly here. Glide refuses a destroyed activity, so an answer that
+                // comes after the screen closed changes nothing.
+                if (isDestroyed()) {
+                    return;
+                }
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    ToastUtils.showToast(response.isSuccessful() ? response.body().getMsg() : response.message());
+                    return;
+                }
                 secondHouseBean = response.body().data;
                 tv_address.setText(secondHouseBean.getCommunityName() + secondHouseBean.getRoom() + "室" + secondHouseBean.getHall() + "厅" + secondHouseBean.getBathroom() + "卫");
                 tv_price.setText(secondHouseBean.getPrice() + "万");
@@ -398,6 +408,10 @@ public class ShhCommentDetailActivity extends BaseActivity {
         appService.getSecondHouseRecommend(mmkv.decodeString("city_code")).enqueue(new Callback<Result<List<SecondHouseRecommendInfo>>>() {
             @Override
             public void onResponse(Call<Result<List<SecondHouseRecommendInfo>>> call, Response<Result<List<SecondHouseRecommendInfo>>> response) {
+                // An error answer or no data adds no recommendations.
+                if (!response.isSuccessful() || response.body().data == null) {
+                    return;
+                }
                 List<SecondHouseRecommendInfo> data = response.body().data;
                 mSecondHouseRecommendInfoList.addAll(data);
                 homepageSHHRecAdapter.notifyDataSetChanged();
@@ -418,7 +432,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
     public String parseDate(String data) {
 
         SimpleDateFormat simpleDateFormat = null;
-        DateFormat format = null;
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Date date = null;
         try {
@@ -433,12 +447,14 @@ public class ShhCommentDetailActivity extends BaseActivity {
 
             date = simpleDateFormat.parse(date.toString());
 
-            format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
             format.parse(format.format(date));
 
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        // A time the first parse can't read is shown as it came.
+        if (date == null) {
+            return data;
         }
         // In "yyyy-MM-dd HH:mm:ss", characters 5–6 are the month and 8–9 the day, so the zero
         // padding is kept, e.g. "03月07日".
