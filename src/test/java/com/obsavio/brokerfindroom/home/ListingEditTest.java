@@ -17,11 +17,18 @@ import com.obsavio.brokerfindroom.ui.activity.EditTenementActivity;
 import com.obsavio.brokerfindroom.ui.activity.RentingDetailActivity;
 import com.obsavio.brokerfindroom.ui.activity.SecondHandHouseDetailActivity;
 
+import findroom.server.FindRoomServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 29 and 30: editing own and cloud listings from their detail; the change shows in the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,33 @@ public class ListingEditTest extends ListingTestCase {
         enterInDialog(edit, R.id.house_price, "3000");
         save(edit);
         assertEquals("3000元/月", text(openRental(cloud), R.id.renting_detail_tv_rentprice));
+    }
+
+    @Test
+    public void refusedRentalEditSaysSoAndSendsTheStoredFloors() throws Exception {
+        logIn(BROKER, PASSWORD).finish();
+        EditTenementActivity edit = follow(openRental(rental(newRentHouse(1, "拒改苑", 1), false)), EditTenementActivity.class);
+        waitForPhotos(edit);
+        String retry = edit.getString(R.string.common_network_error_and_retry_after);
+        // the edit is refused, and the floors it sends are noted (answerWith undoes the path after the test)
+        String update = "app/rentHouse/updateRentHouse";
+        answerWith(update, FindRoomServer.fail("房源已下架"));
+        List<String> floors = new ArrayList<>();
+        server.route(update, req -> {
+            floors.add(req.str("floor") + "/" + req.str("totalFloor"));
+            return FindRoomServer.fail("房源已下架");
+        });
+        click(edit, R.id.uploadInfo);
+        waitForToast(retry);
+        assertFalse(ShadowToast.showedToast("发布成功"));
+        assertEquals(Arrays.asList("6/18"), floors);
+
+        ShadowToast.reset();
+        answerWith("putObjects", FindRoomServer.fail("图片过大"));
+        click(edit, R.id.uploadInfo);
+        waitForToast(retry);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
     }
 
     /** Saves and waits for this save's own toast (an earlier save's is the same text). */

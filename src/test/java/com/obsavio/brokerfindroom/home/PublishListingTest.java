@@ -2,6 +2,7 @@ package com.obsavio.brokerfindroom.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,11 +22,14 @@ import com.obsavio.brokerfindroom.ui.activity.HomeReleaseSecondHouseActivity;
 import com.obsavio.brokerfindroom.ui.activity.HomeReleaseTenementActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 
+import findroom.server.FindRoomServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +130,27 @@ public class PublishListingTest extends HomeTestCase {
     }
 
     @Test
+    public void refusedPublishingSaysSoAndKeepsTheForm() throws Exception {
+        logIn(freshCompanyBroker(), "123456").finish();
+        answerWith("app/userSecondHouse/addSecondtHouse", FindRoomServer.fail("房源已存在"));
+        answerWith("putObjects", FindRoomServer.fail("图片过大"));
+        HomeReleaseSecondHouseActivity second = start(HomeReleaseSecondHouseActivity.class);
+        chooseCommunity(second, "东", "风");
+        fillRooms(second);
+        pickIn(second, R.id.house_taxation, 1);
+        pickIn(second, R.id.house_order_type, 0);
+        pickIn(second, R.id.house_structure, 0);
+        type(second, R.id.house_message, "满两年");
+        refused(second);
+
+        HomeReleaseTenementActivity rent = start(HomeReleaseTenementActivity.class);
+        chooseCommunity(rent, "天", "河");
+        fillRooms(rent);
+        choosePhotos(rent, 1);
+        refused(rent);
+    }
+
+    @Test
     public void publishAndSearchNeedACompanyBrokerWithAnArea() throws Exception {
         String phone = freshCompanyBroker();
         server.store.brokers.get(brokerId(phone)).put("areaCode", null);
@@ -160,6 +185,16 @@ public class PublishListingTest extends HomeTestCase {
         click(form, R.id.uploadInfo);
         waitForToast("发布成功");
         assertTrue(form.isFinishing());
+    }
+
+    /** A refused listing or upload says so; the form stays, its loading dialog gone. */
+    private static void refused(Activity form) {
+        ShadowToast.reset();
+        click(form, R.id.uploadInfo);
+        waitForToast("发布失败");
+        assertFalse(ShadowToast.showedToast("发布成功"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 
     /** Leaves the chooser for the main screen; the new listing is the first row of the list shown. */

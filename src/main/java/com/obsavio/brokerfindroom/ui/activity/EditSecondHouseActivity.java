@@ -560,7 +560,7 @@ public class EditSecondHouseActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<List<String>>> call, Response<Result<List<String>>> response) {
                 // The loading dialog is closed on every outcome. A 2xx response whose body is not
-                // a success continues nowhere and shows nothing.
+                // a success continues nowhere.
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
@@ -568,6 +568,8 @@ public class EditSecondHouseActivity extends BaseActivity {
                             releaseWhaleSecondHouse(response.body().data);
                         else
                             releaseSecondHouse(response.body().data);
+                    } else {
+                        showToast(R.string.common_network_error_and_retry_after);
                     }
                 } else {
                     showToast(response.errorBody().toString());
@@ -602,13 +604,11 @@ public class EditSecondHouseActivity extends BaseActivity {
                 enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                        // "发布成功" shows for any 2xx response, but the screen closes only when the
-                        // result body also reports success.
-                        if (response.isSuccessful()) {
+                        // "发布成功" shows and the screen closes only when the result body also
+                        // reports success.
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             showToast("发布成功");
-                            if (response.body().isSuccess()) {
-                                finish();
-                            }
+                            finish();
                         } else {
                             showToast(R.string.common_network_error_and_retry_after);
                         }
@@ -636,11 +636,9 @@ public class EditSecondHouseActivity extends BaseActivity {
                 enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             showToast("发布成功");
-                            if (response.body().isSuccess()) {
-                                finish();
-                            }
+                            finish();
                         } else {
                             showToast(R.string.common_network_error_and_retry_after);
                         }
@@ -670,11 +668,9 @@ public class EditSecondHouseActivity extends BaseActivity {
                 enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             showToast("发布成功");
-                            if (response.body().isSuccess()) {
-                                finish();
-                            }
+                            finish();
                         } else {
                             showToast(R.string.common_network_error_and_retry_after);
                         }
@@ -701,11 +697,9 @@ public class EditSecondHouseActivity extends BaseActivity {
                 enqueue(new Callback<Result<String>>() {
                     @Override
                     public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             showToast("发布成功");
-                            if (response.body().isSuccess()) {
-                                finish();
-                            }
+                            finish();
                         } else {
                             showToast(R.string.common_network_error_and_retry_after);
                         }

@@ -283,6 +283,9 @@ public class EditTenementActivity extends BaseActivity {
 
         findViewById(R.id.house_number).setOnClickListener(this);
         house_number_text = findViewById(R.id.house_number_text);
+        // Start from the stored floors, so a save without reopening the floor picker keeps them.
+        floor = mRentingDetailBean.getFloor() + "";
+        totalFloor = mRentingDetailBean.getTotalFloor() + "";
         house_number_text.setText(mRentingDetailBean.getFloor() + "层(共" + mRentingDetailBean.getTotalFloor() + "层)");
 
         findViewById(R.id.house_area).setOnClickListener(this);
@@ -692,6 +695,9 @@ public class EditTenementActivity extends BaseActivity {
                     } else {
                         releaseRentHouse(response.body().data);
                     }
+                } else {
+                    dismissLoadingDialog();
+                    showToast(R.string.common_network_error_and_retry_after);
                 }
             }
 
@@ -752,8 +758,8 @@ public class EditTenementActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("发布成功");
                     if (response.body().isSuccess()) {
+                        showToast("发布成功");
                         finish();
                     } else {
                         showToast(R.string.common_network_error_and_retry_after);
@@ -818,8 +824,8 @@ public class EditTenementActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("发布成功");
                     if (response.body().isSuccess()) {
+                        showToast("发布成功");
                         finish();
                     } else {
                         showToast(R.string.common_network_error_and_retry_after);
@@ -880,8 +886,8 @@ public class EditTenementActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("发布成功");
                     if (response.body().isSuccess()) {
+                        showToast("发布成功");
                         finish();
                     } else {
                         showToast(R.string.common_network_error_and_retry_after);
@@ -940,8 +946,8 @@ public class EditTenementActivity extends BaseActivity {
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful()) {
-                    showToast("发布成功");
                     if (response.body().isSuccess()) {
+                        showToast("发布成功");
                         finish();
                     } else {
                         showToast(R.string.common_network_error_and_retry_after);

@@ -612,10 +612,11 @@ public class HomeReleaseSecondHouseActivity extends BaseActivity {
             public void onResponse(Call<Result<List<String>>> call, Response<Result<List<String>>> response) {
                 dismissLoadingDialog();
                 // Only a successful upload moves on to the listing call with the server's picture
-                // list. Every other outcome just closes the loading dialog and leaves the form as
-                // it is.
+                // list. A refused upload says so and leaves the form as it is.
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     releaseSecondHouse(response.body().data);
+                } else {
+                    showToast("发布失败");
                 }
             }
 
@@ -663,14 +664,11 @@ public class HomeReleaseSecondHouseActivity extends BaseActivity {
                 mmkv.decodeString("company_id")).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                // The success toast appears for any HTTP 2xx response. The screen closes only when
-                // the body also reports success, so a rejected listing shows the toast but keeps
-                // the form open.
-                if (response.isSuccessful()){
+                // The screen closes only when the body also reports success; a rejected listing
+                // keeps the form open.
+                if (response.isSuccessful() && response.body().isSuccess()){
                     showToast("发布成功");
-                    if (response.body().isSuccess()){
-                        finish();
-                    }
+                    finish();
                 }else {
                     showToast("发布失败");
                 }
@@ -718,13 +716,10 @@ public class HomeReleaseSecondHouseActivity extends BaseActivity {
                 mmkv.decodeString("company_id")).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                // Same outcome handling as the listing call with pictures: toast on HTTP 2xx,
-                // close only on body success.
-                if (response.isSuccessful()){
+                // Same outcome handling as the listing call with pictures.
+                if (response.isSuccessful() && response.body().isSuccess()){
                     showToast("发布成功");
-                    if (response.body().isSuccess()){
-                        finish();
-                    }
+                    finish();
                 }else {
                     showToast("发布失败");
                 }

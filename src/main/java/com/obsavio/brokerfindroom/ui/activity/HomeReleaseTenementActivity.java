@@ -633,16 +633,18 @@ public class HomeReleaseTenementActivity extends BaseActivity {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image"), file);
             parts.add(MultipartBody.Part.createFormData("files", file.getName(), requestBody));
         }
-        // The loading dialog opened above is closed either by onFailure here or by the callback in
-        // releaseRentHouse, which runs after the files are stored.
+        // The loading dialog opened above is closed here when the upload fails or is refused, or by
+        // the callback in releaseRentHouse, which runs after the files are stored.
         appService.putFiles(parts).enqueue(new Callback<Result<List<String>>>() {
             @Override
             public void onResponse(Call<Result<List<String>>> call, Response<Result<List<String>>> response) {
-                if (response.isSuccessful()) {
-                    if (!response.body().isSuccess()) return;
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     // The list returned for the uploaded files is passed through as the picture
                     // argument of addRentHouse.
                     releaseRentHouse(response.body().data);
+                } else {
+                    dismissLoadingDialog();
+                    showToast("发布失败");
                 }
             }
 
