@@ -39,6 +39,9 @@ public class HomepageSHHRecAdapter extends BaseQuickAdapter<SecondHouseRecommend
         helper.setText(R.id.homepage_tv_price,item.getPrice()+"万");
         if (item.getPictureUrl() != null) {
             Glide.with(mContext).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.homepage_iv));
+        } else {
+            // A recycled row must not keep the photo of the listing it showed before.
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.homepage_iv));
         }
     }
 }

@@ -65,6 +65,28 @@ public class HomeSearchTest extends HomeTestCase {
     }
 
     @Test
+    public void aRentalSearchScrolledWhileLoadingIsPagedOnce() throws Exception {
+        String phone = freshCompanyBroker();
+        for (int i = 1; i <= 12; i++) {
+            addListing("rent", brokerId(phone), "竹居" + i);
+        }
+        logIn(phone, "123456").finish();
+        HomeSearchActivity search = start(HomeSearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor("first rental page", () -> rows(list).size() == 10);
+        settle();
+        // The list is scrolled to its end while the new search's first page is on its way.
+        find(search, "竹居");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("both pages", () -> rows(list).size() == 12);
+        assertEquals(12, rows(list).stream().distinct().count());
+    }
+
+    @Test
     public void historyKeepsTheLastFiveNewestFirst() throws Exception {
         logInFresh().finish();
         HomeSearchActivity search = start(HomeSearchActivity.class);

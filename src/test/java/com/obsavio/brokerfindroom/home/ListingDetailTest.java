@@ -1,6 +1,7 @@
 package com.obsavio.brokerfindroom.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.adapter.HomeRentHouseAdapter;
 import com.obsavio.brokerfindroom.adapter.HomeSecondHouseAdapter;
@@ -29,6 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import findroom.server.FindRoomServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 27, 28 and 35: the second-hand and rental details, their calls, chat, share, push and photo preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +139,91 @@ public class ListingDetailTest extends ListingTestCase {
         click(rentDetail, R.id.renting_detail_tv_phone);
         waitFor("the push", rentDetail::isFinishing);
         assertTrue(mine("rentHouse/myRentHouse", "天明花园"));
+
+        // A refused push says so and leaves the screen open.
+        answerWith("app/yjHouse/pushExtranet", FindRoomServer.fail("该房源不能推送"));
+        SecondHandHouseDetailActivity refused = start(new Intent(RuntimeEnvironment.getApplication(),
+                SecondHandHouseDetailActivity.class).putExtra("second_house_id", second).putExtra("isCloud", true));
+        waitFor("the cloud detail", () -> text(refused, R.id.shh_detail_tv_price).length() > 0);
+        click(refused, R.id.shh_detail_tv_phone);
+        waitForToast("该房源不能推送");
+        assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void detailsWithoutPicturesOrAnswersStayUsable() throws Exception {
+        int second = newSecondHouse(1, "无图苑", "2", "90", "60", "简装", 0);
+        int rent = newRentHouse(1, "无图居", 0);
+        JsonObject secondHouse = api("userSecondHouse/brokerSecondHouseDetail", "id", "" + second).getAsJsonObject();
+        secondHouse.add("list", new JsonArray());
+        JsonObject rentHouse = api("rentHouse/rentHouseDetail", "id", "" + rent).getAsJsonObject();
+        rentHouse.add("list", JsonNull.INSTANCE);
+        rentHouse.addProperty("brokerPhone", "");
+        answerWith("app/userSecondHouse/brokerSecondHouseDetail", FindRoomServer.ok(secondHouse));
+        answerWith("app/rentHouse/rentHouseDetail", FindRoomServer.ok(rentHouse));
+        answerWith("app/userSecondHouse/secondHouseRecommend", new FindRoomServer.Refused(500, FindRoomServer.fail("忙")));
+        answerWith("app/rentHouse/rentHouseRecommend", new FindRoomServer.Refused(500, FindRoomServer.fail("忙")));
+        logIn(BROKER, PASSWORD).finish();
+        SecondHandHouseDetailActivity secondDetail = start(detail(SecondHandHouseDetailActivity.class, "second_house_id", second));
+        waitFor("the detail", () -> text(secondDetail, R.id.shh_detail_tv_price).length() > 0);
+        assertEquals("0/0", text(secondDetail, R.id.shh_detail_tv_pagenumber));
+        RentingDetailActivity rentDetail = start(detail(RentingDetailActivity.class, "rent_house_id", rent));
+        waitFor("the rental", () -> text(rentDetail, R.id.renting_detail_tv_rentprice).length() > 0);
+        settle();
+        // The owner is called even though the broker's own phone is empty.
+        click(rentDetail, R.id.renting_detail_tv_phone);
+        assertEquals("tel:13900000055", nextStarted(rentDetail).getDataString());
+
+        // A detail answered with an error status, or not at all: a message, and taps wait for a detail.
+        answerWith("app/userSecondHouse/brokerSecondHouseDetail", new FindRoomServer.Refused(500, FindRoomServer.fail("忙")));
+        answerWith("app/rentHouse/rentHouseDetail", new FindRoomServer.Raw("application/json", "x".getBytes()));
+        SecondHandHouseDetailActivity failed = start(detail(SecondHandHouseDetailActivity.class, "second_house_id", second));
+        waitForToast("网络错误，请稍后重试");
+        click(failed, R.id.shh_detail_tv_phone);
+        waitForToast("请稍后");
+        click(failed, R.id.shhdetail_ll_newbrand);
+        RentingDetailActivity failedRent = start(detail(RentingDetailActivity.class, "rent_house_id", rent));
+        waitForToast("网络错误，请稍后重试");
+        click(failedRent, R.id.renting_detail_tv_phone);
+        waitForToast("请稍后");
+    }
+
+    @Test
+    public void rentalShareThumbnailNeedsNoContentLength() throws Exception {
+        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // 0: sent in chunks, with no length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        images.start();
+        try {
+            int rent = newRentHouse(1, "分享居", 0);
+            JsonObject house = api("rentHouse/rentHouseDetail", "id", "" + rent).getAsJsonObject();
+            JsonArray pictures = new JsonArray();
+            pictures.add("http://127.0.0.1:" + images.getAddress().getPort() + "/cover.png");
+            house.add("list", pictures);
+            answerWith("app/rentHouse/rentHouseDetail", FindRoomServer.ok(house));
+            logIn(BROKER, PASSWORD).finish();
+            RentingDetailActivity detail = start(detail(RentingDetailActivity.class, "rent_house_id", rent));
+            click(detail, R.id.renting_detail_tv_share);
+            View wechat = ShadowDialog.getLatestDialog().findViewById(R.id.wechat);
+            // Until the thumbnail is read the share asks to wait; with it, it goes to WeChat.
+            waitFor("the thumbnail", () -> {
+                wechat.performClick();
+                return "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast());
+            });
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    private static Intent detail(Class<?> screen, String extra, int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, id);
     }
 
     /** Whether the company broker's published houses hold one pushed from the whale's (name and yjId kept). */

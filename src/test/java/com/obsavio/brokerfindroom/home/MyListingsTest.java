@@ -3,7 +3,9 @@ package com.obsavio.brokerfindroom.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obsavio.brokerfindroom.R;
+import com.obsavio.brokerfindroom.adapter.HomeRentHouseAdapter;
 import com.obsavio.brokerfindroom.model.DiscoveryQuestionListInfo;
 import com.obsavio.brokerfindroom.ui.activity.DiscoveryAskQuestionActivity;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
@@ -21,6 +24,9 @@ import com.obsavio.brokerfindroom.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import findroom.server.FindRoomServer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,6 +72,55 @@ public class MyListingsTest extends HomeTestCase {
         settle();
         click(home, R.id.homepage_tv_unpublished);
         waitFor("no taken-down second-hand listing", () -> rows(list).isEmpty());
+    }
+
+    @Test
+    public void backFromTheMarketTheRentListPagesOnFromPageTwo() throws Exception {
+        String phone = freshCompanyBroker();
+        for (int i = 1; i <= 12; i++) {
+            addListing("rent", brokerId(phone), "租房" + i);
+        }
+        MainActivity main = logIn(phone, "123456");
+        View home = home(main).getView();
+        RecyclerView list = home.findViewById(R.id.homepage_rv);
+        TabLayout tabs = header(home, R.id.home_tablayout);
+        tabs.getTabAt(1).select();
+        waitFor("rent list", () -> rows(list).size() == 10 && "租房12".equals(rows(list).get(0)));
+        settle();
+        // The market tab opens its own screen; coming back, the rent list is shown (and loaded) again.
+        tabs.getTabAt(2).select();
+        Intent market = nextStarted(main);
+        ActivityController<MainActivity> screen = controller(main);
+        screen.pause().stop().restart();
+        shadowOf(main).receiveResult(market, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        settle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(list.getAdapter() instanceof HomeRentHouseAdapter);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("second page", () -> rows(list).size() == 12);
+        assertEquals(12, rows(list).stream().distinct().count());
+    }
+
+    @Test
+    public void refusalsAreNotShownAsSuccessAndStopTheSpinner() throws Exception {
+        String phone = freshCompanyBroker();
+        addListing("second", brokerId(phone), "己苑");
+        View home = home(logIn(phone, "123456")).getView();
+        RecyclerView list = home.findViewById(R.id.homepage_rv);
+        waitFor("list", () -> rows(list).size() == 1);
+        answerWith("app/userSecondHouse/operationSecondtHouse", FindRoomServer.fail("房源状态已变"));
+        click(home, R.id.tag3);
+        tick(list, 0);
+        click(home, R.id.tag3);
+        waitForToast("房源状态已变");
+
+        answerWith("app/userSecondHouse/mySecondHouse", new FindRoomServer.Refused(500, FindRoomServer.fail("忙")));
+        SwipeRefreshLayout refresh = home.findViewById(R.id.homepage_swf);
+        refresh.setRefreshing(true); // as the pull does
+        pullToRefresh(refresh);
+        settle();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -362,8 +362,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMySecondHouseListBean data = response.body().data;
                     secondHouseSetData(true, data.getRecords());
-                    secondHouseAdapter.setEnableLoadMore(true);
                 }
+                secondHouseAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -384,6 +384,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMySecondHouseListBean data = response.body().data;
                     secondHouseSetData(isRefresh, data.getRecords());
+                } else {
+                    secondHouseAdapter.loadMoreFail();
                 }
             }
 
@@ -398,14 +400,15 @@ public class HomeSearchActivity extends BaseActivity {
     //搜索出租房
     private void searchRentHouse(String str) {
         mNextRequestPage = 1;
+        rentHouseAdapter.setEnableLoadMore(false);
         appService.searchRentingHouseRecommend(mNextRequestPage, 10, 0, str, userId).enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call, Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMyRentHouseListBean data = response.body().data;
                     rentHouseSetData(true, data.getRecords());
-                    rentHouseAdapter.setEnableLoadMore(true);
                 }
+                rentHouseAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -424,6 +427,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMyRentHouseListBean data = response.body().data;
                     rentHouseSetData(isRefresh, data.getRecords());
+                } else {
+                    rentHouseAdapter.loadMoreFail();
                 }
             }
 
@@ -445,8 +450,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     DiscoveryTopicListInfo data = response.body().data;
                     topicSetData(true, data.getRecords());
-                    topNewsAdapter.setEnableLoadMore(true);
                 }
+                topNewsAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -465,6 +470,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     DiscoveryTopicListInfo data = response.body().data;
                     topicSetData(isRefresh, data.getRecords());
+                } else {
+                    topNewsAdapter.loadMoreFail();
                 }
             }
 

@@ -39,7 +39,6 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -190,7 +189,9 @@ public class RentingDetailActivity extends BaseActivity {
             getWhaleData();
         } else {
             tv_call.setOnClickListener(v -> {
-                if (!TextUtils.isEmpty(mRentingDetailBean.getBrokerPhone())){
+                if (mRentingDetailBean == null) {
+                    showToast("请稍后");
+                } else if (!TextUtils.isEmpty(mRentingDetailBean.getOwnerPhone())){
                     CallUtils.callPhone(this,mRentingDetailBean.getOwnerPhone());
                 }
             });
@@ -198,8 +199,12 @@ public class RentingDetailActivity extends BaseActivity {
         }
         // The extra under "rent_house_id" carries the whole loaded bean, not the int id, so the
         // edit screen must read it as that type. It holds whatever mRentingDetailBean is at the
-        // moment of the tap.
+        // moment of the tap; before a detail has loaded the tap only asks to wait.
         tv_edit.setOnClickListener(v -> {
+            if (mRentingDetailBean == null) {
+                showToast("请稍后");
+                return;
+            }
             Intent intent = new Intent(this, EditTenementActivity.class);
             intent.putExtra("rent_house_id", mRentingDetailBean);
             intent.putExtra("isCloud", isCloud);
@@ -283,10 +288,10 @@ public class RentingDetailActivity extends BaseActivity {
                 try {
                     URL imageUrl = new URL(url);
                     URLConnection conn = imageUrl.openConnection();
-                    int len = ((HttpURLConnection) conn).getContentLength();
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is, len);
+                    // No buffer size from the content length: it is -1 when the server sends none.
+                    BufferedInputStream bis = new BufferedInputStream(is);
                     bitmap = BitmapFactory.decodeStream(bis);
                     bis.close();
                     is.close();
@@ -303,22 +308,25 @@ public class RentingDetailActivity extends BaseActivity {
 
 
     private void pushOut() {
-        // A toast appears for any HTTP success, but the screen closes only when the result body
-        // itself reports success.
+        // The screen closes with a success toast only when the result body reports success.
         appService.pushOut(mmkv.decodeInt("userId"), rentHouseId, "0").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
-                    showToast("推送成功");
                     if (response.body().isSuccess()) {
+                        showToast("推送成功");
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
+                } else {
+                    showToast(R.string.common_network_error_and_retry_after);
                 }
             }
 
-            // Failures are ignored and the screen stays open with no message.
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
+                showToast(R.string.common_network_error_and_retry_after);
             }
         });
     }
@@ -327,6 +335,10 @@ public class RentingDetailActivity extends BaseActivity {
         appService.getWhaleRentHouseDetail(rentHouseId).enqueue(new Callback<Result<RentingDetailBean>>() {
             @Override
             public void onResponse(Call<Result<RentingDetailBean>> call, Response<Result<RentingDetailBean>> response) {
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    showToast(response.isSuccessful() ? response.body().msg : getString(R.string.common_network_error_and_retry_after));
+                    return;
+                }
                 RentingDetailBean data = response.body().data;
                 mRentingDetailBean = data;
                 // The cloud detail gets its city name from the stored "city_name" value and an
@@ -334,9 +346,11 @@ public class RentingDetailActivity extends BaseActivity {
                 mRentingDetailBean.setCityName(mmkv.decodeString("city_name"));
                 mRentingDetailBean.setAreaName("");
                 // The cloud detail takes its pictures from getPictuerList, while getData uses
-                // getList. The first URL becomes the share thumbnail.
-                ivUrl = data.getPictuerList();
-                returnBitMap(ivUrl.get(0));
+                // getList. The first URL, if any, becomes the share thumbnail.
+                ivUrl = data.getPictuerList() == null ? new ArrayList<>() : data.getPictuerList();
+                if (!ivUrl.isEmpty()) {
+                    returnBitMap(ivUrl.get(0));
+                }
                 homeViewpagerAdapter = new HomeViewpagerAdapter(RentingDetailActivity.this, ivUrl);
                 viewPager.setAdapter(homeViewpagerAdapter);
                 viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -374,7 +388,7 @@ public class RentingDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<RentingDetailBean>> call, Throwable t) {
-
+                showToast(R.string.common_network_error_and_retry_after);
             }
         });
     }
@@ -408,10 +422,16 @@ public class RentingDetailActivity extends BaseActivity {
                 enqueue(new Callback<Result<RentingDetailBean>>() {
                     @Override
                     public void onResponse(Call<Result<RentingDetailBean>> call, Response<Result<RentingDetailBean>> response) {
+                        if (!response.isSuccessful() || !response.body().isSuccess()) {
+                            showToast(response.isSuccessful() ? response.body().msg : getString(R.string.common_network_error_and_retry_after));
+                            return;
+                        }
                         RentingDetailBean data = response.body().data;
                         mRentingDetailBean = data;
-                        ivUrl = data.getList();
-                        returnBitMap(ivUrl.get(0));
+                        ivUrl = data.getList() == null ? new ArrayList<>() : data.getList();
+                        if (!ivUrl.isEmpty()) {
+                            returnBitMap(ivUrl.get(0));
+                        }
                         homeViewpagerAdapter = new HomeViewpagerAdapter(RentingDetailActivity.this, ivUrl);
                         viewPager.setAdapter(homeViewpagerAdapter);
                         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -448,12 +468,16 @@ public class RentingDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<RentingDetailBean>> call, Throwable t) {
+                        showToast(R.string.common_network_error_and_retry_after);
                     }
                 });
         if (!isCloud) {
             appService.getRentHouseRecommend(mmkv.decodeString("city_code")).enqueue(new Callback<Result<List<RentHouseRecommendInfo>>>() {
                 @Override
                 public void onResponse(Call<Result<List<RentHouseRecommendInfo>>> call, Response<Result<List<RentHouseRecommendInfo>>> response) {
+                    if (!response.isSuccessful() || response.body().data == null) {
+                        return;
+                    }
                     List<RentHouseRecommendInfo> data = response.body().data;
                     // This list is the adapter's own backing list. Results are appended and the
                     // adapter is notified, rather than replacing the field, which would leave the

@@ -202,6 +202,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         shh_detail_tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shhDetailBean == null) {
+                    showToast("请稍后");
+                    return;
+                }
                 Intent intent = new Intent(SecondHandHouseDetailActivity.this, EditSecondHouseActivity.class);
                 // The extra named "second_house_id" carries the whole bean, not the id.
                 // shhDetailBean is set only after a detail response arrives.
@@ -282,12 +286,20 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
             llPwd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (shhDetailBean == null) {
+                        showToast("请稍后");
+                        return;
+                    }
                     showBottomShare();
                 }
             });
             shh_detail_tv_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (shhDetailBean == null) {
+                        showToast("请稍后");
+                        return;
+                    }
                     CallUtils.callPhone(SecondHandHouseDetailActivity.this, shhDetailBean.getOwnerPhone());
                 }
             });
@@ -334,22 +346,25 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     }
 
     private void pushOut() {
-        // The toast appears on any HTTP success. The screen closes only when the body also reports
-        // success. Failures are silent.
+        // The success toast shows and the screen closes only when the body reports success.
         appService.pushOut(mmkv.decodeInt("userId"), shhDetailId, "1").enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
-                    showToast("推送成功");
                     if (response.body().isSuccess()) {
+                        showToast("推送成功");
                         finish();
+                    } else {
+                        showToast(response.body().msg);
                     }
+                } else {
+                    showToast(R.string.common_network_error_and_retry_after);
                 }
             }
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
-
+                showToast(R.string.common_network_error_and_retry_after);
             }
         });
     }
@@ -359,7 +374,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         appService.getWhaleSecondHouseDetail(shhDetailId).enqueue(new Callback<Result<SecondHouseBean>>() {
             @Override
             public void onResponse(Call<Result<SecondHouseBean>> call, Response<Result<SecondHouseBean>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().isSuccess()) {
                     shhDetailBean = response.body().data;
                     // The cloud record gets the stored city name and an empty area name. These
                     // values go with the bean to the edit screen.
@@ -375,11 +390,12 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     tv_area.setText(shhDetailBean.getArea() + "㎡");
                     tv_type.setText(shhDetailBean.getRoom() + "室" + shhDetailBean.getHall() + "厅" + shhDetailBean.getBathroom() + "卫");
                     // Cloud records keep their pictures in getPictuerList; the other request uses
-                    // getList. The first URL is taken unchecked, so the list must hold at least
-                    // one picture.
-                    ivUrl = shhDetailBean.getPictuerList();
-                    String url = ivUrl.get(0);
-                    returnBitMap(url);
+                    // getList. The first URL, if any, becomes the share thumbnail.
+                    ivUrl = shhDetailBean.getPictuerList() == null ? new ArrayList<>() : shhDetailBean.getPictuerList();
+                    if (!ivUrl.isEmpty()) {
+                        String url = ivUrl.get(0);
+                        returnBitMap(url);
+                    }
                     // A new adapter replaces the pager's content instead of updating it. The
                     // listener is set again, and it reads the ivUrl field, so the page count
                     // follows the new list.
@@ -402,12 +418,14 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     tv_brand.setText(isNullString(shhDetailBean.getBrand()));
                     tv_introduce.setText(isNullString(shhDetailBean.getIntroduction()));
 
+                } else {
+                    showToast(response.isSuccessful() ? response.body().msg : getString(R.string.common_network_error_and_retry_after));
                 }
             }
 
             @Override
             public void onFailure(Call<Result<SecondHouseBean>> call, Throwable t) {
-
+                showToast(R.string.common_network_error_and_retry_after);
             }
         });
     }
@@ -438,6 +456,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         appService.getSHHDetailMsg(shhDetailId).enqueue(new Callback<Result<SecondHouseBean>>() {
             @Override
             public void onResponse(Call<Result<SecondHouseBean>> call, Response<Result<SecondHouseBean>> response) {
+                if (!response.isSuccessful() || !response.body().isSuccess()) {
+                    showToast(response.isSuccessful() ? response.body().msg : getString(R.string.common_network_error_and_retry_after));
+                    return;
+                }
                 shhDetailBean = response.body().data;
                 tv_ownername.setText(" : " + isNullString(shhDetailBean.getOwnerName()));
                 tv_ownerphone.setText(" : " + isNullString(shhDetailBean.getOwnerPhone()));
@@ -447,10 +469,12 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                 tv_price.setText(shhDetailBean.getPrice() + "万");
                 tv_area.setText(shhDetailBean.getArea() + "㎡");
                 tv_type.setText(shhDetailBean.getRoom() + "室" + shhDetailBean.getHall() + "厅" + shhDetailBean.getBathroom() + "卫");
-                // The same first-picture rule applies here: getList must contain at least one URL.
-                ivUrl = shhDetailBean.getList();
-                String url = ivUrl.get(0);
-                returnBitMap(url);
+                // The same first-picture rule applies here, with getList.
+                ivUrl = shhDetailBean.getList() == null ? new ArrayList<>() : shhDetailBean.getList();
+                if (!ivUrl.isEmpty()) {
+                    String url = ivUrl.get(0);
+                    returnBitMap(url);
+                }
                 homeViewpagerAdapter = new HomeViewpagerAdapter(SecondHandHouseDetailActivity.this, ivUrl);
                 viewPager.setAdapter(homeViewpagerAdapter);
                 viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -506,7 +530,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<SecondHouseBean>> call, Throwable t) {
-
+                showToast(R.string.common_network_error_and_retry_after);
             }
         });
         // Recommendations are requested alongside the detail, by the stored city code. They are
@@ -514,6 +538,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         appService.getSecondHouseRecommend(mmkv.decodeString("city_code")).enqueue(new Callback<Result<List<SecondHouseRecommendInfo>>>() {
             @Override
             public void onResponse(Call<Result<List<SecondHouseRecommendInfo>>> call, Response<Result<List<SecondHouseRecommendInfo>>> response) {
+                if (!response.isSuccessful() || response.body().data == null) {
+                    return;
+                }
                 List<SecondHouseRecommendInfo> list = response.body().data;
                 mSecondHouseRecommendInfoList.addAll(list);
                 homepageSHHRecAdapter.notifyDataSetChanged();
@@ -619,13 +646,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                 try {
                     URL myFileUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-                    // getContentLength connects implicitly and returns -1 when no length is sent.
-                    // A length of zero or less makes the BufferedInputStream constructor throw, so
-                    // the catch leaves the bitmap null.
-                    int length = conn.getContentLength();
+                    // No buffer size from the content length: it is -1 when the server sends none.
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    BufferedInputStream bis = new BufferedInputStream(is);
                     bmp = BitmapFactory.decodeStream(bis);
                     bis.close();
                     is.close();

@@ -166,8 +166,10 @@ public class HomeFragment extends BaseFragment {
                             tvUnPublished.setBackgroundResource(R.drawable.homepage_select_unchecked_bg);
                             // The header is detached from the second-hand adapter before it is
                             // attached to the rent adapter. An Android view can have only one
-                            // parent at a time, so it cannot sit in both adapters at once.
+                            // parent at a time, so it cannot sit in both adapters at once. Back from
+                            // the market screen (tab 2) it may still sit in the rent adapter itself.
                             secondHouseAdapter.removeAllHeaderView();
+                            rentHouseAdapter.removeAllHeaderView();
                             rentHouseAdapter.addHeaderView(headerView);
                             // Switching tabs always resets to published mode with edit mode off.
                             // This keeps the header labels, selectType and the adapter in step.
@@ -195,6 +197,7 @@ public class HomeFragment extends BaseFragment {
                             // Mirror of the rent case: the header moves back to the second-hand
                             // adapter before that adapter is shown.
                             rentHouseAdapter.removeAllHeaderView();
+                            secondHouseAdapter.removeAllHeaderView();
                             secondHouseAdapter.addHeaderView(headerView);
                             secondHouseAdapter.setEditMode(0);
                             tag2.setVisibility(View.GONE);
@@ -232,13 +235,13 @@ public class HomeFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so this also runs when the comment screen is cancelled.
         // Selecting a list tab fires onTabSelected, which swaps the adapter and header and
-        // reloads. Which tab is chosen depends on topSelectType as coded here.
+        // reloads. The list tab shown before the comment screen (topSelectType) is chosen again.
         if (requestCode == 888) {
             if (topSelectType == 0) {//默认选中为二手房，0为二手房，1为租房
-                TabLayout.Tab tabAt = tabLayout.getTabAt(1);
+                TabLayout.Tab tabAt = tabLayout.getTabAt(0);
                 tabAt.select();
             } else if (topSelectType == 1) {//默认选中为二手房，0为二手房，1为租房
-                TabLayout.Tab tabAt = tabLayout.getTabAt(0);
+                TabLayout.Tab tabAt = tabLayout.getTabAt(1);
                 tabAt.select();
             }
         }
@@ -599,9 +602,9 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<Result<HomeMySecondHouseListBean>> call, Response<Result<HomeMySecondHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(true, response.body().data.getRecords(), secondHouseAdapter);
-                    secondHouseAdapter.setEnableLoadMore(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                secondHouseAdapter.setEnableLoadMore(true);
+                mSwipeRefreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 
@@ -623,9 +626,9 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call, Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(true, response.body().data.getRecords(), rentHouseAdapter);
-                    rentHouseAdapter.setEnableLoadMore(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                rentHouseAdapter.setEnableLoadMore(true);
+                mSwipeRefreshLayout.setRefreshing(false);
                 dismissLoadingDialog();
             }
 
@@ -648,6 +651,8 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<Result<HomeMySecondHouseListBean>> call, Response<Result<HomeMySecondHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(isRefresh, response.body().data.getRecords(), secondHouseAdapter);
+                } else {
+                    secondHouseAdapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
@@ -670,6 +675,8 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call, Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setData(isRefresh, response.body().data.getRecords(), rentHouseAdapter);
+                } else {
+                    rentHouseAdapter.loadMoreFail();
                 }
                 dismissLoadingDialog();
             }
@@ -687,14 +694,16 @@ public class HomeFragment extends BaseFragment {
         appService.postOperationSecondHouse(ids, requeatCode).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
-                // The float button was hidden when tag3 was tapped and is shown again once a
-                // response arrives. The success toast depends only on the HTTP status. The list
-                // reloads only when the body also reports success.
+                // The float button was hidden when tag3 was tapped and is shown again once an
+                // answer or failure arrives. The success toast and the reload need the body to
+                // report success too.
                 float_button.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
-                    showToast("操作成功");
                     if (response.body().isSuccess()) {
+                        showToast("操作成功");
                         getSellHouse();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 } else {
                     showToast("操作失败");
@@ -703,7 +712,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
-
+                float_button.setVisibility(View.VISIBLE);
+                showToast("操作失败");
             }
         });
     }
@@ -716,9 +726,11 @@ public class HomeFragment extends BaseFragment {
                 // Same handling as postOperation, but the rent list is the one reloaded.
                 float_button.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
-                    showToast("操作成功");
                     if (response.body().isSuccess()) {
+                        showToast("操作成功");
                         getRentHouse();
+                    } else {
+                        showToast(response.body().msg);
                     }
                 } else {
                     showToast("操作失败");
@@ -727,7 +739,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Result<String>> call, Throwable t) {
-
+                float_button.setVisibility(View.VISIBLE);
+                showToast("操作失败");
             }
         });
     }
@@ -751,7 +764,8 @@ public class HomeFragment extends BaseFragment {
      * 设置数据到适配器中
      */
     private void setData(boolean isRefresh,List data, BaseQuickAdapter adapter) {
-        mNextRequestPage++;
+        // A first page always makes page 2 the next, even when two page-1 loads overlap.
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         // A null record list counts as zero rows. On refresh, setNewData still receives the null,
         // and on load-more nothing is appended.
         final int size = data == null ? 0 : data.size();
