@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import findroom.server.FindRoomServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,7 +67,7 @@ public class HomeSearchTest extends HomeTestCase {
     }
 
     @Test
-    public void aRentalSearchScrolledWhileLoadingIsPagedOnce() throws Exception {
+    public void rentalPagesStayInStepWhileFirstPagesAreOnTheirWay() throws Exception {
         String phone = freshCompanyBroker();
         for (int i = 1; i <= 12; i++) {
             addListing("rent", brokerId(phone), "竹居" + i);
@@ -73,17 +75,27 @@ public class HomeSearchTest extends HomeTestCase {
         logIn(phone, "123456").finish();
         HomeSearchActivity search = start(HomeSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TabLayout tabs = search.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
         waitFor("first rental page", () -> rows(list).size() == 10);
         settle();
         // The list is scrolled to its end while the new search's first page is on its way.
-        find(search, "竹居");
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layOut(list);
-        settle();
+        whileLate("app/rentHouse/selectRentHouse", () -> {
+            find(search, "竹居");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layOut(list);
+        });
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("both pages", () -> rows(list).size() == 12);
         assertEquals(12, rows(list).stream().distinct().count());
+
+        // Second-hand and straight back: the late second-hand page leaves the rental pages in step.
+        whileLate("app/userSecondHouse/indexList", () -> {
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(1).select();
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("both pages again", () -> rows(list).size() == 12);
     }
 
     @Test
@@ -104,6 +116,21 @@ public class HomeSearchTest extends HomeTestCase {
     private static void find(HomeSearchActivity search, String term) {
         type(search, R.id.search_et_search, term);
         click(search, R.id.search_tv_cancel);
+    }
+
+    /** Takes the steps while the server answers the path half a second late, until the answers are in. */
+    private static void whileLate(String path, Runnable steps) throws ReflectiveOperationException {
+        FindRoomServer.Route route = server.route(path, null);
+        server.route(path, req -> {
+            Thread.sleep(500);
+            return route.handle(req);
+        });
+        try {
+            steps.run();
+            settle();
+        } finally {
+            server.route(path, route);
+        }
     }
 
     private static List<String> tags(HomeSearchActivity search) {

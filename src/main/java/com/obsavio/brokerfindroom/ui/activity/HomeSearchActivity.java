@@ -68,8 +68,8 @@ public class HomeSearchActivity extends BaseActivity {
     private DiscoveryTopNewsAdapter topNewsAdapter;//新闻列表adapter
     private List<DiscoveryTopicListInfo.RecordsBean> myTopicList = new ArrayList<>();//我的话题list
     /**
-     * All three tabs share this one counter. Each search method resets it to 1, and each *SetData
-     * call adds 1. So after a first page arrives it is 2, and the next load-more asks for page 2.
+     * All three tabs share this one counter. Each search method resets it to 1, a first page sets
+     * it to 2 (also when an earlier first page is still on its way), and each later page adds 1.
      */
     private int mNextRequestPage = 1;//接口传参，当前页码，从1开始算起
     private ImageView no_message;
@@ -298,7 +298,7 @@ public class HomeSearchActivity extends BaseActivity {
      * 7 records stops load-more. A null list counts as 0.
      */
     private void topicSetData(boolean isRefresh, List<DiscoveryTopicListInfo.RecordsBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             topNewsAdapter.setNewData(data);
@@ -315,7 +315,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     private void secondHouseSetData(boolean isRefresh, List<MySecondHouseBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             secondHouseAdapter.setNewData(data);
@@ -332,7 +332,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     private void rentHouseSetData(boolean isRefresh, List<MyRentHouseBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             rentHouseAdapter.setNewData(data);
