@@ -68,8 +68,8 @@ public class HomeSearchActivity extends BaseActivity {
     private DiscoveryTopNewsAdapter topNewsAdapter;//新闻列表adapter
     private List<DiscoveryTopicListInfo.RecordsBean> myTopicList = new ArrayList<>();//我的话题list
     /**
-     * All three tabs share this one counter. Each search method resets it to 1, and each *SetData
-     * call adds 1. So after a first page arrives it is 2, and the next load-more asks for page 2.
+     * All three tabs share this one counter. Each search method resets it to 1, a first page sets
+     * it to 2 (also when an earlier first page is still on its way), and each later page adds 1.
      */
     private int mNextRequestPage = 1;//接口传参，当前页码，从1开始算起
     private ImageView no_message;
@@ -298,7 +298,7 @@ public class HomeSearchActivity extends BaseActivity {
      * 7 records stops load-more. A null list counts as 0.
      */
     private void topicSetData(boolean isRefresh, List<DiscoveryTopicListInfo.RecordsBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             topNewsAdapter.setNewData(data);
@@ -315,7 +315,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     private void secondHouseSetData(boolean isRefresh, List<MySecondHouseBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             secondHouseAdapter.setNewData(data);
@@ -332,7 +332,7 @@ public class HomeSearchActivity extends BaseActivity {
     }
 
     private void rentHouseSetData(boolean isRefresh, List<MyRentHouseBean> data) {
-        mNextRequestPage++;
+        mNextRequestPage = isRefresh ? 2 : mNextRequestPage + 1;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             rentHouseAdapter.setNewData(data);
@@ -362,8 +362,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMySecondHouseListBean data = response.body().data;
                     secondHouseSetData(true, data.getRecords());
-                    secondHouseAdapter.setEnableLoadMore(true);
                 }
+                secondHouseAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -384,6 +384,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMySecondHouseListBean data = response.body().data;
                     secondHouseSetData(isRefresh, data.getRecords());
+                } else {
+                    secondHouseAdapter.loadMoreFail();
                 }
             }
 
@@ -398,14 +400,15 @@ public class HomeSearchActivity extends BaseActivity {
     //搜索出租房
     private void searchRentHouse(String str) {
         mNextRequestPage = 1;
+        rentHouseAdapter.setEnableLoadMore(false);
         appService.searchRentingHouseRecommend(mNextRequestPage, 10, 0, str, userId).enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call, Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMyRentHouseListBean data = response.body().data;
                     rentHouseSetData(true, data.getRecords());
-                    rentHouseAdapter.setEnableLoadMore(true);
                 }
+                rentHouseAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -424,6 +427,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     HomeMyRentHouseListBean data = response.body().data;
                     rentHouseSetData(isRefresh, data.getRecords());
+                } else {
+                    rentHouseAdapter.loadMoreFail();
                 }
             }
 
@@ -445,8 +450,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     DiscoveryTopicListInfo data = response.body().data;
                     topicSetData(true, data.getRecords());
-                    topNewsAdapter.setEnableLoadMore(true);
                 }
+                topNewsAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -465,6 +470,8 @@ public class HomeSearchActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     DiscoveryTopicListInfo data = response.body().data;
                     topicSetData(isRefresh, data.getRecords());
+                } else {
+                    topNewsAdapter.loadMoreFail();
                 }
             }
 
