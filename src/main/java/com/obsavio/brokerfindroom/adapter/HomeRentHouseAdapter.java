@@ -62,6 +62,9 @@ public class HomeRentHouseAdapter extends BaseQuickAdapter<MyRentHouseBean, Base
 
         if (item.getPictureUrl() != null) {
             Glide.with(mContext).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+        } else {
+            // A recycled row must not keep the photo of the listing it showed before.
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
         }
         ((TextView) helper.getView(R.id.homepage_tv_title)).setText(item.getCommunityName() + item.getRoom() + "室" + item.getHall() + "厅");
         ((TextView) helper.getView(R.id.homepage_tv_content)).setText(item.getArea() + "平" + (TextUtils.isEmpty(item.getOrientations()) ? "" : !item.getOrientations().equals("null") ? "/朝" + item.getOrientations() : "") + (item.getFloor() == 0 ? "" : "/" + item.getFloor() + "层") + (TextUtils.isEmpty(item.getYjId()) ? "" : "/云鲸"));

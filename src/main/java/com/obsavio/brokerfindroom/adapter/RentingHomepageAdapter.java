@@ -44,9 +44,11 @@ public class RentingHomepageAdapter  extends BaseQuickAdapter<RentHouseRecommend
         stringBuffer3.append(item.getAreaName());
         helper.setText(R.id.renting_homepage_tv_content,stringBuffer3.toString());
         helper.setText(R.id.renting_homepage_tv_price,item.getRent()+"元/月");
-        // No image load is started when the URL is null.
+        // No image load is started when the URL is null; a recycled row's photo is cleared.
         if(item.getPictureUrl()!=null) {
             Glide.with(context).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.renting_homepage_iv));
+        }else {
+            Glide.with(context).clear((ImageView) helper.getView(R.id.renting_homepage_iv));
         }
     }
 

@@ -54,6 +54,9 @@ public class SecondRoomAdapter extends BaseQuickAdapter<SecondHouseRecommendInfo
             textView.setText(item.getPrice() + "万");
             if (multiMessageData.getPictureUrl() != null) {
                 Glide.with(mContext).load(multiMessageData.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+            } else {
+                // A recycled row must not keep the photo of the listing it showed before.
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
             }
             // item_multi is shared with TenementAdapter, which leaves textView4 alone; here it is
             // made visible on every bind.

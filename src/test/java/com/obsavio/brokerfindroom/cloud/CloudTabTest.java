@@ -1,6 +1,7 @@
 package com.obsavio.brokerfindroom.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,16 +83,18 @@ public class CloudTabTest extends AppTestCase {
     }
 
     @Test
-    public void failedPageIsAskedAgainByATapOnItsFooter() throws Exception {
-        View cloud = cloudTab(logIn("13800000001", "123456"));
-        RecyclerView list = cloud.findViewById(R.id.homepage_rv);
-        waitForRows(list, 3);
+    public void refusedFirstPageStopsTheSpinnerAndAFailedPageIsAskedAgainByATapOnItsFooter() throws Exception {
         // A first page of 10 houses, so that scrolling asks for the next one.
         List<MySecondHouseBean> houses = await(service().getWhaleSecondHouse(1, 10, "9001", "", "1")).body().data.getRecords();
         List<MySecondHouseBean> ten = new ArrayList<>();
         while (ten.size() < 10) {
             ten.add(houses.get(ten.size() % houses.size()));
         }
+        answerWith("app/yjHouse/myHouse", FindRoomServer.fail("服务繁忙"));
+        View cloud = cloudTab(logIn("13800000001", "123456"));
+        RecyclerView list = cloud.findViewById(R.id.homepage_rv);
+        settle();
+        assertFalse(((SwipeRefreshLayout) cloud.findViewById(R.id.homepage_swf)).isRefreshing());
         answerWith("app/yjHouse/myHouse", FindRoomServer.ok(Store.page(ten, 1, 10)));
         pullToRefresh(cloud.findViewById(R.id.homepage_swf));
         waitForRows(list, 10);

@@ -247,9 +247,9 @@ public class CloudFragment extends BaseFragment {
                                    Response<Result<HomeMySecondHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setSecondHouseData(true,response.body().data.getRecords());
-                    secondHouseAdapter.setEnableLoadMore(true);
-                    refreshLayout.setRefreshing(false);
                 }
+                secondHouseAdapter.setEnableLoadMore(true);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -276,9 +276,9 @@ public class CloudFragment extends BaseFragment {
                                    Response<Result<HomeMyRentHouseListBean>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     setRentHouseData(true,response.body().data.getRecords());
-                     rentHouseAdapter.setEnableLoadMore(true);
-                    refreshLayout.setRefreshing(false);
                 }
+                rentHouseAdapter.setEnableLoadMore(true);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
