@@ -81,10 +81,12 @@ public abstract class AppTestCase {
      * Has the server answer the path (no leading slash) with this until the test ends: FindRoomServer.fail(msg)
      * for a refusal in the body, new FindRoomServer.Refused(status, body) for an HTTP error status, or a
      * FindRoomServer.Raw that is no JSON for an answer the app can't read (its callback's onFailure).
+     * Returns the route it replaces.
      */
-    protected static void answerWith(String path, Object answer) {
+    protected static FindRoomServer.Route answerWith(String path, Object answer) {
         FindRoomServer.Route replaced = server.route(path, req -> answer);
         REPLACED.putIfAbsent(path, replaced);
+        return replaced;
     }
 
     /** Waits until the app has no call in flight and every answer has been handled. */

@@ -56,9 +56,7 @@ public class QuestionsTest extends DiscoveryCase {
 
     /** Scrolls for the next page while the server answers the path so, then taps the failed footer once it is back. */
     private static void nextPageAfterAFailure(RecyclerView list, String path, Object failure) throws Exception {
-        FindRoomServer.Route real = server.route(path, null);
-        server.route(path, real);
-        answerWith(path, failure);
+        FindRoomServer.Route real = answerWith(path, failure);
         scrollToEnd(list);
         settle();
         layOut(list);

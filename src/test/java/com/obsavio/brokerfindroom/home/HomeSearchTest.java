@@ -120,7 +120,7 @@ public class HomeSearchTest extends HomeTestCase {
 
     /** Takes the steps while the server answers the path half a second late, until the answers are in. */
     private static void whileLate(String path, Runnable steps) throws ReflectiveOperationException {
-        FindRoomServer.Route route = server.route(path, null);
+        FindRoomServer.Route route = answerWith(path, null);
         server.route(path, req -> {
             Thread.sleep(500);
             return route.handle(req);

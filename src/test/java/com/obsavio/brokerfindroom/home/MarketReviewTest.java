@@ -111,9 +111,7 @@ public class MarketReviewTest extends ListingTestCase {
         // the detail's answer waits until the gate opens
         String path = "app/userSecondHouse/brokerSecondHouseDetail";
         CountDownLatch gate = new CountDownLatch(1);
-        FindRoomServer.Route detail = server.route(path, null);
-        server.route(path, detail);
-        answerWith(path, null);
+        FindRoomServer.Route detail = answerWith(path, null);
         server.route(path, req -> gate.await(15, TimeUnit.SECONDS) ? detail.handle(req) : null);
         ActivityController<ShhCommentDetailActivity> early = Robolectric.buildActivity(ShhCommentDetailActivity.class, open).setup();
         click(early.get(), R.id.shh_detail_iv_phone);

@@ -89,9 +89,7 @@ public class MessageTabTest extends AppTestCase {
         // Scrolling to the end loads the next page: older ones, among them the answer to this
         // broker's own question (24, answered by broker 1). A failed page is asked again by a tap.
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        FindRoomServer.Route real = server.route("app/msg/question", null);
-        server.route("app/msg/question", real);
-        answerWith("app/msg/question", FindRoomServer.fail("服务繁忙"));
+        FindRoomServer.Route real = answerWith("app/msg/question", FindRoomServer.fail("服务繁忙"));
         layOut(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         layOut(rows);

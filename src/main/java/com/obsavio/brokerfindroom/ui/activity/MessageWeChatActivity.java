@@ -127,9 +127,9 @@ public class MessageWeChatActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregisters the static listener and provider, so they no longer hold this closed screen.
+        // Unregisters the static click listener, so it no longer holds this closed screen. The user
+        // info provider stays: the chat list screen shows its names through it too.
         RongIM.setConversationClickListener(null);
-        RongIM.setUserInfoProvider(null, false);
         super.onDestroy();
     }
 }
