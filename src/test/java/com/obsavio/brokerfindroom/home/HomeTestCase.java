@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.obsavio.brokerfindroom.AppTestCase;
 import com.obsavio.brokerfindroom.R;
 import com.obsavio.brokerfindroom.ui.activity.MainActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,9 +161,14 @@ public abstract class HomeTestCase extends AppTestCase {
     }
 
     /** Taps the add tile of the photo grid and comes back from the gallery with that many new image files. */
-    protected static List<File> choosePhotos(Activity form, int count) throws IOException {
+    protected static List<File> choosePhotos(Activity form, int count) throws IOException, ReflectiveOperationException {
         RecyclerView grid = form.findViewById(R.id.recyclerView);
         waitFor("photo grid", () -> grid.getChildCount() > 0);
+        // PictureSelector drops a tap within 800 ms of its last one, and the last test's tap may be
+        // that recent: it is forgotten, as a new start of the app would.
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.fiv).performClick();
         Intent gallery = nextStarted(form);
         List<File> files = new ArrayList<>();
