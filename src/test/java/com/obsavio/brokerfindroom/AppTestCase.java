@@ -233,6 +233,17 @@ public abstract class AppTestCase {
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
+    /** Scrolls to the list's end, which asks for the next page, and returns its footer once that page has failed. */
+    protected static TextView failedPageFooter(RecyclerView list) throws ReflectiveOperationException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layOut(list);
+        settle();
+        layOut(list);
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        return footer;
+    }
+
     /** Measures and lays the view out on a phone's screen, as a frame would. */
     protected static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -100,12 +100,7 @@ public class CloudTabTest extends AppTestCase {
         waitForRows(list, 10);
 
         answerWith("app/yjHouse/myHouse", FindRoomServer.fail("服务繁忙"));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layOut(list);
-        settle();
-        layOut(list);
-        TextView footer = (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        TextView footer = failedPageFooter(list);
         answerWith("app/yjHouse/myHouse", FindRoomServer.ok(Store.page(houses.subList(0, 1), 1, 10)));
         footer.performClick();
         layOut(list);

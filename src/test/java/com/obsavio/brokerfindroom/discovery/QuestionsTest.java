@@ -57,11 +57,7 @@ public class QuestionsTest extends DiscoveryCase {
     /** Scrolls for the next page while the server answers the path so, then taps the failed footer once it is back. */
     private static void nextPageAfterAFailure(RecyclerView list, String path, Object failure) throws Exception {
         FindRoomServer.Route real = answerWith(path, failure);
-        scrollToEnd(list);
-        settle();
-        layOut(list);
-        TextView footer = (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        TextView footer = failedPageFooter(list);
         server.route(path, real);
         footer.performClick();
         scrollToEnd(list);

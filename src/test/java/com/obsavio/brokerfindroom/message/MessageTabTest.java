@@ -91,12 +91,7 @@ public class MessageTabTest extends AppTestCase {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         FindRoomServer.Route real = answerWith("app/msg/question", FindRoomServer.fail("服务繁忙"));
         layOut(rows);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        layOut(rows);
-        settle();
-        layOut(rows);
-        TextView footer = (TextView) rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
-        assertEquals("加载失败，请点我重试", footer.getText().toString());
+        TextView footer = failedPageFooter(rows);
         server.route("app/msg/question", real);
         footer.performClick();
         layOut(rows);
