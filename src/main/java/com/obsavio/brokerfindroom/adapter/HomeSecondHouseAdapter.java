@@ -21,12 +21,12 @@ import java.util.List;
  * marks the listing as selected.
  */
 public class HomeSecondHouseAdapter extends BaseQuickAdapter<MySecondHouseBean, BaseViewHolder> {
-    private static final int MY_ITEM_CHECKED = 0;
+    private static final int MODE_BROWSE = 0;
     private int mEditMode;
 
     public HomeSecondHouseAdapter(List<MySecondHouseBean> data) {
         super(R.layout.item_home_second, data);
-        mEditMode = MY_ITEM_CHECKED;
+        mEditMode = MODE_BROWSE;
     }
 
     public void setEditMode(int mode) {
@@ -40,7 +40,7 @@ public class HomeSecondHouseAdapter extends BaseQuickAdapter<MySecondHouseBean, 
         // fire the previous row's listener, so holders are kept out of recycling.
         helper.setIsRecyclable(false);
         CheckBox checkBox = helper.getView(R.id.is_checked);
-        if (mEditMode == MY_ITEM_CHECKED) {
+        if (mEditMode == MODE_BROWSE) {
             checkBox.setVisibility(View.GONE);
             helper.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, SecondHandHouseDetailActivity.class);

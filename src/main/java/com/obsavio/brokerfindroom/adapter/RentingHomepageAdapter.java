@@ -29,20 +29,20 @@ public class RentingHomepageAdapter  extends BaseQuickAdapter<RentHouseRecommend
         // Title is the community name plus room, hall and bathroom counts, e.g. 2, 1, 1 gives
         // "…2室1厅1卫".
         helper.setText(R.id.renting_homepage_tv_title,item.getCommunityName()+item.getRoom()+"室"+item.getHall()+"厅"+item.getBathroom()+"卫");
-        StringBuffer stringBuffer3=new StringBuffer();
-        stringBuffer3.append(item.getArea()).append("平");
+        StringBuffer content=new StringBuffer();
+        content.append(item.getArea()).append("平");
         // TextUtils.isEmpty also catches null, so equals is never called on null; the literal text
         // "null" counts as no orientation too.
         if(!TextUtils.isEmpty(item.getOrientations())&&!item.getOrientations().equals("null")) {
-            stringBuffer3.append("/朝").append(item.getOrientations());
+            content.append("/朝").append(item.getOrientations());
         }
         // Floor 0 is treated as unknown and left out, e.g. area 89, facing 南, floor 5 gives
         // "89平/朝南/5层/" before the area name.
         if(item.getFloor()!=0) {
-            stringBuffer3.append("/").append(item.getFloor()).append("层/");
+            content.append("/").append(item.getFloor()).append("层/");
         }
-        stringBuffer3.append(item.getAreaName());
-        helper.setText(R.id.renting_homepage_tv_content,stringBuffer3.toString());
+        content.append(item.getAreaName());
+        helper.setText(R.id.renting_homepage_tv_content,content.toString());
         helper.setText(R.id.renting_homepage_tv_price,item.getRent()+"元/月");
         // No image load is started when the URL is null; a recycled row's photo is cleared.
         if(item.getPictureUrl()!=null) {

@@ -25,18 +25,18 @@ public class SHHHomepageAdapter extends BaseQuickAdapter<SecondHouseCommentBean,
     protected void convert(BaseViewHolder helper, SecondHouseCommentBean item) {
         // E.g. counts 3, 2, 1 give "…3室2厅1卫" after the community name.
         helper.setText(R.id.homepage_tv_title,item.getCommunityName()+item.getRoom()+"室"+item.getHall()+"厅"+item.getBathroom()+"卫");
-        StringBuffer stringBuffer3=new StringBuffer();
-        stringBuffer3.append(item.getArea()).append("平");
+        StringBuffer content=new StringBuffer();
+        content.append(item.getArea()).append("平");
         // Null, empty or the text "null" all mean no orientation segment.
         if(!TextUtils.isEmpty(item.getOrientations())&&!item.getOrientations().equals("null")) {
-            stringBuffer3.append("/朝").append(item.getOrientations());
+            content.append("/朝").append(item.getOrientations());
         }
         // A floor of 0 adds no floor segment.
         if(item.getFloor()!=0) {
-            stringBuffer3.append("/").append(item.getFloor()).append("层/");
+            content.append("/").append(item.getFloor()).append("层/");
         }
-        stringBuffer3.append(item.getAreaName());
-        helper.setText(R.id.homepage_tv_content,stringBuffer3.toString());
+        content.append(item.getAreaName());
+        helper.setText(R.id.homepage_tv_content,content.toString());
         helper.setText(R.id.homepage_tv_brand,item.getBrand());
         // Price is shown in units of 万, e.g. 150 becomes "150万".
         helper.setText(R.id.homepage_tv_price,item.getPrice()+"万");

@@ -27,7 +27,6 @@ public class SecondRoomAdapter extends BaseQuickAdapter<SecondHouseRecommendInfo
     protected void convert(BaseViewHolder helper, SecondHouseRecommendInfo item) {
 
         //设置标题
-        SecondHouseRecommendInfo multiMessageData = item;
         {
             TextView textView = helper.getView(R.id.textView);
             // E.g. 2 rooms, 1 hall, 1 bathroom gives "…2室1厅1卫".
@@ -37,23 +36,23 @@ public class SecondRoomAdapter extends BaseQuickAdapter<SecondHouseRecommendInfo
         //设置文字内容
         {
             TextView textView2 = helper.getView(R.id.textView2);
-            StringBuffer stringBuffer3=new StringBuffer();
-            stringBuffer3.append(item.getArea()).append("平");
+            StringBuffer content=new StringBuffer();
+            content.append(item.getArea()).append("平");
             // Skips orientation when it is null, empty or the text "null".
             if(!TextUtils.isEmpty(item.getOrientations())&&!item.getOrientations().equals("null")) {
-                stringBuffer3.append("/朝").append(item.getOrientations());
+                content.append("/朝").append(item.getOrientations());
             }
             // Floor 0 is left out; e.g. 89, 南, 5 gives "89平/朝南/5层/" before the area name.
             if(item.getFloor()!=0) {
-                stringBuffer3.append("/").append(item.getFloor()).append("层/");
+                content.append("/").append(item.getFloor()).append("层/");
             }
-            stringBuffer3.append(item.getAreaName());
-            textView2.setText(stringBuffer3.toString());
+            content.append(item.getAreaName());
+            textView2.setText(content.toString());
             TextView textView = helper.getView(R.id.textView3);
             // Sale price in 万, e.g. 150 shows as "150万".
             textView.setText(item.getPrice() + "万");
-            if (multiMessageData.getPictureUrl() != null) {
-                Glide.with(mContext).load(multiMessageData.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+            if (item.getPictureUrl() != null) {
+                Glide.with(mContext).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
             } else {
                 // A recycled row must not keep the photo of the listing it showed before.
                 Glide.with(mContext).clear((ImageView) helper.getView(R.id.image));
@@ -61,7 +60,7 @@ public class SecondRoomAdapter extends BaseQuickAdapter<SecondHouseRecommendInfo
             // item_multi is shared with TenementAdapter, which leaves textView4 alone; here it is
             // made visible on every bind.
             TextView textView4 = helper.getView(R.id.textView4);
-            textView4.setText(multiMessageData.getBrand());
+            textView4.setText(item.getBrand());
             textView4.setVisibility(View.VISIBLE);
         }
         //点击条目跳转到详情

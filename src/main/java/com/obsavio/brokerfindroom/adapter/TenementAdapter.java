@@ -26,7 +26,6 @@ public class TenementAdapter extends BaseQuickAdapter<RentHouseRecommendInfo, Ba
     protected void convert(BaseViewHolder helper, RentHouseRecommendInfo item) {
 
         //设置标题
-        RentHouseRecommendInfo multiMessageData = item;
         {
             TextView textView = helper.getView(R.id.textView);
             // E.g. 1 room, 1 hall, 1 bathroom gives "…1室1厅1卫".
@@ -36,24 +35,24 @@ public class TenementAdapter extends BaseQuickAdapter<RentHouseRecommendInfo, Ba
         //设置文字内容
         {
             TextView textView2 = helper.getView(R.id.textView2);
-            StringBuffer stringBuffer3=new StringBuffer();
-            stringBuffer3.append(item.getArea()).append("平");
+            StringBuffer content=new StringBuffer();
+            content.append(item.getArea()).append("平");
             // Null, empty or "null" orientation adds nothing.
             if(!TextUtils.isEmpty(item.getOrientations())&&!item.getOrientations().equals("null")) {
-                stringBuffer3.append("/朝").append(item.getOrientations());
+                content.append("/朝").append(item.getOrientations());
             }
             // A floor of 0 is left out; otherwise e.g. 6 adds "/6层/".
             if(item.getFloor()!=0) {
-                stringBuffer3.append("/").append(item.getFloor()).append("层/");
+                content.append("/").append(item.getFloor()).append("层/");
             }
-            stringBuffer3.append(item.getAreaName());
-            textView2.setText(stringBuffer3.toString());
+            content.append(item.getAreaName());
+            textView2.setText(content.toString());
             TextView textView = helper.getView(R.id.textView3);
             // Monthly rent, e.g. 3500 shows as "3500元/月".
             textView.setText(item.getRent() + "元/月");
             // Load is skipped when there is no picture URL.
-            if (multiMessageData.getPictureUrl() != null) {
-                Glide.with(mContext).load(multiMessageData.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
+            if (item.getPictureUrl() != null) {
+                Glide.with(mContext).load(item.getPictureUrl()).into((ImageView) helper.getView(R.id.image));
             }
 
         }

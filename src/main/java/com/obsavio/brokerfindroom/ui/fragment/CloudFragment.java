@@ -43,13 +43,13 @@ public class CloudFragment extends BaseFragment {
     /**
      * Next page to request for each list; 1 means the next response replaces the list.
      */
-    private int mNextRequestPage = 1;
-    private int mNextRequestPage2 = 1;
+    private int mNextSecondHousePage = 1;
+    private int mNextRentHousePage = 1;
     /**
      * Active tab: 0 for second-hand houses, 1 for rentals; search, pull-to-refresh and onResume
      * reload only that tab's list.
      */
-    private int sum =0;
+    private int currentTab =0;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private List<MySecondHouseBean> mySecondHouseBeanList = new ArrayList<>();
@@ -102,7 +102,7 @@ public class CloudFragment extends BaseFragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Every text change starts a fresh page-1 request for the active tab, using
                     // the typed text as houseNumber.
-                    if (sum ==0){
+                    if (currentTab ==0){
                         getSecondHouse(s.toString());
                     }else{
                         getRentHouse(s.toString());
@@ -133,12 +133,12 @@ public class CloudFragment extends BaseFragment {
                     // is now visible.
                     recyclerView.setAdapter(secondHouseAdapter);
                     getSecondHouse("");
-                    sum =0;
+                    currentTab =0;
                 }
                 if(tab.getPosition() == 1){
                     recyclerView.setAdapter(rentHouseAdapter);
                     getRentHouse("");
-                    sum =1;
+                    currentTab =1;
                 }
             }
 
@@ -156,9 +156,9 @@ public class CloudFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(() -> {
-            if (sum==0) {
+            if (currentTab==0) {
                 getSecondHouse("");
-            }else if(sum==1){
+            }else if(currentTab==1){
                 getRentHouse("");
             }
         });
@@ -169,7 +169,7 @@ public class CloudFragment extends BaseFragment {
         // The page counter moves on before the records are applied, so after page 1 arrives the
         // next load-more asks for page 2, and secondHouseLoadMore must read it before calling
         // here.
-        mNextRequestPage++;
+        mNextSecondHousePage++;
         int size = data == null ? 0 : data.size();
 
         if (isRefresh) {
@@ -190,7 +190,7 @@ public class CloudFragment extends BaseFragment {
     }
 
     private void setRentHouseData(boolean isRefresh, List<MyRentHouseBean> data) {
-        mNextRequestPage2++;
+        mNextRentHousePage++;
         int size = data == null ? 0 : data.size();
 
         if (isRefresh) {
@@ -224,9 +224,9 @@ public class CloudFragment extends BaseFragment {
                 onInitView(null, null);
             }
             findView(R.id.bind_your_whale).setVisibility(View.GONE);
-            if (sum==0) {
+            if (currentTab==0) {
                 getSecondHouse("");
-            }else if(sum==1){
+            }else if(currentTab==1){
                 getRentHouse("");
             }
         }
@@ -237,11 +237,11 @@ public class CloudFragment extends BaseFragment {
      * and onResume pass an empty houseNumber.
      */
     private void getSecondHouse(String houseNumber){
-        mNextRequestPage = 1;
+        mNextSecondHousePage = 1;
         // Load-more stays off while page 1 is in flight and is turned back on only after the
         // response or failure.
         secondHouseAdapter.setEnableLoadMore(false);
-        appService.getWhaleSecondHouse(mNextRequestPage, 10,yjId,houseNumber,"1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
+        appService.getWhaleSecondHouse(mNextSecondHousePage, 10,yjId,houseNumber,"1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMySecondHouseListBean>> call,
                                    Response<Result<HomeMySecondHouseListBean>> response) {
@@ -266,11 +266,11 @@ public class CloudFragment extends BaseFragment {
      * onResume pass an empty houseNumber.
      */
     private void getRentHouse(String houseNumber){
-        mNextRequestPage2 = 1;
+        mNextRentHousePage = 1;
         // Load-more stays off while page 1 is in flight and is turned back on only after the
         // response or failure.
         rentHouseAdapter.setEnableLoadMore(false);
-        appService.getWhaleRentHouse(mNextRequestPage2, 10,yjId,houseNumber,"0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
+        appService.getWhaleRentHouse(mNextRentHousePage, 10,yjId,houseNumber,"0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call,
                                    Response<Result<HomeMyRentHouseListBean>> response) {
@@ -294,8 +294,8 @@ public class CloudFragment extends BaseFragment {
     private void secondHouseLoadMore() {
         // Read before the request because setSecondHouseData increments the counter; while it is
         // still 1 the response replaces the list instead of appending.
-        boolean isRefresh = mNextRequestPage == 1;
-        appService.getWhaleSecondHouse(mNextRequestPage, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
+        boolean isRefresh = mNextSecondHousePage == 1;
+        appService.getWhaleSecondHouse(mNextSecondHousePage, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"1").enqueue(new Callback<Result<HomeMySecondHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMySecondHouseListBean>> call,
                                    Response<Result<HomeMySecondHouseListBean>> response) {
@@ -318,8 +318,8 @@ public class CloudFragment extends BaseFragment {
     private void rentHouseLoadMore() {
         // Read before the request because setRentHouseData increments the counter; while it is
         // still 1 the response replaces the list instead of appending.
-        boolean isRefresh = mNextRequestPage2 == 1;
-        appService.getWhaleRentHouse(mNextRequestPage2, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
+        boolean isRefresh = mNextRentHousePage == 1;
+        appService.getWhaleRentHouse(mNextRentHousePage, 10,yjId,((EditText) findView(R.id.cloud_search)).getText().toString(),"0").enqueue(new Callback<Result<HomeMyRentHouseListBean>>() {
             @Override
             public void onResponse(Call<Result<HomeMyRentHouseListBean>> call,
                                    Response<Result<HomeMyRentHouseListBean>> response) {

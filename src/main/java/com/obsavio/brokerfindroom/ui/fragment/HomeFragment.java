@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment {
         // The spinner stays visible until the first list response, success or failure, clears it.
         mSwipeRefreshLayout.setRefreshing(true);
         initRefreshLayout();
-        getHeaderView();
+        initHeaderView();
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(RecyclerView.VERTICAL);
         homeRecycleView.setLayoutManager(llm);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void getHeaderView() {
+    private void initHeaderView() {
         headerView = View.inflate(getActivity(), R.layout.layout_home, null);
         tabLayout = headerView.findViewById(R.id.home_tablayout);
         etSearch = headerView.findViewById(R.id.home_search);
@@ -255,21 +255,21 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<Result<DiscoveryQuestionListInfo>> call, Response<Result<DiscoveryQuestionListInfo>> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
-                    // This removes the placeholder item added in getHeaderView and any items from
+                    // This removes the placeholder item added in initHeaderView and any items from
                     // an earlier load, so a swipe refresh does not stack duplicates. If the
                     // request fails, the placeholder stays.
                     viewFlipper.removeAllViews();
                     List<DiscoveryQuestionListInfo.RecordsBean> records = response.body().data.getRecords();
                     for (int i = 0; i < records.size(); i++) {
-                        View inflate = getLayoutInflater().inflate(R.layout.item_home_news, null);
-                        TextView content = inflate.findViewById(R.id.title);
-                        content.setText(records.get(i).getTitle());
-                        TextView tv_count = inflate.findViewById(R.id.browse_num);
+                        View newsView = getLayoutInflater().inflate(R.layout.item_home_news, null);
+                        TextView title = newsView.findViewById(R.id.title);
+                        title.setText(records.get(i).getTitle());
+                        TextView tv_count = newsView.findViewById(R.id.browse_num);
                         tv_count.setText(records.get(i).getAnswerNum() + "回答 · " + records.get(i).getBrowseNum() + "浏览");
                         // The loop index is copied into a final local so the click lambda can
                         // capture it.
                         int position = i;
-                        inflate.setOnClickListener(view -> {
+                        newsView.setOnClickListener(view -> {
                             if (mmkv.decodeString("broker_type").equals("0")) {
                                 showToast(R.string.no_company);
                             } else {
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
                                 getActivity().startActivity(intent);
                             }
                         });
-                        viewFlipper.addView(inflate);
+                        viewFlipper.addView(newsView);
                     }
                     // Each topic stays on screen for 2000 ms before the flipper moves to the next.
                     viewFlipper.setFlipInterval(2000);
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     //收集选中的二手房id并提交操作
-    private void getIsCheckedFromAdapter(int requeatCode) {
+    private void getIsCheckedFromAdapter(int operation) {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < secondHouseAdapter.getData().size(); i++) {
             if (secondHouseAdapter.getData().get(i).isSelect()) {
@@ -560,8 +560,8 @@ public class HomeFragment extends BaseFragment {
         if (stringBuilder.length() > 0) {
             // subSequence removes exactly one trailing character, which is the last comma appended
             // in the loop.
-            String Data2 = stringBuilder.subSequence(0, stringBuilder.length() - 1).toString();
-            postOperation(requeatCode, Data2);
+            String ids = stringBuilder.subSequence(0, stringBuilder.length() - 1).toString();
+            postOperation(operation, ids);
         } else {
             float_button.setVisibility(View.VISIBLE);
             showToast("没有选中项");
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     //收集选中的租房id并提交操作
-    private void getRentIsCheckedFromAdapter(int requeatCode) {
+    private void getRentIsCheckedFromAdapter(int operation) {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < rentHouseAdapter.getData().size(); i++) {
             if (rentHouseAdapter.getData().get(i).isSelect()) {
@@ -579,8 +579,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         if (stringBuilder.length() > 0) {
-            String Data2 = stringBuilder.subSequence(0, stringBuilder.length() - 1).toString();
-            postOperationRent(requeatCode, Data2);
+            String ids = stringBuilder.subSequence(0, stringBuilder.length() - 1).toString();
+            postOperationRent(operation, ids);
         } else {
             float_button.setVisibility(View.VISIBLE);
             showToast("没有选中项");
@@ -690,8 +690,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     //对选中的二手房执行操作
-    private void postOperation(int requeatCode, String ids) {
-        appService.postOperationSecondHouse(ids, requeatCode).enqueue(new Callback<Result<String>>() {
+    private void postOperation(int operation, String ids) {
+        appService.postOperationSecondHouse(ids, operation).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 // The float button was hidden when tag3 was tapped and is shown again once an
