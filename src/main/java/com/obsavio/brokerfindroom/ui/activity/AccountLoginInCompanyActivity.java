@@ -184,11 +184,11 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
                         // The push alias is "whale_" followed by the broker id, e.g. broker 42
                         // gets "whale_42".
                         JPushInterface.setAlias(AccountLoginInCompanyActivity.this, 1, "whale_" + data.getBrokerId());
-                        // getLogin reads the token back from MMKV, so it must be encoded before
+                        // connectRongIM reads the token back from MMKV, so it must be encoded before
                         // the call. RongIM connects only when a token came back.
                         if (data.getToken() != null) {
                             mmkv.encode("token", data.getToken().toString());
-                            getLogin();
+                            connectRongIM();
                         }
                         // Optional fields are written only when present. A key from an earlier
                         // login keeps its old value when this reply leaves the field out.
@@ -296,7 +296,7 @@ public class AccountLoginInCompanyActivity extends BaseActivity {
         });
     }
 
-    private void getLogin() {
+    private void connectRongIM() {
         // All callbacks are empty, so the chat connection result never changes the login flow.
         RongIMClient.connect(mmkv.decodeString("token"), new RongIMClient.ConnectCallback() {
             @Override

@@ -58,9 +58,9 @@ public class AccountLoginInUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_user_login_in);
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
-        ImageView imageView = findViewById(R.id.top_bar_back);
-        imageView.setImageDrawable(getDrawable(R.mipmap.black_x));
-        imageView.setOnClickListener(this);
+        ImageView top_bar_back = findViewById(R.id.top_bar_back);
+        top_bar_back.setImageDrawable(getDrawable(R.mipmap.black_x));
+        top_bar_back.setOnClickListener(this);
         username = findViewById(R.id.username);
         password = findViewById(R.id.password);
         password_close = findViewById(R.id.password_close);
@@ -187,7 +187,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
                         
                         if(brokerVoBean.getToken()!=null){
                             mmkv.encode("token", brokerVoBean.getToken().toString());     //记录用户Token
-                            getLogin();
+                            connectRongIM();
                         }
                         if(brokerVoBean.getSex()!=null){
                             mmkv.encode("sex", brokerVoBean.getSex().toString());     //记录用户性别
@@ -275,7 +275,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
         });
     }
 
-    private void getLogin() {
+    private void connectRongIM() {
         RongIMClient.connect(mmkv.decodeString("token"), new RongIMClient.ConnectCallback() {
             /**
              * Token 错误
@@ -346,7 +346,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
                         
                         if(data.get("token")!=null){
                             mmkv.encode("token", data.getString("token"));     //记录用户Token
-                            getLogin();
+                            connectRongIM();
                         }
                         if(data.get("sex")!=null){
                             mmkv.encode("sex", data.getString("sex"));     //记录用户性别

@@ -69,8 +69,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
         send_verification.setText("已向" + phone + "发送了一个验证码");
         verification_code = findViewById(R.id.verification_code);
         // The listener gets the full entered code. Nothing is checked locally; the server decides.
-        verification_code.setOnCompleteListener(content -> {
-            verifyCodeToLogin(phone, content);
+        verification_code.setOnCompleteListener(code -> {
+            verifyCodeToLogin(phone, code);
         });
     }
 
@@ -129,8 +129,8 @@ public class GetVerificationCodeActivity extends BaseActivity {
     /**
      * The code is checked on the server first. Only status 1 sends it again, to loginByCode.
      */
-    private void verifyCodeToLogin(String phone, String content) {
-        appService.verifyCode(phone, content).enqueue(new Callback<Result<String>>() {
+    private void verifyCodeToLogin(String phone, String code) {
+        appService.verifyCode(phone, code).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 if (response.isSuccessful()) {
@@ -138,7 +138,7 @@ public class GetVerificationCodeActivity extends BaseActivity {
                     if (response.body().isSuccess()) {
                         if (status == 1) {
                             //验证码验证成功，可以登录了
-                            loginByVerifyCode(phone, content);
+                            loginByVerifyCode(phone, code);
                         } else if (status == 2) {
                             //验证码验证成功，可以设置密码了
                             Intent intent = new Intent(GetVerificationCodeActivity.this, MineBindPasswordActivity.class);
@@ -170,11 +170,11 @@ public class GetVerificationCodeActivity extends BaseActivity {
     }
 
     //登录
-    private void loginByVerifyCode(String phone, String content) {
+    private void loginByVerifyCode(String phone, String code) {
         // Each profile field is written only when non-null. A null field leaves the earlier value
         // stored under that key in MMKV. The same key list is repeated in hasWXLogin, so change
         // both together.
-        appService.loginByCode(phone, content).enqueue(new Callback<Result<BrokerVoBean>>() {
+        appService.loginByCode(phone, code).enqueue(new Callback<Result<BrokerVoBean>>() {
             @Override
             public void onResponse(Call<Result<BrokerVoBean>> call, Response<Result<BrokerVoBean>> response) {
                 if (response.isSuccessful()) {
@@ -188,10 +188,10 @@ public class GetVerificationCodeActivity extends BaseActivity {
                         // 1 is the JPush sequence number returned in its alias callback.
                         JPushInterface.setAlias(GetVerificationCodeActivity.this, 1, "whale_" + data.getBrokerId());
                         if (data.getToken() != null) {
-                            // The token must be stored before getLogin, because getLogin reads it
+                            // The token must be stored before connectRongIM, because connectRongIM reads it
                             // back from MMKV and takes no argument.
                             mmkv.encode("token", data.getToken().toString());
-                            getLogin();
+                            connectRongIM();
                         }
                         if (data.getSex() != null) {
                             mmkv.encode("sex", data.getSex().toString());
@@ -307,7 +307,7 @@ public class GetVerificationCodeActivity extends BaseActivity {
     }
 
     //融云登陆
-    private void getLogin() {
+    private void connectRongIM() {
         // This connects the RongIM client with the stored token. All three callbacks are empty, so
         // the login flow goes on whatever the connect result is.
         String token = mmkv.decodeString("token");
@@ -353,7 +353,7 @@ public class GetVerificationCodeActivity extends BaseActivity {
 
                         if (data.getToken() != null) {
                             mmkv.encode("token", data.getToken().toString());
-                            getLogin();
+                            connectRongIM();
                         }
                         if (data.getSex() != null) {
                             mmkv.encode("sex", data.getSex().toString());

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 
     private void initBottomButton() {
         PageNavigationView tabView = findViewById(R.id.pager_bottom_tab);
-        NavigationController pageBottomTabLayout = tabView.custom()
+        NavigationController navigationController = tabView.custom()
                 .addItem(newItem(R.mipmap.home_x, R.mipmap.home_y, "首页"))
                 .addItem(newItem(R.mipmap.discovery_x, R.mipmap.discovery_y, "发现"))
                 .addItem(newItem(R.mipmap.cloud_x, R.mipmap.cloud_y, "云鲸"))
@@ -64,9 +64,9 @@ public class MainActivity extends BaseActivity {
         ViewPager pager = findViewById(R.id.home_viewpager);
         // The page count comes from the navigation items. The fragments list must have the same
         // five entries in the same order as the addItem calls.
-        pager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), pageBottomTabLayout.getItemCount(), fragments));
+        pager.setAdapter(new MainViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount(), fragments));
         // Links the bar and the pager both ways: tapping a tab pages, and swiping selects the tab.
-        pageBottomTabLayout.setupWithViewPager(pager);
+        navigationController.setupWithViewPager(pager);
     }
 
     @Override

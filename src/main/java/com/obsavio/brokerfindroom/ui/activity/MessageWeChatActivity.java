@@ -44,7 +44,7 @@ public class MessageWeChatActivity extends FragmentActivity {
                 finish();
             }
         });
-        title=(TextView) findViewById(R.id.top_bar_title);
+        title=findViewById(R.id.top_bar_title);
         // The launching intent must carry a data URI. Its "title" query parameter is shown as the
         // bar title without change.
         title.setText(getIntent().getData().getQueryParameter("title"));
@@ -52,10 +52,10 @@ public class MessageWeChatActivity extends FragmentActivity {
 
         // The type name is lower-cased because it becomes a path segment of the conversation URI
         // below.
-        String lowerCase = Conversation.ConversationType.PRIVATE.getName().toLowerCase();
+        String typePath = Conversation.ConversationType.PRIVATE.getName().toLowerCase();
 
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversation").appendPath(lowerCase)
+                .appendPath("conversation").appendPath(typePath)
                 .appendQueryParameter("targetId", getIntent().getData().getQueryParameter("targetId")).build();
 
         fragment.setUri(uri);

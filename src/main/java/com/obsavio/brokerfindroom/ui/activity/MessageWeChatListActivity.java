@@ -44,7 +44,7 @@ public class MessageWeChatListActivity extends FragmentActivity{
 
         // The connect callbacks are empty. The list fragment is set up whether or not the
         // connection succeeds or the token is rejected.
-        getLogin();
+        connectRongIM();
         ConversationListFragment fragment = (ConversationListFragment)getSupportFragmentManager().findFragmentById(R.id.conversationlist);
 
 
@@ -59,7 +59,7 @@ public class MessageWeChatListActivity extends FragmentActivity{
     /**
      * The token is read from the MMKV key "token" in the default store.
      */
-    private void getLogin() {
+    private void connectRongIM() {
         MMKV mmkv = MMKV.defaultMMKV();
         RongIMClient.connect(mmkv.decodeString("token"), new RongIMClient.ConnectCallback() {
             @Override

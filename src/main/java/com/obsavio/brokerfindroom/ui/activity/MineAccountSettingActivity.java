@@ -35,33 +35,33 @@ public class MineAccountSettingActivity extends BaseActivity {
         ((TextView)findViewById(R.id.top_bar_title)).setText("账号设置");
         findViewById(R.id.top_bar_back).setOnClickListener(this);
 
-        mine_bind_phone=(RelativeLayout)findViewById(R.id.mine_bind_phone);
+        mine_bind_phone=findViewById(R.id.mine_bind_phone);
         mine_bind_phone.setOnClickListener(this);
-        mine_bind_wechat=(RelativeLayout)findViewById(R.id.mine_bind_wechat);
+        mine_bind_wechat=findViewById(R.id.mine_bind_wechat);
         mine_bind_wechat.setOnClickListener(this);
         findViewById(R.id.mine_setting_login_out).setOnClickListener(this);
 
-        mine_id_number=(TextView)findViewById(R.id.mine_id_number);
+        mine_id_number=findViewById(R.id.mine_id_number);
         // If "userId" was never stored, decodeInt returns 0, so "0" is shown.
         mine_id_number.setText(""+mmkv.decodeInt("userId"));
 
-        mine_binded=(TextView)findViewById(R.id.mine_binded);
+        mine_binded=findViewById(R.id.mine_binded);
         // Once a phone is stored, the phone row stops taking clicks.
         if (mmkv.decodeString("phone")!=null){
             mine_binded.setText(mmkv.decodeString("phone"));
             mine_bind_phone.setClickable(false);
         }
 
-        mine_bind_wechat_text=(TextView)findViewById(R.id.mine_bind_wechat_text);
+        mine_bind_wechat_text=findViewById(R.id.mine_bind_wechat_text);
         if (mmkv.decodeString("wx")!=null){
             mine_bind_wechat_text.setText(mmkv.decodeString("wx"));
             mine_bind_wechat.setClickable(false);
         }
 
 
-        mine_bind_cloud=(RelativeLayout)findViewById(R.id.mine_bind_cloud);
+        mine_bind_cloud=findViewById(R.id.mine_bind_cloud);
         mine_bind_cloud.setOnClickListener(this);
-        mine_bind_cloud_text=(TextView)findViewById(R.id.mine_bind_cloud_text);
+        mine_bind_cloud_text=findViewById(R.id.mine_bind_cloud_text);
 
         if (mmkv.decodeString("WHALE_PHONE")!=null){
             mine_bind_cloud_text.setText(mmkv.decodeString("WHALE_PHONE"));

@@ -31,9 +31,9 @@ public class MineBindPasswordActivity extends BaseActivity {
 
         appService= HttpClientManager.getInstance(this).getClient().createService(AppService.class);
 
-        bind_password=(EditText)findViewById(R.id.bind_password);
+        bind_password=findViewById(R.id.bind_password);
 
-        ImageView back=(ImageView)findViewById(R.id.top_bar_back);
+        ImageView back=findViewById(R.id.top_bar_back);
         back.setImageDrawable(getDrawable(R.mipmap.black_x));
         back.setOnClickListener(this);
 

@@ -37,13 +37,13 @@ public class MineBindPhoneActivity extends BaseActivity {
         appService= HttpClientManager.getInstance(this).getClient().createService(AppService.class);
          status=getIntent().getIntExtra("from_this_to_next",0);
 
-        ImageView back=(ImageView)findViewById(R.id.top_bar_back);
+        ImageView back=findViewById(R.id.top_bar_back);
         back.setImageDrawable(getDrawable(R.mipmap.black_x));
         back.setOnClickListener(this);
 
         findViewById(R.id.upload).setOnClickListener(this);
 
-        bind_phone=(EditText)findViewById(R.id.bind_phone);
+        bind_phone=findViewById(R.id.bind_phone);
 
         // Entry path 2 tells the user that a phone must be bound first.
         if (status==2){

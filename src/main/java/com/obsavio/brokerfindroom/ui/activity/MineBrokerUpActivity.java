@@ -46,7 +46,7 @@ public class MineBrokerUpActivity extends BaseActivity {
      * Tag labels for the value-added services. The selected positions index into this array, so
      * reordering it changes what gets submitted.
      */
-    private String[] strings = new String[]{"置换服务","全程代办","贷款咨询","房屋评估","新房代购","投资咨询","专车接送","产权核验","物业交割","租售代理"};
+    private String[] serviceTags = new String[]{"置换服务","全程代办","贷款咨询","房屋评估","新房代购","投资咨询","专车接送","产权核验","物业交割","租售代理"};
 
     private TagFlowLayout flowLayout;
 
@@ -86,7 +86,7 @@ public class MineBrokerUpActivity extends BaseActivity {
         flowLayout.setOnSelectListener(selectPosSet -> Log.i("onSelected", "onSelected: "+selectPosSet + flowLayout.getSelectedList()));
         // The tag layout is built only after this request succeeds, so the service tags stay empty
         // if it fails.
-        getCompanyName();
+        loadBrokerInfo();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MineBrokerUpActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the service tags from the strings array. Any previous selection is discarded with
+     * Rebuilds the service tags from the serviceTags array. Any previous selection is discarded with
      * the old views.
      */
     private void showTagView(){
@@ -153,7 +153,7 @@ public class MineBrokerUpActivity extends BaseActivity {
         if (mFlowLayout != null) {
             mFlowLayout.removeAllViews();
         }
-        TagAdapter adapter = new TagAdapter<String>(Arrays.asList(strings)) {
+        TagAdapter adapter = new TagAdapter<String>(Arrays.asList(serviceTags)) {
 
             @Override
             public View getView(FlowLayout parent, int position, String s) {
@@ -214,9 +214,9 @@ public class MineBrokerUpActivity extends BaseActivity {
      */
     private String getSelectItem(){
         StringBuffer str=new StringBuffer();
-        List<Integer> id=new ArrayList<Integer>(flowLayout.getSelectedList());
-        for (int i=0;i<id.size();i++){
-            str.append(strings[id.get(i)]);
+        List<Integer> positions=new ArrayList<Integer>(flowLayout.getSelectedList());
+        for (int i=0;i<positions.size();i++){
+            str.append(serviceTags[positions.get(i)]);
             str.append(",");
         }
 
@@ -248,7 +248,7 @@ public class MineBrokerUpActivity extends BaseActivity {
      * Loads the broker profile. It caches the company name and prefills the manifesto and area,
      * but only the fields the server returns as non-null.
      */
-    private void getCompanyName(){
+    private void loadBrokerInfo(){
         Call<Result<BrokerVoBean>> call = appService.getInfoById(mmkv.decodeInt("userId"));
         call.enqueue(new Callback<Result<BrokerVoBean>>() {
             @Override
@@ -290,8 +290,8 @@ public class MineBrokerUpActivity extends BaseActivity {
      * Submits area, manifesto and comma-joined services. When the body reports success the values
      * are cached in MMKV and the screen closes; otherwise the server's message is shown.
      */
-    private void updateInfo(String manifest,String item){
-        Call<Result<String>> call = appService.updateBroker(mmkv.decodeInt("userId"),areaCode,areaName,manifest,item);
+    private void updateInfo(String manifest,String services){
+        Call<Result<String>> call = appService.updateBroker(mmkv.decodeInt("userId"),areaCode,areaName,manifest,services);
         call.enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {

@@ -32,7 +32,7 @@ public class MineChangeManifestActivity extends BaseActivity {
      * True only while the text is 1 to 40 characters. It decides whether the right button saves or
      * just closes.
      */
-    private boolean status = false;
+    private boolean canSave = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,9 +60,9 @@ public class MineChangeManifestActivity extends BaseActivity {
                 // characters shows "41/40" and a tap closes without saving.
                 if (s.length() > 0 && s.length() <= 40){
                     button.setText("保存");
-                    status = true;
+                    canSave = true;
                 }else {
-                    status = false;
+                    canSave = false;
                     button.setText("取消");
                 }
 
@@ -85,7 +85,7 @@ public class MineChangeManifestActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_bar_right:
-                if (status){
+                if (canSave){
                     setManifest(editText.getText().toString());
                 }else {
                     finish();

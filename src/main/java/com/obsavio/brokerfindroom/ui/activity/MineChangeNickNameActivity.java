@@ -25,7 +25,7 @@ import retrofit2.Response;
  */
 public class MineChangeNickNameActivity extends BaseActivity {
 
-    private EditText nickName;
+    private EditText nickNameInput;
 
     private MMKV mmkv = MMKV.defaultMMKV();
 
@@ -46,18 +46,18 @@ public class MineChangeNickNameActivity extends BaseActivity {
         status = getIntent().getIntExtra("from_this_to_next", 0);
         // The default is 0 when no user id is stored, and that value is still sent.
         userId = mmkv.decodeInt("userId", 0);
-        nickName = findViewById(R.id.mine_message_change_nickname);
-        TextView tag = findViewById(R.id.top_bar_right);
+        nickNameInput = findViewById(R.id.mine_message_change_nickname);
+        TextView saveButton = findViewById(R.id.top_bar_right);
         TextView title = findViewById(R.id.top_bar_title);
-        tag.setText(R.string.mine_message_save);
-        tag.setTextColor(Color.RED);
-        tag.setOnClickListener(this);
+        saveButton.setText(R.string.mine_message_save);
+        saveButton.setTextColor(Color.RED);
+        saveButton.setOnClickListener(this);
         title.setText(R.string.mine_message_nick_name);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         // Mode 2 hides the tag view and asks for a WeChat ID instead of a nickname.
         if (status == 2){
             findViewById(R.id.tag).setVisibility(View.GONE);
-            nickName.setHint("请输入微信号");
+            nickNameInput.setHint("请输入微信号");
         }
     }
 
@@ -71,7 +71,7 @@ public class MineChangeNickNameActivity extends BaseActivity {
                 break;
             case R.id.top_bar_right:
                 // Input is trimmed, so whitespace-only text counts as empty and is rejected.
-                String nickname = nickName.getText().toString().trim();
+                String nickname = nickNameInput.getText().toString().trim();
 
                 if (status == 1){
                     if (!TextUtils.isEmpty(nickname)) {

@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class MineMessageActivity extends BaseActivity {
 
-    private boolean isSex = false;
+    private boolean isSexPicker = false;
     private MMKV mmkv;
     private AppService appService;
     private TextView mineInvite;
@@ -220,7 +220,7 @@ public class MineMessageActivity extends BaseActivity {
                 showChangeBottom(1);
                 break;
             case R.id.bottom_one:
-                if (isSex){
+                if (isSexPicker){
                     mineSex.setText(R.string.mine_message_sex_1);
                     editSex("保密");
                 }else {
@@ -230,7 +230,7 @@ public class MineMessageActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
                 break;
             case R.id.bottom_two:
-                if (isSex){
+                if (isSexPicker){
                     mineSex.setText(R.string.mine_message_sex_2);
                     editSex("男");
                     bottomSheetDialog.dismiss();
@@ -241,7 +241,7 @@ public class MineMessageActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
                 break;
             case R.id.bottom_three:
-                if (isSex){
+                if (isSexPicker){
                     mineSex.setText(R.string.mine_message_sex_3);
                     editSex("女");
                     bottomSheetDialog.dismiss();
@@ -279,12 +279,12 @@ public class MineMessageActivity extends BaseActivity {
             bottom_one.setText(R.string.mine_message_take_photo);
             bottom_two.setText(R.string.mine_message_chose_in_file);
             bottom_three.setText(R.string.mine_message_cancle);
-            isSex = false;
+            isSexPicker = false;
         }else {
             bottom_one.setText(R.string.mine_message_sex_1);
             bottom_two.setText(R.string.mine_message_sex_2);
             bottom_three.setText(R.string.mine_message_sex_3);
-            isSex = true;
+            isSexPicker = true;
         }
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         bottomSheetDialog.setContentView(bottomSheetView);

@@ -270,15 +270,15 @@ public class MineMultiAttestationActivity extends BaseActivity{
         // A new dialog is built on every tap. The field keeps the latest one, which the photo
         // callbacks dismiss.
         bottomSheetDialog = new BottomSheetDialog(this);
-        View view1 = View.inflate(this, R.layout.mine_message_bottom_dialog,null);
+        View bottomSheetView = View.inflate(this, R.layout.mine_message_bottom_dialog,null);
 
-        TextView bottom_one = view1.findViewById(R.id.bottom_one);
+        TextView bottom_one = bottomSheetView.findViewById(R.id.bottom_one);
         bottom_one.setOnClickListener(this);
 
-        TextView bottom_two = view1.findViewById(R.id.bottom_two);
+        TextView bottom_two = bottomSheetView.findViewById(R.id.bottom_two);
         bottom_two.setOnClickListener(this);
 
-        TextView bottom_three = view1.findViewById(R.id.bottom_three);
+        TextView bottom_three = bottomSheetView.findViewById(R.id.bottom_three);
         bottom_three.setOnClickListener(this);
 
         bottom_one.setText(R.string.mine_message_take_photo);
@@ -286,7 +286,7 @@ public class MineMultiAttestationActivity extends BaseActivity{
         bottom_three.setText(R.string.mine_message_cancle);
 
         bottomSheetDialog.setCanceledOnTouchOutside(true);
-        bottomSheetDialog.setContentView(view1);
+        bottomSheetDialog.setContentView(bottomSheetView);
         bottomSheetDialog.show();
     }
 

@@ -26,11 +26,11 @@ public class MineSettingChangePhoneActivity extends BaseActivity {
         ((TextView)findViewById(R.id.top_bar_title)).setText(R.string.mine_setting_change_phone);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         // The field named phone is bound to the upload_mine_phone_code view.
-        phone = (EditText) findViewById(R.id.upload_mine_phone_code);
-        getCode = (TextView) findViewById(R.id.get_mine_phone_code);
+        phone = findViewById(R.id.upload_mine_phone_code);
+        getCode = findViewById(R.id.get_mine_phone_code);
         getCode.setOnClickListener(this);
-        phoneCode = (EditText) findViewById(R.id.mine_phone_code);
-        upload = (TextView) findViewById(R.id.upload_mine_code);
+        phoneCode = findViewById(R.id.mine_phone_code);
+        upload = findViewById(R.id.upload_mine_code);
         upload.setOnClickListener(this);
 
     }

@@ -18,7 +18,7 @@ public class SplashWelcomeActivity extends BaseActivity {
 
     private View view;
     private List<View> views = new ArrayList<>();
-    private static final int[] pics = new int[]{R.layout.splash_first, R.layout.splash_second, R.layout.splash_third
+    private static final int[] guideLayouts = new int[]{R.layout.splash_first, R.layout.splash_second, R.layout.splash_third
             ,R.layout.splash_four};
 
     private MMKV mmkv = MMKV.defaultMMKV();
@@ -27,13 +27,13 @@ public class SplashWelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        ViewPager vp = (ViewPager) findViewById(R.id.vp_guide);
+        ViewPager vp = findViewById(R.id.vp_guide);
         // 初始化引导图
-        for (int i = 0; i < pics.length; i++) {
+        for (int i = 0; i < guideLayouts.length; i++) {
             getLayoutInflater();
-            view = LayoutInflater.from(this).inflate(pics[i], null);
+            view = LayoutInflater.from(this).inflate(guideLayouts[i], null);
             // 判断是否是最后一页，若是则需添加引导完成标志
-            if (i == pics.length - 1) {
+            if (i == guideLayouts.length - 1) {
                 // 给最后一个界面设置tag，点击后结束引导
                 view.setTag(1);
             }
