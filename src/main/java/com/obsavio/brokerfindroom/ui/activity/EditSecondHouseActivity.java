@@ -137,13 +137,13 @@ public class EditSecondHouseActivity extends BaseActivity {
 
 
         village_name = this.findViewById(R.id.village_name);
-        village_name.setText(isNullString(shhDetailBean.getCommunityName()));
+        village_name.setText(blankIfNull(shhDetailBean.getCommunityName()));
         this.findViewById(R.id.house_type).setOnClickListener(this);
         house_type_text = findViewById(R.id.house_type_text);
         this.findViewById(R.id.house_direction).setOnClickListener(this);
         house_type_text.setText(shhDetailBean.getRoom() + "室" + shhDetailBean.getHall() + "厅" + shhDetailBean.getBathroom() + "卫");
         house_direction_text = findViewById(R.id.house_direction_text);
-        house_direction_text.setText(isNullString(shhDetailBean.getOrientations()));
+        house_direction_text.setText(blankIfNull(shhDetailBean.getOrientations()));
         this.findViewById(R.id.house_number).setOnClickListener(this);
         house_number_text = findViewById(R.id.house_number_text);
         // floor and totalFloor start from the bean for the same reason; only a confirmed floor
@@ -159,39 +159,39 @@ public class EditSecondHouseActivity extends BaseActivity {
         house_price_text.setText(shhDetailBean.getPrice() + "万元");
         this.findViewById(R.id.house_fixtures).setOnClickListener(this);
         house_fixtures_text = findViewById(R.id.house_fixtures_text);
-        house_fixtures_text.setText(isNullString(shhDetailBean.getRenovation()));
+        house_fixtures_text.setText(blankIfNull(shhDetailBean.getRenovation()));
         this.findViewById(R.id.house_lift).setOnClickListener(this);
         house_lift_text = findViewById(R.id.house_lift_text);
-        house_lift_text.setText(isNullString(shhDetailBean.getElevator()));
+        house_lift_text.setText(blankIfNull(shhDetailBean.getElevator()));
         this.findViewById(R.id.house_property_right).setOnClickListener(this);
         house_property_right_text = findViewById(R.id.house_property_right_text);
         house_property_right_text.setText(shhDetailBean.getProperty() + "年");
         this.findViewById(R.id.house_use).setOnClickListener(this);
         house_use_text = findViewById(R.id.house_use_text);
-        house_use_text.setText(isNullString(shhDetailBean.getPurpose()));
+        house_use_text.setText(blankIfNull(shhDetailBean.getPurpose()));
         this.findViewById(R.id.house_taxation).setOnClickListener(this);
         house_taxation_text = findViewById(R.id.house_taxation_text);
-        house_taxation_text.setText(isNullString(shhDetailBean.getTaxation()));
+        house_taxation_text.setText(blankIfNull(shhDetailBean.getTaxation()));
         this.findViewById(R.id.house_order_type).setOnClickListener(this);
         house_order_type_text = findViewById(R.id.house_order_type_text);
-        house_order_type_text.setText(isNullString(shhDetailBean.getBookingMethod()));
+        house_order_type_text.setText(blankIfNull(shhDetailBean.getBookingMethod()));
         house_brand_text = findViewById(R.id.house_brand_text);
         this.findViewById(R.id.house_structure).setOnClickListener(this);
         house_structure_text = findViewById(R.id.house_structure_text);
-        house_structure_text.setText(isNullString(shhDetailBean.getStructure()));
+        house_structure_text.setText(blankIfNull(shhDetailBean.getStructure()));
         this.findViewById(R.id.uploadInfo).setOnClickListener(this);
         house_message = findViewById(R.id.house_message);
-        house_message.setText(isNullString(shhDetailBean.getIntroduction()));
+        house_message.setText(blankIfNull(shhDetailBean.getIntroduction()));
         owner_name = findViewById(R.id.owner_name);
-        owner_name.setText(isNullString(shhDetailBean.getOwnerName()));
+        owner_name.setText(blankIfNull(shhDetailBean.getOwnerName()));
         owner_phone = findViewById(R.id.owner_phone);
-        owner_phone.setText(isNullString(shhDetailBean.getOwnerPhone()));
+        owner_phone.setText(blankIfNull(shhDetailBean.getOwnerPhone()));
         house_address = findViewById(R.id.house_address);
-        house_address.setText(isNullString(shhDetailBean.getAddress()));
+        house_address.setText(blankIfNull(shhDetailBean.getAddress()));
 
         // The broker's company name comes from local storage, not from the house record.
         house_brand_text.setText(mmkv.decodeString("company_name"));
-        cityName.setText(isNullString(shhDetailBean.getCityName()) + isNullString(shhDetailBean.getAreaName()));
+        cityName.setText(blankIfNull(shhDetailBean.getCityName()) + blankIfNull(shhDetailBean.getAreaName()));
         // Built by concatenation, so a missing coordinate becomes the text "null". uploadHouseInfo
         // rejects that and asks the user to pick the community again.
         latLonPoint = shhDetailBean.getLatitude() + "," + shhDetailBean.getLongitude();
@@ -201,7 +201,7 @@ public class EditSecondHouseActivity extends BaseActivity {
         editTextListener();
     }
 
-    private String isNullString(String name) {
+    private String blankIfNull(String name) {
         // Maps null, empty and the literal text "null" to "". Server fields that came back as that
         // text then show as blank instead of "null".
         return TextUtils.isEmpty(name) || name.equals("null") ? "" : name;
@@ -471,7 +471,7 @@ public class EditSecondHouseActivity extends BaseActivity {
         picker.show();
         // The picked text is written as shown, e.g. "20年". The release methods strip "年" from the
         // property years before sending.
-        picker.setOnItemPickListener((SinglePicker.OnItemPickListener<String>) (position, item) ->
+        picker.setOnItemPickListener((position, item) ->
                 textView.setText(item));
     }
 
@@ -512,19 +512,19 @@ public class EditSecondHouseActivity extends BaseActivity {
         picker.setTextColor(getResources().getColor(R.color.color_black_text));//文本颜色
         picker.setTopLineColor(getResources().getColor(R.color.color_f6));//顶部横线的颜色
         picker.show();
-        picker.setOnPickListener((one, two, three) -> {
+        picker.setOnPickListener((roomIndex, hallIndex, bathroomIndex) -> {
             // rooms starts at "1室", so picker index 0 means one room. halls and bathrooms start at
             // "0厅" and "0卫", so their index already equals the count. Picking indexes (2,1,0)
             // sends room "3", hall "1", bathroom "0" and shows "3室1厅0卫".
-            room = "" + (one + 1);
-            hall = "" + two;
-            bathroom = "" + three;
-            String house_type = options.get(one) + options2.get(two) + options3.get(three);
+            room = "" + (roomIndex + 1);
+            hall = "" + hallIndex;
+            bathroom = "" + bathroomIndex;
+            String house_type = options.get(roomIndex) + options2.get(hallIndex) + options3.get(bathroomIndex);
             house_type_text.setText(house_type);
         });
     }
 
-    private void showEditTextDialog(String title, String value, String hint, TextView price) {
+    private void showEditTextDialog(String title, String unit, String hint, TextView textView) {
         Dialog dialog = new Dialog(this);
         @SuppressLint("InflateParams") View view = View.inflate(this,
                 R.layout.house_dialog, null);
@@ -536,7 +536,7 @@ public class EditSecondHouseActivity extends BaseActivity {
             // The unit suffix is appended to whatever was typed, e.g. "120" becomes "120万元". The
             // release methods strip it again, and the price must then parse as a whole number. An
             // empty entry leaves the field empty.
-            price.setText(editText.length() == 0 ? "" : editText.getText() + value);
+            textView.setText(editText.length() == 0 ? "" : editText.getText() + unit);
             dialog.dismiss();
         });
         // A transparent window background means only the inflated layout's own background is

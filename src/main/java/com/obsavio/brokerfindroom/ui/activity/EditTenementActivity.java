@@ -69,14 +69,14 @@ public class EditTenementActivity extends BaseActivity {
 
     private static final String TAG = EditTenementActivity.class.getSimpleName();
 
-    private String[] two = {"0厅", "1厅", "2厅", "3厅", "4厅", "5厅", "6厅", "7厅", "8厅", "9厅"};
-    private String[] three = {"0卫", "1卫", "2卫", "3卫", "4卫", "5卫", "6卫", "7卫", "8卫", "9卫"};
-    private String[] four = {"东", "南", "西", "北", "东南", "西南", "东北", "西北", "东西", "南北"};
-    private String[] five = {"毛坯", "简装", "精装", "豪装"};
-    private String[] six = {"无", "有"};
-    private String[] seven = {"预约", "随时"};
-    private String[] eight = {"整租", "合租"};
-    private String[] nine = {"出租"};
+    private String[] halls = {"0厅", "1厅", "2厅", "3厅", "4厅", "5厅", "6厅", "7厅", "8厅", "9厅"};
+    private String[] bathrooms = {"0卫", "1卫", "2卫", "3卫", "4卫", "5卫", "6卫", "7卫", "8卫", "9卫"};
+    private String[] directions = {"东", "南", "西", "北", "东南", "西南", "东北", "西北", "东西", "南北"};
+    private String[] renovations = {"毛坯", "简装", "精装", "豪装"};
+    private String[] elevators = {"无", "有"};
+    private String[] lookTypes = {"预约", "随时"};
+    private String[] rentTypes = {"整租", "合租"};
+    private String[] tags = {"出租"};
     private List<String> list2 = new ArrayList<>();
     private List<String> list3 = new ArrayList<>();
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -114,7 +114,7 @@ public class EditTenementActivity extends BaseActivity {
     private String floor;
     private String totalFloor;
     private List<String> list = new ArrayList<>();
-    private String[] one = {"1室", "2室", "3室", "4室", "5室", "6室", "7室", "8室", "9室", "10室"};
+    private String[] rooms = {"1室", "2室", "3室", "4室", "5室", "6室", "7室", "8室", "9室", "10室"};
     private TagFlowLayout flowLayout;
     private EditTenementTextAdapter textAdapter;
     public String latLonPoint;
@@ -250,7 +250,7 @@ public class EditTenementActivity extends BaseActivity {
      * Treats the literal text "null" like an empty value, so a missing field never shows up as the
      * word "null" in the form.
      */
-    private String isNullString(String string) {
+    private String blankIfNull(String string) {
         return TextUtils.isEmpty(string)||string.equals("null") ? "" : string;
     }
 
@@ -275,11 +275,11 @@ public class EditTenementActivity extends BaseActivity {
         house_type_text.setText(room + "室" + hall + "厅" + bathroom + "卫");
 
         village_name = findViewById(R.id.village_name);
-        village_name.setText(isNullString(mRentingDetailBean.getCommunityName()));
+        village_name.setText(blankIfNull(mRentingDetailBean.getCommunityName()));
 
         findViewById(R.id.house_direction).setOnClickListener(this);
         house_direction_text = findViewById(R.id.house_direction_text);
-        house_direction_text.setText(isNullString(mRentingDetailBean.getOrientations()));
+        house_direction_text.setText(blankIfNull(mRentingDetailBean.getOrientations()));
 
         findViewById(R.id.house_number).setOnClickListener(this);
         house_number_text = findViewById(R.id.house_number_text);
@@ -298,19 +298,19 @@ public class EditTenementActivity extends BaseActivity {
 
         findViewById(R.id.house_fixtures).setOnClickListener(this);
         house_fixtures_text = findViewById(R.id.house_fixtures_text);
-        house_fixtures_text.setText(isNullString(mRentingDetailBean.getRenovation()));
+        house_fixtures_text.setText(blankIfNull(mRentingDetailBean.getRenovation()));
 
         findViewById(R.id.house_lift).setOnClickListener(this);
         house_lift_text = findViewById(R.id.house_lift_text);
-        house_lift_text.setText(isNullString(mRentingDetailBean.getElevator()));
+        house_lift_text.setText(blankIfNull(mRentingDetailBean.getElevator()));
 
         findViewById(R.id.house_property_right).setOnClickListener(this);
         house_property_right_text = findViewById(R.id.house_property_right_text);
-        house_property_right_text.setText(isNullString(mRentingDetailBean.getLookType()));
+        house_property_right_text.setText(blankIfNull(mRentingDetailBean.getLookType()));
 
         findViewById(R.id.house_use).setOnClickListener(this);
         house_use_text = findViewById(R.id.house_use_text);
-        house_use_text.setText(isNullString(mRentingDetailBean.getRentType()));
+        house_use_text.setText(blankIfNull(mRentingDetailBean.getRentType()));
 
         // In the bean and in the requests, "0" means the item is present and is shown as checked.
         // The release methods map it back the same way.
@@ -339,12 +339,12 @@ public class EditTenementActivity extends BaseActivity {
         house_message = findViewById(R.id.house_message);
 
         owner_name = findViewById(R.id.owner_name);
-        owner_name.setText(isNullString(mRentingDetailBean.getOwnerName()));
+        owner_name.setText(blankIfNull(mRentingDetailBean.getOwnerName()));
         owner_phone = findViewById(R.id.owner_phone);
-        owner_phone.setText(isNullString(mRentingDetailBean.getOwnerPhone()));
+        owner_phone.setText(blankIfNull(mRentingDetailBean.getOwnerPhone()));
         house_address = findViewById(R.id.house_address);
-        house_address.setText(isNullString(mRentingDetailBean.getAddress()));
-        cityName.setText(isNullString(mRentingDetailBean.getCityName()) + isNullString(mRentingDetailBean.getAreaName()));
+        house_address.setText(blankIfNull(mRentingDetailBean.getAddress()));
+        cityName.setText(blankIfNull(mRentingDetailBean.getCityName()) + blankIfNull(mRentingDetailBean.getAreaName()));
         // Stored as "latitude,longitude", e.g. "31.2,121.5". A null coordinate turns into the text
         // "null", and uploadHouseInfo rejects that before anything is sent.
         latLonPoint = mRentingDetailBean.getLatitude() + "," + mRentingDetailBean.getLongitude();
@@ -402,27 +402,27 @@ public class EditTenementActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     @Override
-    protected void onClick(View v, int sid) {
-        super.onClick(v, sid);
+    protected void onClick(View v, int viewId) {
+        super.onClick(v, viewId);
         // The picker lists are shared fields and are cleared first, so each picker gets only its
         // own options.
-        switch (sid) {
+        switch (viewId) {
             case R.id.house_area:
                 showEditTextDialog("面积(㎡)", "㎡", "请输入面积", house_area_text);
                 break;
             case R.id.house_direction:
                 list.clear();
-                list.addAll(Arrays.asList(four));
+                list.addAll(Arrays.asList(directions));
                 showOnePicker(list, house_direction_text);
                 break;
             case R.id.house_fixtures:
                 list.clear();
-                list.addAll(Arrays.asList(five));
+                list.addAll(Arrays.asList(renovations));
                 showOnePicker(list, house_fixtures_text);
                 break;
             case R.id.house_lift:
                 list.clear();
-                list.addAll(Arrays.asList(six));
+                list.addAll(Arrays.asList(elevators));
                 showOnePicker(list, house_lift_text);
                 break;
             case R.id.house_number:
@@ -440,21 +440,21 @@ public class EditTenementActivity extends BaseActivity {
                 break;
             case R.id.house_property_right:
                 list.clear();
-                list.addAll(Arrays.asList(seven));
+                list.addAll(Arrays.asList(lookTypes));
                 showOnePicker(list, house_property_right_text);
                 break;
             case R.id.house_type:
                 list.clear();
                 list2.clear();
                 list3.clear();
-                list.addAll(Arrays.asList(one));
-                list2.addAll(Arrays.asList(two));
-                list3.addAll(Arrays.asList(three));
+                list.addAll(Arrays.asList(rooms));
+                list2.addAll(Arrays.asList(halls));
+                list3.addAll(Arrays.asList(bathrooms));
                 showTreblePicker();
                 break;
             case R.id.house_use:
                 list.clear();
-                list.addAll(Arrays.asList(eight));
+                list.addAll(Arrays.asList(rentTypes));
                 showOnePicker(list, house_use_text);
                 break;
             case R.id.top_bar_back:
@@ -471,14 +471,14 @@ public class EditTenementActivity extends BaseActivity {
      * The city comes from MMKV "city_name", not from the second parameter. The search is limited
      * to that city and to the "商务住宅" category, returning the first page of 10 results.
      */
-    private void startPoiSearch(String societyName, String city) {
-        String cityName = mmkv.decodeString("city_name");
+    private void startPoiSearch(String keyword, String city) {
+        String searchCity = mmkv.decodeString("city_name");
 
         //直辖市只保留前两个字
-        if (cityName.contains("上海") || cityName.contains("北京") || cityName.contains("重庆") || cityName.contains("天津")) {
-            cityName = cityName.substring(0, 2);
+        if (searchCity.contains("上海") || searchCity.contains("北京") || searchCity.contains("重庆") || searchCity.contains("天津")) {
+            searchCity = searchCity.substring(0, 2);
         }
-        PoiSearch.Query query = new PoiSearch.Query(societyName, "商务住宅", cityName);
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "商务住宅", searchCity);
         query.setPageSize(10);
         query.setPageNum(1);
         query.setCityLimit(true);
@@ -566,7 +566,7 @@ public class EditTenementActivity extends BaseActivity {
             flowLayout.removeAllViews();
         }
         // Shows a single fixed "出租" tag.
-        flowLayout.setAdapter(new TagAdapter<String>(Arrays.asList(nine)) {
+        flowLayout.setAdapter(new TagAdapter<String>(Arrays.asList(tags)) {
             @Override
             public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) View.inflate(EditTenementActivity.this, R.layout.mine_textview, null);
@@ -654,7 +654,7 @@ public class EditTenementActivity extends BaseActivity {
     private void showEditTextDialog(String title, String unit, String hint, TextView text) {
         Dialog dialog = new Dialog(this);
         View view = View.inflate(this, R.layout.house_dialog, null);
-        TextView diaTitle = (TextView) view.findViewById(R.id.title);
+        TextView diaTitle = view.findViewById(R.id.title);
         diaTitle.setText(title);
         EditText content = view.findViewById(R.id.content);
         content.setHint(hint);

@@ -264,10 +264,10 @@ public class HomeReleaseSecondHouseActivity extends BaseActivity {
 
     private void startPoiSearch(String searchText) {
         String city = mmkv.decodeString("city_name");
-        String regexCity = getCityName(city);
+        String searchCity = getCityName(city);
         // Searches only the "商务住宅" POI type. setCityLimit(true) keeps results inside the stored
         // city; only the first page of at most 10 items is requested.
-        PoiSearch.Query query = new PoiSearch.Query(searchText, "商务住宅", regexCity);
+        PoiSearch.Query query = new PoiSearch.Query(searchText, "商务住宅", searchCity);
         query.setPageSize(10);// 设置每页最多返回多少条poiItem
         query.setPageNum(1);//设置查询页码
         query.setCityLimit(true);

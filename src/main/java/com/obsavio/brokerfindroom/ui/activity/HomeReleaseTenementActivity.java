@@ -101,15 +101,15 @@ public class HomeReleaseTenementActivity extends BaseActivity {
     private EditText owner_phone; //业主电话
     private EditText house_address; //房源详细地址
 
-    private String[] one = new String[]{"1室", "2室", "3室", "4室", "5室", "6室", "7室", "8室", "9室", "10室"};
-    private String[] two = new String[]{"0厅", "1厅", "2厅", "3厅", "4厅", "5厅", "6厅", "7厅", "8厅", "9厅"};
-    private String[] three = new String[]{"0卫", "1卫", "2卫", "3卫", "4卫", "5卫", "6卫", "7卫", "8卫", "9卫"};
-    private String[] four = new String[]{"东", "南", "西", "北", "东南", "西南", "东北", "西北", "东西", "南北"};
-    private String[] five = new String[]{"毛坯", "简装", "精装", "豪装"};
-    private String[] six = new String[]{"无", "有"};
-    private String[] seven = new String[]{"预约", "随时"};
-    private String[] eight = new String[]{"整租", "合租"};
-    private String[] nine = {"出租"};
+    private String[] rooms = new String[]{"1室", "2室", "3室", "4室", "5室", "6室", "7室", "8室", "9室", "10室"};
+    private String[] halls = new String[]{"0厅", "1厅", "2厅", "3厅", "4厅", "5厅", "6厅", "7厅", "8厅", "9厅"};
+    private String[] bathrooms = new String[]{"0卫", "1卫", "2卫", "3卫", "4卫", "5卫", "6卫", "7卫", "8卫", "9卫"};
+    private String[] directions = new String[]{"东", "南", "西", "北", "东南", "西南", "东北", "西北", "东西", "南北"};
+    private String[] renovations = new String[]{"毛坯", "简装", "精装", "豪装"};
+    private String[] elevators = new String[]{"无", "有"};
+    private String[] lookTypes = new String[]{"预约", "随时"};
+    private String[] rentTypes = new String[]{"整租", "合租"};
+    private String[] tags = {"出租"};
 
     private List<String> list = new ArrayList<>();
     private List<String> list2 = new ArrayList<>();
@@ -129,8 +129,8 @@ public class HomeReleaseTenementActivity extends BaseActivity {
     public RecyclerView poi_recycler;
     /**
      * Must hold text with a comma by the time a listing is released: the part before the first
-     * comma is sent as lon_lat and what follows as poiStr. For example "A,B" gives lon_lat "A" and
-     * poiStr "B". uploadHouseInfo only checks that it is not empty.
+     * comma is sent as latitude and what follows as longitude. For example "A,B" gives latitude "A"
+     * and longitude "B". uploadHouseInfo only checks that it is not empty.
      */
     public String latLonPoint;
 
@@ -302,9 +302,9 @@ public class HomeReleaseTenementActivity extends BaseActivity {
                 list.clear();
                 list2.clear();
                 list3.clear();
-                list.addAll(Arrays.asList(one));
-                list2.addAll(Arrays.asList(two));
-                list3.addAll(Arrays.asList(three));
+                list.addAll(Arrays.asList(rooms));
+                list2.addAll(Arrays.asList(halls));
+                list3.addAll(Arrays.asList(bathrooms));
                 showTreblePicker();
                 break;
             case R.id.house_number://楼层
@@ -319,7 +319,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
                 break;
             case R.id.house_direction: // 朝向
                 list.clear();
-                list.addAll(Arrays.asList(four));
+                list.addAll(Arrays.asList(directions));
                 showOnePicker(list, house_direction_text);
                 break;
             case R.id.house_area://面积
@@ -330,22 +330,22 @@ public class HomeReleaseTenementActivity extends BaseActivity {
                 break;
             case R.id.house_fixtures://装修
                 list.clear();
-                list.addAll(Arrays.asList(five));
+                list.addAll(Arrays.asList(renovations));
                 showOnePicker(list, house_fixtures_text);
                 break;
             case R.id.house_lift://电梯
                 list.clear();
-                list.addAll(Arrays.asList(six));
+                list.addAll(Arrays.asList(elevators));
                 showOnePicker(list, house_lift_text);
                 break;
             case R.id.house_property_right: // 看房方式
                 list.clear();
-                list.addAll(Arrays.asList(seven));
+                list.addAll(Arrays.asList(lookTypes));
                 showOnePicker(list, house_property_right_text);
                 break;
             case R.id.house_use://出租
                 list.clear();
-                list.addAll(Arrays.asList(eight));
+                list.addAll(Arrays.asList(rentTypes));
                 showOnePicker(list, house_use_text);
                 break;
             case R.id.uploadInfo: // 上传
@@ -362,11 +362,11 @@ public class HomeReleaseTenementActivity extends BaseActivity {
      */
     private void startPoiSearch(String text, String ct) {
         // 直辖市只取前两个字作为城市名
-        String city_name_local = mmkv.decodeString("city_name");
-        if (city_name_local.contains("上海") || city_name_local.contains("北京") || city_name_local.contains("重庆") || city_name_local.contains("天津"))
-            city_name_local = city_name_local.substring(0, 2);
+        String city = mmkv.decodeString("city_name");
+        if (city.contains("上海") || city.contains("北京") || city.contains("重庆") || city.contains("天津"))
+            city = city.substring(0, 2);
         //keyword表示搜索字符串，第二个参数表示POI搜索类型，第三个参数表示所在城市
-        PoiSearch.Query query = new PoiSearch.Query(text, "商务住宅", city_name_local);
+        PoiSearch.Query query = new PoiSearch.Query(text, "商务住宅", city);
         query.setPageSize(10);// 设置每页最多返回多少条poiitem
         query.setPageNum(1);//设置查询页码
         // Limits results to the city given in the query instead of letting them fall back to other
@@ -517,7 +517,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
             flowLayout.removeAllViews();
 
         // Shows the single fixed "出租" tag.
-        flowLayout.setAdapter(new TagAdapter<String>(Arrays.asList(nine)) {
+        flowLayout.setAdapter(new TagAdapter<String>(Arrays.asList(tags)) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) View.inflate(HomeReleaseTenementActivity.this, R.layout.mine_textview, null);
@@ -550,10 +550,10 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         picker.setLineColor(getResources().getColor(R.color.common_divider));
         picker.setTextColor(getResources().getColor(R.color.color_black_text));
         picker.setTopLineColor(getResources().getColor(R.color.color_f6));
-        View view = View.inflate(this, R.layout.item_text_head, null);
-        View close = view.findViewById(R.id.close);
+        View headerView = View.inflate(this, R.layout.item_text_head, null);
+        View close = headerView.findViewById(R.id.close);
         close.setOnClickListener(v -> picker.dismiss());
-        View done = view.findViewById(R.id.done);
+        View done = headerView.findViewById(R.id.done);
         done.setOnClickListener(v -> {
             // Rejects a floor above the building's total floors and leaves the picker open. Both
             // wheels hold only "1" to "99", so parseInt always gets digits; for example 5 over 3
@@ -570,7 +570,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         });
         // The custom header replaces the picker's own buttons. Its done button dismisses the
         // picker only after the floor check passes.
-        picker.setHeaderView(view);
+        picker.setHeaderView(headerView);
         picker.show();
     }
 
@@ -611,8 +611,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         view.findViewById(R.id.done).setOnClickListener(view1 -> {
             // The unit is kept in the visible text, and the release methods rely on that exact
             // suffix when they strip it.
-            String price = et_content.length() == 0 ? "" : et_content.getText() + unit;
-            textView.setText(price);
+            textView.setText(et_content.length() == 0 ? "" : et_content.getText() + unit);
             dialog.dismiss();
         });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -658,8 +657,7 @@ public class HomeReleaseTenementActivity extends BaseActivity {
     /**
      * Sends the listing together with the picture values returned by the file upload.
      */
-    private void releaseRentHouse(List<String> strings) {
-        AppService appService = this.appService;
+    private void releaseRentHouse(List<String> pictures) {
         // Location values come from the default MMKV store. Keys are case-sensitive, and
         // "area_Name" must stay spelled as in initView.
         String provinceCode = mmkv.decodeString("provinceCode");
@@ -700,15 +698,15 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         String ownerPhone = owner_phone.getText().toString();
         String ownerAddress = house_address.getText().toString();
         Integer publishUserId = mmkv.decodeInt("userId");
-        String poiStr = latLonPoint.replaceAll(latLonPoint.substring(0,
+        String longitude = latLonPoint.replaceAll(latLonPoint.substring(0,
                 latLonPoint.indexOf(",")) + ",", "");
-        String lon_lat = latLonPoint.substring(0, latLonPoint.indexOf(","));
+        String latitude = latLonPoint.substring(0, latLonPoint.indexOf(","));
 
         appService.addRentHouse(provinceCode, provinceName, cityCode, cityName, areaCode,
                 areaName, villageName, isWashing, isIcebox, isTelevision, isBox, isHeater, isBed, isLamp,
                 isWardrobe, isTable, isOven, houseType, houseHall, houseBathroom, houseFloor,
-                strings, totalHouseFloor, houseToward, area, rent, decoration, elevator, houseLook,
-                rentWay, ownerName, ownerPhone, ownerAddress, publishUserId, poiStr, lon_lat).enqueue(new Callback<Result<String>>() {
+                pictures, totalHouseFloor, houseToward, area, rent, decoration, elevator, houseLook,
+                rentWay, ownerName, ownerPhone, ownerAddress, publishUserId, longitude, latitude).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 // The dialog is dismissed before any outcome toast, so it never stays over the
@@ -737,7 +735,6 @@ public class HomeReleaseTenementActivity extends BaseActivity {
      * Sends the same fields as releaseRentHouse but with no pictures.
      */
     private void releaseRentHouseNoPic() {
-        AppService appService = this.appService;
         String provinceCode = mmkv.decodeString("provinceCode");
         String provinceName = mmkv.decodeString("provinceName");
         String cityCode = mmkv.decodeString("city_code");
@@ -771,16 +768,16 @@ public class HomeReleaseTenementActivity extends BaseActivity {
         String ownerPhone = owner_phone.getText().toString();
         String ownerAddress = house_address.getText().toString();
         Integer publishUserId = mmkv.decodeInt("userId");
-        String poiStr = latLonPoint.replaceAll(latLonPoint.substring(0,
+        String longitude = latLonPoint.replaceAll(latLonPoint.substring(0,
                 latLonPoint.indexOf(",")) + ",", "");
-        String lon_lat = latLonPoint.substring(0, latLonPoint.indexOf(","));
+        String latitude = latLonPoint.substring(0, latLonPoint.indexOf(","));
 
         appService.addRentHouseNoPic(provinceCode, provinceName, cityCode, cityName, areaCode,
                 areaName, villageName, isWashing, isIcebox, isTelevision, isBox, isHeater,
                 isBed, isLamp, isWardrobe, isTable, isOven, houseType, houseHall,
                 houseBathroom, houseFloor, "", totalHouseFloor, houseToward, area,
                 rent, decoration, elevator, houseLook, rentWay, ownerName, ownerPhone,
-                ownerAddress, publishUserId, poiStr, lon_lat).enqueue(new Callback<Result<String>>() {
+                ownerAddress, publishUserId, longitude, latitude).enqueue(new Callback<Result<String>>() {
             @Override
             public void onResponse(Call<Result<String>> call, Response<Result<String>> response) {
                 dismissLoadingDialog();

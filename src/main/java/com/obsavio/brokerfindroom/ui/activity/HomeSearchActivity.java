@@ -101,7 +101,7 @@ public class HomeSearchActivity extends BaseActivity {
                     tvCancel.setText("取消");
                     // An empty argument only redraws the stored history; it adds no entry. The
                     // search then re-runs unfiltered on the current tab.
-                    changeText("");
+                    updateSearchHistory("");
                     search();
                 }
             }
@@ -178,25 +178,25 @@ public class HomeSearchActivity extends BaseActivity {
 
             }
         });
-        changeText("");
+        updateSearchHistory("");
     }
 
     /**
      * History is one comma-joined string under "search_history", newest first, at most 5 entries.
      * A repeated term moves to the front. For example, stored "a,b," with str "b" becomes "b,a,".
      */
-    private void changeText(String str) {
+    private void updateSearchHistory(String str) {
         historyLayout.setVisibility(View.VISIBLE);
-        String sss = mmkv.decodeString("search_history");
-        String[] list1;
-        if (sss != null) {
-            list1 = sss.split(",");
+        String history = mmkv.decodeString("search_history");
+        String[] storedTerms;
+        if (history != null) {
+            storedTerms = history.split(",");
         } else {
-            list1 = new String[]{};
+            storedTerms = new String[]{};
         }
         // The copy is needed because Arrays.asList is fixed-size, and the remove and add calls
         // below would throw UnsupportedOperationException.
-        List<String> list = new ArrayList<>(Arrays.asList(list1));
+        List<String> list = new ArrayList<>(Arrays.asList(storedTerms));
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Only the first match is removed. The break stops the loop right after the remove
@@ -269,7 +269,7 @@ public class HomeSearchActivity extends BaseActivity {
                 finish();
             } else if (tvCancel.getText().toString().equals("确定")) {
                 search();
-                changeText(search_et_search.getText().toString());
+                updateSearchHistory(search_et_search.getText().toString());
             }
         }
     }

@@ -86,27 +86,27 @@ public class RentingDetailActivity extends BaseActivity {
         // decodeInt returns 0 when no "userId" was stored.
         userId = mmkv.decodeInt("userId");
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
-        viewPager = (ViewPager) findViewById(R.id.shh_detail_viewpager);
-        tvPageCount = (TextView) findViewById(R.id.shh_detail_tv_pagenumber);
-        recyclerView = (RecyclerView) findViewById(R.id.shh_detai_rv);
-        recyclerViewIv = (RecyclerView) findViewById(R.id.renting_rv);
-        iv_back = (ImageView) findViewById(R.id.shh_detail_iv_back);
-        tv_address = (TextView) findViewById(R.id.renting_detail_tv_address);
-        tv_rentprice = (TextView) findViewById(R.id.renting_detail_tv_rentprice);
-        tv_doortype = (TextView) findViewById(R.id.renting_detail_tv_doortype);
-        tv_area = (TextView) findViewById(R.id.renting_detail_tv_area);
-        tv_floor = (TextView) findViewById(R.id.renting_detail_tv_floor);
-        tv_orientations = (TextView) findViewById(R.id.renting_detail_tv_orientations);
-        tv_elevator = (TextView) findViewById(R.id.renting_detail_tv_elevator);
-        tv_looktype = (TextView) findViewById(R.id.renting_detail_tv_looktype);
-        tv_renovation = (TextView) findViewById(R.id.renting_detail_tv_renovation);
-        tv_renttype = (TextView) findViewById(R.id.renting_detail_tv_renttype);
-        tv_ownername = (TextView) findViewById(R.id.renting_detail_tv_ownername);
-        tv_ownerlocation = (TextView) findViewById(R.id.renting_detail_tv_location);
-        tv_ownerphone = (TextView) findViewById(R.id.renting_detail_tv_ownerphone);
-        tv_call = (TextView) findViewById(R.id.renting_detail_tv_phone);
-        tv_share = (TextView) findViewById(R.id.renting_detail_tv_share);
-        tv_edit = (TextView) findViewById(R.id.renting_detail_tv_edit);
+        viewPager = findViewById(R.id.shh_detail_viewpager);
+        tvPageCount = findViewById(R.id.shh_detail_tv_pagenumber);
+        recyclerView = findViewById(R.id.shh_detai_rv);
+        recyclerViewIv = findViewById(R.id.renting_rv);
+        iv_back = findViewById(R.id.shh_detail_iv_back);
+        tv_address = findViewById(R.id.renting_detail_tv_address);
+        tv_rentprice = findViewById(R.id.renting_detail_tv_rentprice);
+        tv_doortype = findViewById(R.id.renting_detail_tv_doortype);
+        tv_area = findViewById(R.id.renting_detail_tv_area);
+        tv_floor = findViewById(R.id.renting_detail_tv_floor);
+        tv_orientations = findViewById(R.id.renting_detail_tv_orientations);
+        tv_elevator = findViewById(R.id.renting_detail_tv_elevator);
+        tv_looktype = findViewById(R.id.renting_detail_tv_looktype);
+        tv_renovation = findViewById(R.id.renting_detail_tv_renovation);
+        tv_renttype = findViewById(R.id.renting_detail_tv_renttype);
+        tv_ownername = findViewById(R.id.renting_detail_tv_ownername);
+        tv_ownerlocation = findViewById(R.id.renting_detail_tv_location);
+        tv_ownerphone = findViewById(R.id.renting_detail_tv_ownerphone);
+        tv_call = findViewById(R.id.renting_detail_tv_phone);
+        tv_share = findViewById(R.id.renting_detail_tv_share);
+        tv_edit = findViewById(R.id.renting_detail_tv_edit);
         ivUrl = new ArrayList<>();
         mRentHouseRecommendInfoList = new ArrayList<>();
         rentIvBeanList = new ArrayList<>();
@@ -261,7 +261,7 @@ public class RentingDetailActivity extends BaseActivity {
         dialog.show();
         //        微信分享
         contentView.findViewById(R.id.wechat).setOnClickListener(v -> {
-            // The bitmap is filled in only after the background download in returnBitMap finishes,
+            // The bitmap is filled in only after the background download in downloadBitmap finishes,
             // so a tap right after the screen opens shows the wait toast instead of sharing.
             if (bitmap != null && bitmap.getByteCount() > 0) {
                 WXManager.getInstance().sendMini(this, tv_address.getText().toString(), "agentHouseDetail/details?detailsId=" + rentHouseId, bitmap);
@@ -280,7 +280,7 @@ public class RentingDetailActivity extends BaseActivity {
      * main thread. The result is handed back only through the bitmap field, with no callback to
      * the UI.
      */
-    private void returnBitMap(final String url) {
+    private void downloadBitmap(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -349,7 +349,7 @@ public class RentingDetailActivity extends BaseActivity {
                 // getList. The first URL, if any, becomes the share thumbnail.
                 ivUrl = data.getPictuerList() == null ? new ArrayList<>() : data.getPictuerList();
                 if (!ivUrl.isEmpty()) {
-                    returnBitMap(ivUrl.get(0));
+                    downloadBitmap(ivUrl.get(0));
                 }
                 homeViewpagerAdapter = new HomeViewpagerAdapter(RentingDetailActivity.this, ivUrl);
                 viewPager.setAdapter(homeViewpagerAdapter);
@@ -361,12 +361,12 @@ public class RentingDetailActivity extends BaseActivity {
                 tv_rentprice.setText(data.getRent()+"元/月");
                 tv_doortype.setText(data.getRoom()+"室"+data.getHall()+"厅"+data.getBathroom()+"卫");
                 tv_area.setText(data.getArea()+"㎡");
-                tv_floor.setText(isFloor(data.getFloor(),data.getTotalFloor()));
-                tv_orientations.setText(isNullString(data.getOrientations()));
-                tv_elevator.setText(isNullString(data.getElevator()));
-                tv_looktype.setText(isNullString(data.getLookType()));
-                tv_renovation.setText(isNullString(data.getRenovation()));
-                tv_renttype.setText(isNullString(data.getRentType()));
+                tv_floor.setText(formatFloor(data.getFloor(),data.getTotalFloor()));
+                tv_orientations.setText(blankIfNull(data.getOrientations()));
+                tv_elevator.setText(blankIfNull(data.getElevator()));
+                tv_looktype.setText(blankIfNull(data.getLookType()));
+                tv_renovation.setText(blankIfNull(data.getRenovation()));
+                tv_renttype.setText(blankIfNull(data.getRentType()));
                 rentIvBeanList.get(0).setStated(data.getHaveWashing());
                 rentIvBeanList.get(1).setStated(data.getHaveRefrigerator());
                 rentIvBeanList.get(2).setStated(data.getHaveTelevision());
@@ -381,9 +381,9 @@ public class RentingDetailActivity extends BaseActivity {
                 // Notified after all ten states are set, so the grid redraws once with the final
                 // values.
                 rentingIvAdapter.notifyDataSetChanged();
-                tv_ownername.setText(" : "+isNullString(data.getOwnerName()));
-                tv_ownerphone.setText(" : "+isNullString(data.getOwnerPhone()));
-                tv_ownerlocation.setText(" : "+isNullString(data.getAddress()));
+                tv_ownername.setText(" : "+blankIfNull(data.getOwnerName()));
+                tv_ownerphone.setText(" : "+blankIfNull(data.getOwnerPhone()));
+                tv_ownerlocation.setText(" : "+blankIfNull(data.getAddress()));
             }
 
             @Override
@@ -397,7 +397,7 @@ public class RentingDetailActivity extends BaseActivity {
      * Returns empty when either value is 0, so an unknown floor shows nothing. For example, 3 and
      * 18 give "3楼/18层".
      */
-    private String isFloor(int floor, int totalFloor) {
+    private String formatFloor(int floor, int totalFloor) {
         if (floor == 0 || totalFloor == 0) {
             return "";
         } else {
@@ -408,7 +408,7 @@ public class RentingDetailActivity extends BaseActivity {
     /**
      * The literal text "null" is shown as empty, the same as a null or empty string.
      */
-    private String isNullString(String str) {
+    private String blankIfNull(String str) {
         if (TextUtils.isEmpty(str) || str.equals("null")) {
             return "";
         } else {
@@ -430,7 +430,7 @@ public class RentingDetailActivity extends BaseActivity {
                         mRentingDetailBean = data;
                         ivUrl = data.getList() == null ? new ArrayList<>() : data.getList();
                         if (!ivUrl.isEmpty()) {
-                            returnBitMap(ivUrl.get(0));
+                            downloadBitmap(ivUrl.get(0));
                         }
                         homeViewpagerAdapter = new HomeViewpagerAdapter(RentingDetailActivity.this, ivUrl);
                         viewPager.setAdapter(homeViewpagerAdapter);
@@ -440,12 +440,12 @@ public class RentingDetailActivity extends BaseActivity {
                         tv_rentprice.setText(data.getRent()+"元/月");
                         tv_doortype.setText(data.getRoom()+"室"+data.getHall()+"厅"+data.getBathroom()+"卫");
                         tv_area.setText(data.getArea()+"㎡");
-                        tv_floor.setText(isFloor(data.getFloor(),data.getTotalFloor()));
-                        tv_orientations.setText(isNullString(data.getOrientations()));
-                        tv_elevator.setText(isNullString(data.getElevator()));
-                        tv_looktype.setText(isNullString(data.getLookType()));
-                        tv_renovation.setText(isNullString(data.getRenovation()));
-                        tv_renttype.setText(isNullString(data.getRentType()));
+                        tv_floor.setText(formatFloor(data.getFloor(),data.getTotalFloor()));
+                        tv_orientations.setText(blankIfNull(data.getOrientations()));
+                        tv_elevator.setText(blankIfNull(data.getElevator()));
+                        tv_looktype.setText(blankIfNull(data.getLookType()));
+                        tv_renovation.setText(blankIfNull(data.getRenovation()));
+                        tv_renttype.setText(blankIfNull(data.getRentType()));
                         rentIvBeanList.get(0).setStated(data.getHaveWashing());
                         rentIvBeanList.get(1).setStated(data.getHaveRefrigerator());
                         rentIvBeanList.get(2).setStated(data.getHaveTelevision());
@@ -458,9 +458,9 @@ public class RentingDetailActivity extends BaseActivity {
                         rentIvBeanList.get(9).setStated(data.getHaveOven());
 
                         rentingIvAdapter.notifyDataSetChanged();
-                        tv_ownername.setText(" : "+isNullString(data.getOwnerName()));
-                        tv_ownerphone.setText(" : "+isNullString(data.getOwnerPhone()));
-                        tv_ownerlocation.setText(" : "+isNullString(data.getAddress()));
+                        tv_ownername.setText(" : "+blankIfNull(data.getOwnerName()));
+                        tv_ownerphone.setText(" : "+blankIfNull(data.getOwnerPhone()));
+                        tv_ownerlocation.setText(" : "+blankIfNull(data.getAddress()));
                         // brokerId is filled only on the non-cloud path. The cloud detail callback
                         // never sets it.
                         brokerId = data.getCreateUser();

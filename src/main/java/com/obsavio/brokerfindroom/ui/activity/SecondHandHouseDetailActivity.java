@@ -70,7 +70,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     private HomepageSHHRecAdapter homepageSHHRecAdapter;
     private TextView tvDianping;//点评
     private List<SecondHouseRecommendInfo> mSecondHouseRecommendInfoList;//推荐二手房列表
-    private LinearLayout llPwd;//品牌介绍入口
+    private LinearLayout llBrand;//品牌介绍入口
     private TextView tv_address;//小区名
     private TextView tv_price;//价格
     private TextView tv_area;//面积
@@ -127,7 +127,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         tvPageCount = findViewById(R.id.shh_detail_tv_pagenumber);
         recyclerView = findViewById(R.id.shh_detai_rv);
         iv_back = findViewById(R.id.shh_detail_iv_back);
-        llPwd = findViewById(R.id.shhdetail_ll_newbrand);
+        llBrand = findViewById(R.id.shhdetail_ll_newbrand);
         tvDianping = findViewById(R.id.shhdetail_tv_dianping);
         tv_address = findViewById(R.id.shh_detail_tv_address);
         tv_price = findViewById(R.id.shh_detail_tv_price);
@@ -217,7 +217,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         shh_detail_tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTopShare();
+                showShareSheet();
             }
         });
         /* 查看所有点评页面*/
@@ -255,7 +255,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         // Both blocks may run. The cloud block comes second, so in cloud mode the phone controls
         // are relabelled to push the house out, even when isPush has already hidden them.
         if (isPush) {
-            llPwd.setVisibility(View.GONE);
+            llBrand.setVisibility(View.GONE);
             findViewById(R.id.show_or_not2).setVisibility(View.GONE);
             findViewById(R.id.show_or_not).setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
             findViewById(R.id.house_owner_message).setVisibility(View.GONE);
         }
         if (isCloud) {
-            llPwd.setVisibility(View.GONE);
+            llBrand.setVisibility(View.GONE);
             findViewById(R.id.show_or_not2).setVisibility(View.GONE);
             findViewById(R.id.show_or_not).setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -283,14 +283,14 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
             // recommendations.
             getWhaleData();
         } else {
-            llPwd.setOnClickListener(new View.OnClickListener() {
+            llBrand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (shhDetailBean == null) {
                         showToast("请稍后");
                         return;
                     }
-                    showBottomShare();
+                    showBrandIntro();
                 }
             });
             shh_detail_tv_phone.setOnClickListener(new View.OnClickListener() {
@@ -328,8 +328,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The height is in pixels: status bar height plus 120. For example, a 72 px status bar
         // gives 192.
-        int height = (int) (KangarooUtils.getStatusBarHeight(this) + 120);
-        para.height = height;
+        para.height = KangarooUtils.getStatusBarHeight(this) + 120;
         rlBg.setLayoutParams(para);
         rlBg.setAlpha(0f);
         // The header fades in linearly over the first 500 px of scroll. At scrollY 250 the alpha
@@ -381,9 +380,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     shhDetailBean.setCityName(mmkv.decodeString("city_name"));
                     shhDetailBean.setAreaName("");
                     // Owner fields keep the " : " prefix even when the value is blank.
-                    tv_ownername.setText(" : " + isNullString(shhDetailBean.getOwnerName()));
-                    tv_ownerphone.setText(" : " + isNullString(shhDetailBean.getOwnerPhone()));
-                    tv_ownerlocation.setText(" : " + isNullString(shhDetailBean.getAddress()));
+                    tv_ownername.setText(" : " + blankIfNull(shhDetailBean.getOwnerName()));
+                    tv_ownerphone.setText(" : " + blankIfNull(shhDetailBean.getOwnerPhone()));
+                    tv_ownerlocation.setText(" : " + blankIfNull(shhDetailBean.getAddress()));
 
                     tv_address.setText(shhDetailBean.getCommunityName() + shhDetailBean.getRoom() + "室" + shhDetailBean.getHall() + "厅" + shhDetailBean.getBathroom() + "卫");
                     tv_price.setText(shhDetailBean.getPrice() + "万");
@@ -394,7 +393,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     ivUrl = shhDetailBean.getPictuerList() == null ? new ArrayList<>() : shhDetailBean.getPictuerList();
                     if (!ivUrl.isEmpty()) {
                         String url = ivUrl.get(0);
-                        returnBitMap(url);
+                        downloadBitmap(url);
                     }
                     // A new adapter replaces the pager's content instead of updating it. The
                     // listener is set again, and it reads the ivUrl field, so the page count
@@ -405,18 +404,18 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     // The label reads "0/N" until the first scroll callback rewrites it as "1/N".
                     tvPageCount.setText("0/" + ivUrl.size());
                     tv_averageprice.setText(shhDetailBean.getAveragePrice() + "元/平");
-                    tv_bookingmethod.setText(isNullString(shhDetailBean.getBookingMethod()));
-                    tv_floor.setText(isFloor(shhDetailBean.getFloor(), shhDetailBean.getTotalFloor()));
-                    tv_communityname.setText(isNullString(shhDetailBean.getCommunityName()));
-                    tv_orientations.setText(isNullString(shhDetailBean.getOrientations()));
-                    tv_elevator.setText(isNullString(shhDetailBean.getElevator()));
-                    tv_structure.setText(isNullString(shhDetailBean.getStructure()));
-                    tv_purpose.setText(isNullString(shhDetailBean.getPurpose()));
-                    tv_renovation.setText(isNullString(shhDetailBean.getRenovation()));
-                    tv_property.setText(isNullString(shhDetailBean.getProperty()));
-                    tv_taxation.setText(isNullString(shhDetailBean.getTaxation()));
-                    tv_brand.setText(isNullString(shhDetailBean.getBrand()));
-                    tv_introduce.setText(isNullString(shhDetailBean.getIntroduction()));
+                    tv_bookingmethod.setText(blankIfNull(shhDetailBean.getBookingMethod()));
+                    tv_floor.setText(formatFloor(shhDetailBean.getFloor(), shhDetailBean.getTotalFloor()));
+                    tv_communityname.setText(blankIfNull(shhDetailBean.getCommunityName()));
+                    tv_orientations.setText(blankIfNull(shhDetailBean.getOrientations()));
+                    tv_elevator.setText(blankIfNull(shhDetailBean.getElevator()));
+                    tv_structure.setText(blankIfNull(shhDetailBean.getStructure()));
+                    tv_purpose.setText(blankIfNull(shhDetailBean.getPurpose()));
+                    tv_renovation.setText(blankIfNull(shhDetailBean.getRenovation()));
+                    tv_property.setText(blankIfNull(shhDetailBean.getProperty()));
+                    tv_taxation.setText(blankIfNull(shhDetailBean.getTaxation()));
+                    tv_brand.setText(blankIfNull(shhDetailBean.getBrand()));
+                    tv_introduce.setText(blankIfNull(shhDetailBean.getIntroduction()));
 
                 } else {
                     showToast(response.isSuccessful() ? response.body().msg : getString(R.string.common_network_error_and_retry_after));
@@ -431,7 +430,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     }
 
     /*楼层*/
-    private String isFloor(int floor, int totalFloor) {
+    private String formatFloor(int floor, int totalFloor) {
         // Zero in either value is treated as unknown and shows nothing. For example, 5 and 18 give
         // "5楼/18层".
         if (floor == 0 || totalFloor == 0) {
@@ -441,7 +440,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         }
     }
 
-    private String isNullString(String data) {
+    private String blankIfNull(String data) {
         // Empty input, null, or the literal text "null" all become "", so missing fields show
         // blank.
         if (TextUtils.isEmpty(data) || data.equals("null")) {
@@ -461,9 +460,9 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     return;
                 }
                 shhDetailBean = response.body().data;
-                tv_ownername.setText(" : " + isNullString(shhDetailBean.getOwnerName()));
-                tv_ownerphone.setText(" : " + isNullString(shhDetailBean.getOwnerPhone()));
-                tv_ownerlocation.setText(" : " + isNullString(shhDetailBean.getAddress()));
+                tv_ownername.setText(" : " + blankIfNull(shhDetailBean.getOwnerName()));
+                tv_ownerphone.setText(" : " + blankIfNull(shhDetailBean.getOwnerPhone()));
+                tv_ownerlocation.setText(" : " + blankIfNull(shhDetailBean.getAddress()));
 
                 tv_address.setText(shhDetailBean.getCommunityName() + shhDetailBean.getRoom() + "室" + shhDetailBean.getHall() + "厅" + shhDetailBean.getBathroom() + "卫");
                 tv_price.setText(shhDetailBean.getPrice() + "万");
@@ -473,26 +472,26 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                 ivUrl = shhDetailBean.getList() == null ? new ArrayList<>() : shhDetailBean.getList();
                 if (!ivUrl.isEmpty()) {
                     String url = ivUrl.get(0);
-                    returnBitMap(url);
+                    downloadBitmap(url);
                 }
                 homeViewpagerAdapter = new HomeViewpagerAdapter(SecondHandHouseDetailActivity.this, ivUrl);
                 viewPager.setAdapter(homeViewpagerAdapter);
                 viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
                 tvPageCount.setText("0/" + ivUrl.size());
                 tv_averageprice.setText(shhDetailBean.getAveragePrice() + "元/平");
-                tv_bookingmethod.setText(isNullString(shhDetailBean.getBookingMethod()));
-                tv_floor.setText(isFloor(shhDetailBean.getFloor(), shhDetailBean.getTotalFloor()));
-                tv_communityname.setText(isNullString(shhDetailBean.getCommunityName()));
-                tv_orientations.setText(isNullString(shhDetailBean.getOrientations()));
-                tv_elevator.setText(isNullString(shhDetailBean.getElevator()));
-                tv_structure.setText(isNullString(shhDetailBean.getStructure()));
-                tv_purpose.setText(isNullString(shhDetailBean.getPurpose()));
-                tv_renovation.setText(isNullString(shhDetailBean.getRenovation()));
-                tv_property.setText(isNullString(shhDetailBean.getProperty()));
-                tv_taxation.setText(isNullString(shhDetailBean.getTaxation()));
-                tv_brand.setText(isNullString(shhDetailBean.getBrand()));
-                tv_introduce.setText(isNullString(shhDetailBean.getIntroduction()));
-                tv_brokername.setText(isNullString(shhDetailBean.getBrokerName()));
+                tv_bookingmethod.setText(blankIfNull(shhDetailBean.getBookingMethod()));
+                tv_floor.setText(formatFloor(shhDetailBean.getFloor(), shhDetailBean.getTotalFloor()));
+                tv_communityname.setText(blankIfNull(shhDetailBean.getCommunityName()));
+                tv_orientations.setText(blankIfNull(shhDetailBean.getOrientations()));
+                tv_elevator.setText(blankIfNull(shhDetailBean.getElevator()));
+                tv_structure.setText(blankIfNull(shhDetailBean.getStructure()));
+                tv_purpose.setText(blankIfNull(shhDetailBean.getPurpose()));
+                tv_renovation.setText(blankIfNull(shhDetailBean.getRenovation()));
+                tv_property.setText(blankIfNull(shhDetailBean.getProperty()));
+                tv_taxation.setText(blankIfNull(shhDetailBean.getTaxation()));
+                tv_brand.setText(blankIfNull(shhDetailBean.getBrand()));
+                tv_introduce.setText(blankIfNull(shhDetailBean.getIntroduction()));
+                tv_brokername.setText(blankIfNull(shhDetailBean.getBrokerName()));
                 tv_dianping.setText(shhDetailBean.getConsultantReviewsNum() + "条点评");
                 // The server list replaces the initial empty list and may be null. Every click
                 // handler that reads it checks for null and empty first.
@@ -507,7 +506,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                         tv_dianping.setClickable(true);
                         shh_detail_tv_brokername.setText(bean.getRealName());
                         shh_detail_tv_content.setText(bean.getContent());
-                        Glide.with((SecondHandHouseDetailActivity) SecondHandHouseDetailActivity.this).load(reviewBeanList.get(0).getHead()).into(shh_detail_civ_brokerpicture);
+                        Glide.with(SecondHandHouseDetailActivity.this).load(reviewBeanList.get(0).getHead()).into(shh_detail_civ_brokerpicture);
                         shh_detail_tv_date.setText(parseDate(reviewBeanList.get(0).getCreatTime()));
 
                     }
@@ -517,10 +516,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
                     } else {
                         ReviewBean bean = reviewBeanList.get(0);
                         tv_dianping.setClickable(true);
-                        Glide.with((SecondHandHouseDetailActivity) SecondHandHouseDetailActivity.this).load(bean.getHead()).into(shh_detail_civ_brokerpicture);
+                        Glide.with(SecondHandHouseDetailActivity.this).load(bean.getHead()).into(shh_detail_civ_brokerpicture);
                         shh_detail_tv_brokername.setText(bean.getRealName());
                         shh_detail_tv_content.setText(bean.getContent());
-                        Glide.with((SecondHandHouseDetailActivity) SecondHandHouseDetailActivity.this).load(reviewBeanList.get(0).getHead()).into(shh_detail_civ_brokerpicture);
+                        Glide.with(SecondHandHouseDetailActivity.this).load(reviewBeanList.get(0).getHead()).into(shh_detail_civ_brokerpicture);
                         shh_detail_tv_date.setText(parseDate(reviewBeanList.get(0).getCreatTime()));
 
                     }
@@ -558,11 +557,10 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
      * result is reformatted to "yyyy-MM-dd HH:mm:ss" in the device's default time zone.
      */
     public String parseDate(String input) {
-        String dateStr = input;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         Date date = null;
         try {
-            date = sdf.parse(dateStr);
+            date = sdf.parse(input);
             // The formatter is switched only after a successful parse, so the output pattern
             // applies only to parsed dates.
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -574,11 +572,11 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
 
 
     /*下面弹出一个框框，有一些品牌介绍*/
-    private void showBottomShare() {
+    private void showBrandIntro() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.pwd_newbrand, null);
-        ImageView pwd_close = ((ImageView) view.findViewById(R.id.pwd_close));
+        ImageView pwd_close = view.findViewById(R.id.pwd_close);
         CircleImageView logo = view.findViewById(R.id.pwd_logo);
         TextView tvBrand = view.findViewById(R.id.pwd_brand);
         TextView tvIntro = view.findViewById(R.id.pwd_companyintro);
@@ -605,7 +603,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     }
 
     /*分享到微信小程序*/
-    private void showTopShare() {
+    private void showShareSheet() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.share_bottom, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -617,7 +615,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
         ((View) bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet)).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         bottomSheetDialog.show();
         view.findViewById(R.id.wechat).setOnClickListener(v -> {
-            // The bitmap is set by returnBitMap after the detail response arrives. Until then, or
+            // The bitmap is set by downloadBitmap after the detail response arrives. Until then, or
             // if the download failed, sharing to the mini program only shows a toast.
             if (bitmap == null || bitmap.getByteCount() <= 0) {
                 showToast("请稍后");
@@ -635,7 +633,7 @@ public class SecondHandHouseDetailActivity extends BaseActivity {
     /*图片变成位图*/
     private Bitmap bitmap;
 
-    private void returnBitMap(String url) {
+    private void downloadBitmap(String url) {
 
         // The picture is fetched on a plain thread because Android refuses network calls on the
         // main thread. The field is written from that thread and stays null if any step throws.
