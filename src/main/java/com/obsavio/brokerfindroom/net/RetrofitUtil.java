@@ -15,7 +15,6 @@ public class RetrofitUtil {
      */
     public static RequestBody createJsonRequest(HashMap<String, Object> map) {
         String json = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
-        return body;
+        return RequestBody.create(MEDIA_TYPE_JSON, json);
     }
 }

@@ -45,8 +45,7 @@ public class ToastUtils {
      * @param errorCode
      */
     public static void showErrorToast(int errorCode) {
-        ErrorCode fromCode = ErrorCode.fromCode(errorCode);
-        showErrorToast(fromCode);
+        showErrorToast(ErrorCode.fromCode(errorCode));
     }
 
     /**

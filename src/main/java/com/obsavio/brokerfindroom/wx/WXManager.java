@@ -35,17 +35,17 @@ public class WXManager {
     /**
      * Besides registering, this starts a WeChat login request. initWx only registers.
      */
-    public void init(Context context2) {
-        this.context = context2.getApplicationContext();
-        regToWx();
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+        loginAndRegister();
     }
 
-    public void initWx(Context context2) {
-        this.context = context2.getApplicationContext();
-        regToWx2();
+    public void initWx(Context context) {
+        this.context = context.getApplicationContext();
+        register();
     }
 
-    private void regToWx2() {
+    private void register() {
         this.api = WXAPIFactory.createWXAPI(this.context, APP_ID, false);
         this.api.registerApp(APP_ID);
         // Each call adds another receiver on the application context that re-registers the app ID
@@ -71,11 +71,10 @@ public class WXManager {
     private static final String TAG = "WXManager";
 
     private static final String APP_ID = "YOUR_WX_APP_ID";
-    private void regToWx() {
+    private void loginAndRegister() {
         api = WXAPIFactory.createWXAPI(context, APP_ID, false);
-        final boolean wxAppInstalled = api.isWXAppInstalled();
         // If WeChat is missing, api is already set but registerApp and the receiver are skipped.
-        if (!wxAppInstalled) {
+        if (!api.isWXAppInstalled()) {
             ToastUtils.showToast("您还没有安装微信");
             return;
         }
@@ -101,8 +100,7 @@ public class WXManager {
 
     public void sharePicture() {
         // Uses the field api, so this throws if neither init method ran.
-        final boolean wxAppInstalled = api.isWXAppInstalled();
-        if (!wxAppInstalled) {
+        if (!api.isWXAppInstalled()) {
             ToastUtils.showToast("您还没有安装微信");
             return;
         }
@@ -129,8 +127,7 @@ public class WXManager {
 
 
     public void sendMini(Context context, String title, String path, Bitmap iconBitmap) {
-        final boolean wxAppInstalled = api.isWXAppInstalled();
-        if (!wxAppInstalled) {
+        if (!api.isWXAppInstalled()) {
             ToastUtils.showToast("您还没有安装微信");
             return;
         }
@@ -164,8 +161,7 @@ public class WXManager {
 
 
     public void sendMiniTopic(Context context, String title, String path) {
-        final boolean wxAppInstalled = api.isWXAppInstalled();
-        if (!wxAppInstalled) {
+        if (!api.isWXAppInstalled()) {
             ToastUtils.showToast("您还没有安装微信");
             return;
         }
@@ -195,8 +191,7 @@ public class WXManager {
     }
 
     public void sendWeb(Context context, String webpageUrl, String title, String description) {
-        final boolean wxAppInstalled = api.isWXAppInstalled();
-        if (!wxAppInstalled) {
+        if (!api.isWXAppInstalled()) {
             ToastUtils.showToast("您还没有安装微信");
             return;
         }

@@ -1,7 +1,5 @@
 package com.obsavio.brokerfindroom.net.callAdapter;
 
-import com.obsavio.brokerfindroom.R;
-
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -11,7 +9,7 @@ import retrofit2.CallAdapter;
  * Adapts each Retrofit Call into a FindRoomCall; Retrofit converts response bodies to the type
  * passed in here.
  */
-public class FindRoomCallAdapter
+public class FindRoomCallAdapter<R>
         implements CallAdapter<R, FindRoomCall<R>> {
     private final Type responseType;
 

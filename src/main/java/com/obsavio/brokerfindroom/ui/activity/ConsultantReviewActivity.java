@@ -36,7 +36,7 @@ public class ConsultantReviewActivity extends BaseActivity{
     private int pageSize = 20;
     private TextView tv_title;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private int id=0;
+    private int houseId=0;
     private ImageView iv_back;
     private List<ConsultantReviewItemBean> consultantReviewItemBeanList;
     @Override
@@ -44,12 +44,12 @@ public class ConsultantReviewActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consultantreview);
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
-        rv_content = (RecyclerView) findViewById(R.id.consultantreview_rv);
-        tv_title = (TextView) findViewById(R.id.top_bar_title);
-        iv_back = (ImageView) findViewById(R.id.top_bar_back);
+        rv_content = findViewById(R.id.consultantreview_rv);
+        tv_title = findViewById(R.id.top_bar_title);
+        iv_back = findViewById(R.id.top_bar_back);
         swipeRefreshLayout = findViewById(R.id.consultantreview_srfl);
         swipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-        id = getIntent().getIntExtra("second_house_id", 0);
+        houseId = getIntent().getIntExtra("second_house_id", 0);
         consultantReviewItemBeanList = new ArrayList<>();
         tv_title.setText("顾问点评");
         consultantReviewAdapter = new ConsultantReviewAdapter(this, R.layout.item_consultantreview,consultantReviewItemBeanList);
@@ -80,7 +80,7 @@ public class ConsultantReviewActivity extends BaseActivity{
     private void getData(){
 
         pageNum = 1;
-        Call<Result<CommentBean>> call = appService.getReviewList(id, pageNum, pageSize);
+        Call<Result<CommentBean>> call = appService.getReviewList(houseId, pageNum, pageSize);
         call.enqueue(new Callback<Result<CommentBean>>() {
             @Override
             public void onResponse(Call<Result<CommentBean>> call, Response<Result<CommentBean>> response) {
@@ -108,7 +108,7 @@ public class ConsultantReviewActivity extends BaseActivity{
     private void getDataMore(){
 
         boolean isRefresh = (pageNum == 1);
-        Call<Result<CommentBean>> call = appService.getReviewList(id, pageNum, pageSize);
+        Call<Result<CommentBean>> call = appService.getReviewList(houseId, pageNum, pageSize);
         call.enqueue(new Callback<Result<CommentBean>>() {
             @Override
             public void onResponse(Call<Result<CommentBean>> call, Response<Result<CommentBean>> response) {

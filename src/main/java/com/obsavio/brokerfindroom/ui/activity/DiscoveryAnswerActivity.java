@@ -37,10 +37,10 @@ public class DiscoveryAnswerActivity extends BaseActivity {
         //返回键
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         //标题
-        TextView topTitle = (TextView) findViewById(R.id.top_bar_title);
+        TextView topTitle = findViewById(R.id.top_bar_title);
 
         //按钮
-        final TextView upload = (TextView) findViewById(R.id.top_bar_right);
+        final TextView upload = findViewById(R.id.top_bar_right);
         // The submit button starts in the grey countdown_text colour, the same look the watcher
         // gives an empty field.
         upload.setTextColor(getResources().getColor(R.color.countdown_text));
@@ -50,7 +50,7 @@ public class DiscoveryAnswerActivity extends BaseActivity {
         upload.setClickable(false);
 
         //输入框
-        find_answer = (EditText) findViewById(R.id.find_answer);
+        find_answer = findViewById(R.id.find_answer);
         find_answer.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -27,9 +27,9 @@ public class DiscoveryAskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery_ask);
 
-        ask_content = (EditText) findViewById(R.id.edit_query);
+        ask_content = findViewById(R.id.edit_query);
 
-        right = (TextView) findViewById(R.id.top_bar_right);
+        right = findViewById(R.id.top_bar_right);
         //点击监听事件
         right.setOnClickListener(this);
         right.setClickable(false);

@@ -85,36 +85,36 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
         userId = mmkv.decodeInt("userId");
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
         //点赞
-        rc_sight_thumb = (CheckBox) findViewById(R.id.rc_sight_thumb);
-        thumbs_show = (ImageView) findViewById(R.id.thumbs_show);
+        rc_sight_thumb = findViewById(R.id.rc_sight_thumb);
+        thumbs_show = findViewById(R.id.thumbs_show);
 
 
         findViewById(R.id.answer).setOnClickListener(this);//回答
         //标题栏
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         findViewById(R.id.top_bar_right).setVisibility(View.INVISIBLE);
-        TextView topTitle = (TextView) findViewById(R.id.top_bar_title);
+        TextView topTitle = findViewById(R.id.top_bar_title);
         topTitle.setText("回答详情");
 
         //recyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         //adapter
         answerDetailsAdapter = new DiscoveryQuestionAnswerDetailsAdapter(list);
 
-        View v = View.inflate(this, R.layout.discovery_head_view_ask_details, null);
-        titleHead = v.findViewById(R.id.title);
+        View headerView = View.inflate(this, R.layout.discovery_head_view_ask_details, null);
+        titleHead = headerView.findViewById(R.id.title);
         // The header title is read from the MMKV key "question_title", not from the intent.
         titleHead.setText(mmkv.decodeString("question_title"));
-        answer_head = (ImageView) v.findViewById(R.id.answer_head);
-        answerName = (TextView) v.findViewById(R.id.name);
-        answerTime = (TextView) v.findViewById(R.id.time);
-        answerContent = (TextView) v.findViewById(R.id.content);
+        answer_head = headerView.findViewById(R.id.answer_head);
+        answerName = headerView.findViewById(R.id.name);
+        answerTime = headerView.findViewById(R.id.time);
+        answerContent = headerView.findViewById(R.id.content);
         // Scrolling to the end asks getMore for page mNextRequestPage. The header is added before
         // the adapter is attached to the list.
         answerDetailsAdapter.setOnLoadMoreListener(
                 () -> getMore(false));
-        answerDetailsAdapter.addHeaderView(v);
+        answerDetailsAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(answerDetailsAdapter);
 
         // Detail and first comment page are requested independently; either may arrive first.
@@ -157,7 +157,7 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
     private void showBottomShare() {
         //底部弹窗
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.share_bottom, null);
+        View shareView = LayoutInflater.from(this).inflate(R.layout.share_bottom, null);
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are 40 px each side. The height is a quarter of the screen, e.g. 1920 px tall
@@ -168,7 +168,7 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
         para.topMargin = 40;
         para.height = getResources().getDisplayMetrics().heightPixels / 4;
         //添加view
-        dialog.setContentView(inflate, para);
+        dialog.setContentView(shareView, para);
         ///设置背景透明即可
         dialog.getDelegate().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -205,7 +205,7 @@ public class DiscoveryAskAnswerDetailsActivity extends BaseActivity implements D
     }
 
     @Override
-    public String setHint() {
+    public String getHint() {
         // Uses whatever name the header shows now, so it is empty before the detail response has
         // set it.
         return "评论给" + answerName.getText().toString();

@@ -34,12 +34,12 @@ public class DiscoveryAskNextActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery_ask);
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
-        ask_content = (EditText) findViewById(R.id.edit_query);
-        top_bar_title = (TextView) findViewById(R.id.top_bar_title);
+        ask_content = findViewById(R.id.edit_query);
+        top_bar_title = findViewById(R.id.top_bar_title);
         top_bar_title.setText("添加问题描述");
         // Same layout as the first step, so only the title, hint and button text change.
         ask_content.setHint("请填写问题描述");
-        right = (TextView) findViewById(R.id.top_bar_right);
+        right = findViewById(R.id.top_bar_right);
         right.setText("提交");
         //点击监听事件
         right.setOnClickListener(this);

@@ -53,23 +53,23 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
         ((TextView)findViewById(R.id.top_bar_title)).setText("问题详情");
         findViewById(R.id.top_bar_right).setVisibility(View.INVISIBLE);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         findViewById(R.id.float_button).setOnClickListener(this);
         adapter = new DiscoveryQuestionAnswerAdapter(appService,list);
-        View view2 = View.inflate(this, R.layout.discovery_head_view_ask, null);
-        answer_head=(ImageView)view2.findViewById(R.id.answer_head);
-        answer_name=(TextView)view2.findViewById(R.id.answer_name);
-        answer_time=(TextView)view2.findViewById(R.id.answer_time);
-        title=(TextView)view2.findViewById(R.id.title);
-        content=(TextView)view2.findViewById(R.id.content);
-        answer_num=(TextView)view2.findViewById(R.id.answer_num);
-        comment_num=(TextView)view2.findViewById(R.id.comment_num);
-        follow=(TextView)view2.findViewById(R.id.follow);
+        View headerView = View.inflate(this, R.layout.discovery_head_view_ask, null);
+        answer_head=headerView.findViewById(R.id.answer_head);
+        answer_name=headerView.findViewById(R.id.answer_name);
+        answer_time=headerView.findViewById(R.id.answer_time);
+        title=headerView.findViewById(R.id.title);
+        content=headerView.findViewById(R.id.content);
+        answer_num=headerView.findViewById(R.id.answer_num);
+        comment_num=headerView.findViewById(R.id.comment_num);
+        follow=headerView.findViewById(R.id.follow);
         follow.setOnClickListener(this);
         // The header holds the question itself and sits above the answer rows.
-        adapter.addHeaderView(view2);
+        adapter.addHeaderView(headerView);
         adapter.setOnLoadMoreListener(() -> getList(true));
         recyclerView.setAdapter(adapter);
         getDetail();
@@ -123,8 +123,8 @@ public class DiscoveryAskQuestionActivity extends BaseActivity {
     private void showBottomShare() {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.share_bottom, null);
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         parms.leftMargin = 40;
         parms.rightMargin = 40;
         parms.bottomMargin = 40;

@@ -55,9 +55,9 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
     private TextView edit_answer;
     private RecyclerView recyclerView1,recyclerView2;
     private WebView mWebView;
-    private BaseQuickAdapter adapter;
-    private BaseQuickAdapter adapter2;
-    private DiscoveryTopNewsAnswerAdapter adapter1;
+    private BaseQuickAdapter secondRoomAdapter;
+    private BaseQuickAdapter tenementAdapter;
+    private DiscoveryTopNewsAnswerAdapter commentAdapter;
     private MMKV mmkv = MMKV.defaultMMKV();
     private int mNextRequestPage = 0;
     private int userId;
@@ -73,7 +73,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
         topicId = getIntent().getIntExtra("hot_topic_id", 0);
         userId = mmkv.decodeInt("userId",0);
-        adapter1 = new DiscoveryTopNewsAnswerAdapter(commentListInfos);
+        commentAdapter = new DiscoveryTopNewsAnswerAdapter(commentListInfos);
         ((TextView) findViewById(R.id.top_bar_title)).setText("文章详情");
         findViewById(R.id.top_bar_right).setOnClickListener(this);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
@@ -111,10 +111,10 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             }
         });
         mWebView.loadUrl(FindRoomUrl.host("http://203.0.113.10") + "/findHouse/article.html?topicId=" + topicId);
-        adapter1.setOnLoadMoreListener(() -> getCommentDataMore(false));
-        adapter1.addHeaderView(headView);
-        adapter1.openLoadAnimation();
-        recyclerView2.setAdapter(adapter1);
+        commentAdapter.setOnLoadMoreListener(() -> getCommentDataMore(false));
+        commentAdapter.addHeaderView(headView);
+        commentAdapter.openLoadAnimation();
+        recyclerView2.setAdapter(commentAdapter);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             case R.id.second_room:
                 tenement.setTextColor(getResources().getColor(R.color.color_black_text));
                 second_room.setTextColor(getResources().getColor(R.color.orange));
-                recyclerView1.setAdapter(adapter);
+                recyclerView1.setAdapter(secondRoomAdapter);
                 break;
             case R.id.tenement:
                 second_room.setTextColor(getResources().getColor(R.color.color_black_text));
                 tenement.setTextColor(getResources().getColor(R.color.orange));
-                recyclerView1.setAdapter(adapter2);
+                recyclerView1.setAdapter(tenementAdapter);
                 break;
             case R.id.edit_answer:
                 if (mmkv.decodeBool("login_State")) {
@@ -161,8 +161,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
         params.bottomMargin = 40;//设置底部的边距
         params.topMargin = 40;//设置顶部边距高度
         // 获取屏幕的高度 然后控制弹出窗体的高度
-        int width = getResources().getDisplayMetrics().heightPixels / 4;
-        params.height = width;
+        params.height = getResources().getDisplayMetrics().heightPixels / 4;
         dialog.setContentView(view, params);
         dialog.getDelegate().findViewById(com.google.android.material.R.id.design_bottom_sheet).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         dialog.show();
@@ -202,7 +201,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
     }
 
     @Override
-    public String setHint() {
+    public String getHint() {
         return "输入评论";
     }
 
@@ -239,17 +238,17 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
         mNextRequestPage++;
         final int size = newList == null ? 0 : newList.size();
         if (isRefresh) {
-            adapter1.setNewData(newList);
+            commentAdapter.setNewData(newList);
         } else {
             if (size > 0) {
-                adapter1.addData(newList);
+                commentAdapter.addData(newList);
                 dismissLoadingDialog();
             }
         }
         if (size < 10) {
-            adapter1.loadMoreEnd(isRefresh);
+            commentAdapter.loadMoreEnd(isRefresh);
         } else {
-            adapter1.loadMoreComplete();
+            commentAdapter.loadMoreComplete();
         }
     }
 
@@ -280,7 +279,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
      */
     private void getCommentData() {
         mNextRequestPage = 1;
-        adapter1.setEnableLoadMore(false);
+        commentAdapter.setEnableLoadMore(false);
         appService.getTopicCommentList(10, mNextRequestPage, topicId).enqueue(new Callback<Result<DiscoveryTopicCommentListInfo>>() {
             @Override
             public void onResponse(Call<Result<DiscoveryTopicCommentListInfo>> call, Response<Result<DiscoveryTopicCommentListInfo>> response) {
@@ -288,13 +287,13 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     comment_num.setText(response.body().data.getTotal() + "条评论");
                     setData(true, response.body().data.getRecords());
-                    adapter1.setEnableLoadMore(true);
+                    commentAdapter.setEnableLoadMore(true);
                 }
             }
 
             @Override
             public void onFailure(Call<Result<DiscoveryTopicCommentListInfo>> call, Throwable t) {
-                adapter1.setEnableLoadMore(true);
+                commentAdapter.setEnableLoadMore(true);
                 showToast(R.string.common_network_error_and_retry_after);
                 dismissLoadingDialog();
             }
@@ -331,8 +330,8 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             public void onResponse(Call<Result<List<SecondHouseRecommendInfo>>> call, Response<Result<List<SecondHouseRecommendInfo>>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful() && response.body().isSuccess()) {
-                    adapter = new SecondRoomAdapter(response.body().data);
-                    recyclerView1.setAdapter(adapter);
+                    secondRoomAdapter = new SecondRoomAdapter(response.body().data);
+                    recyclerView1.setAdapter(secondRoomAdapter);
                 }
             }
 
@@ -346,7 +345,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
             public void onResponse(Call<Result<List<RentHouseRecommendInfo>>> call, Response<Result<List<RentHouseRecommendInfo>>> response) {
                 dismissLoadingDialog();
                 if (response.isSuccessful() && response.body().isSuccess()) {
-                    adapter2 = new TenementAdapter(response.body().data);
+                    tenementAdapter = new TenementAdapter(response.body().data);
                 }
             }
 

@@ -66,11 +66,11 @@ public class MyBGAPhotoPickerPreviewActivity extends BaseActivity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         ViewPager pager = new ViewPager(this);
-        TextView index = new TextView(this);
-        index.setTextColor(Color.WHITE);
-        index.setPadding(0, 48, 0, 0);
+        TextView pageIndicator = new TextView(this);
+        pageIndicator.setTextColor(Color.WHITE);
+        pageIndicator.setPadding(0, 48, 0, 0);
         root.addView(pager);
-        root.addView(index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        root.addView(pageIndicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         setContentView(root);
 
@@ -105,11 +105,11 @@ public class MyBGAPhotoPickerPreviewActivity extends BaseActivity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                index.setText((position + 1) + "/" + urls.size());
+                pageIndicator.setText((position + 1) + "/" + urls.size());
             }
         });
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         pager.setCurrentItem(position, false);
-        index.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
+        pageIndicator.setText(urls.isEmpty() ? "" : (position + 1) + "/" + urls.size());
     }
 }

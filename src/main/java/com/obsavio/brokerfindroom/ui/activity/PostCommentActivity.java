@@ -40,9 +40,9 @@ public class PostCommentActivity extends BaseActivity {
 
         mmkv = MMKV.defaultMMKV();
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
-        tv_ok = (TextView) findViewById(R.id.comment_tv_ok);
-        iv_back = (ImageView) findViewById(R.id.comment_iv_back);
-        et_content = (EditText) findViewById(R.id.comment_et_content);
+        tv_ok = findViewById(R.id.comment_tv_ok);
+        iv_back = findViewById(R.id.comment_iv_back);
+        et_content = findViewById(R.id.comment_et_content);
         // MMKV's decodeInt yields 0 when no "userId" was stored, and that value is sent as
         // brokerId.
         brokerId = mmkv.decodeInt("userId");

@@ -66,7 +66,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
     private String headers[] = {"总价", "户型", "更多",""};
     private List<View> popupViews = new ArrayList<>();
     private GirdDropDownAdapter cityAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter sortAdapter;
     private ConstellationAdapter constellationAdapter;
 
     private List<Integer> iconList = new ArrayList<>();
@@ -75,7 +75,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
      * Sort options in sort-list order. The position picks orderType in the sort list's click
      * handler.
      */
-    private String sexs[] = {"默认排序", "距离最近", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从远到近"};
+    private String sortOptions[] = {"默认排序", "距离最近", "人气最高", "均价从低到高", "均价从高到低", "开盘时间从近到远", "开盘时间从远到近"};
 
     private int constellationPosition = 0;
 
@@ -118,7 +118,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
         mmkv = MMKV.defaultMMKV();
         appService = HttpClientManager.getInstance(this).getClient().createService(AppService.class);
         secondHouseCommentBeanList = new ArrayList<>();
-        mDropDownMenu = (DropDownMenu) findViewById(R.id.secondhandhouse_dd);
+        mDropDownMenu = findViewById(R.id.secondhandhouse_dd);
         ivBack = findViewById(R.id.secondhandhouse_iv_back);
 
 
@@ -371,22 +371,22 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
         View more_view = getLayoutInflater().inflate(R.layout.shh_home_more, null);
         TextView tv_clear = more_view.findViewById(R.id.tv_clear);
         TextView tv_ok = more_view.findViewById(R.id.tv_ok);
-        List<String> arrType = new ArrayList<>();
-        arrType.add("新经纪品牌");
-        List<String> arrSquare = new ArrayList<>();
-        arrSquare.add("50以下");
-        arrSquare.add("50-70");
-        arrSquare.add("70-90");
-        arrSquare.add("90-120");
-        arrSquare.add("120-150");
-        arrSquare.add("150-200");
-        arrSquare.add("200以上");
-        List<String> arrZx = new ArrayList<>();
-        arrZx.add("精装");
-        arrZx.add("简装");
-        arrZx.add("毛坯");
+        List<String> brandTags = new ArrayList<>();
+        brandTags.add("新经纪品牌");
+        List<String> areaTags = new ArrayList<>();
+        areaTags.add("50以下");
+        areaTags.add("50-70");
+        areaTags.add("70-90");
+        areaTags.add("90-120");
+        areaTags.add("120-150");
+        areaTags.add("150-200");
+        areaTags.add("200以上");
+        List<String> renovationTags = new ArrayList<>();
+        renovationTags.add("精装");
+        renovationTags.add("简装");
+        renovationTags.add("毛坯");
         TagFlowLayout mFlowLayout1 =  more_view.findViewById(R.id.id_flowlayout1);
-        mFlowLayout1.setAdapter(new TagAdapter<String>(arrType) {
+        mFlowLayout1.setAdapter(new TagAdapter<String>(brandTags) {
             @Override
             public View getView(FlowLayout parent, int position, String s)
             {
@@ -402,12 +402,12 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
         mFlowLayout1.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectList) {
-                brand = selectList.isEmpty() ? "" : arrType.get(selectList.iterator().next());
+                brand = selectList.isEmpty() ? "" : brandTags.get(selectList.iterator().next());
             }
         });
 
         TagFlowLayout mFlowLayout2 =  more_view.findViewById(R.id.id_flowlayout2);
-        mFlowLayout2.setAdapter(new TagAdapter<String>(arrSquare)
+        mFlowLayout2.setAdapter(new TagAdapter<String>(areaTags)
         {
             @Override
             public View getView(FlowLayout parent, int position, String s)
@@ -427,7 +427,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                 for (Integer index : selectList) {
                 realIndex = index;
                 }
-                // Areas are in square metres, matching arrSquare by index. The last option,
+                // Areas are in square metres, matching areaTags by index. The last option,
                 // "200以上", leaves the upper bound empty, meaning no upper limit.
                 switch (realIndex+""){
                     case "0":
@@ -471,7 +471,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
             }
         });
         TagFlowLayout mFlowLayout4 =  more_view.findViewById(R.id.id_flowlayout4);
-        mFlowLayout4.setAdapter(new TagAdapter<String>(arrZx)
+        mFlowLayout4.setAdapter(new TagAdapter<String>(renovationTags)
         {
             @Override
             public View getView(FlowLayout parent, int position, String s)
@@ -492,14 +492,14 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
                 // selection clears it.
                 switch (realIndex+""){
                     case "0":
-                        renovation = arrZx.get(realIndex);
+                        renovation = renovationTags.get(realIndex);
 
                         break;
                     case "1":
-                        renovation = arrZx.get(realIndex);
+                        renovation = renovationTags.get(realIndex);
                         break;
                     case "2":
-                        renovation = arrZx.get(realIndex);
+                        renovation = renovationTags.get(realIndex);
                         break;
                     case "-1":
                         renovation = "";
@@ -536,16 +536,16 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
 
 
         //init sort menu
-        final ListView sexView = new ListView(this);
-        sexView.setDividerHeight(0);
-        sexAdapter = new ListDropDownAdapter(this, Arrays.asList(sexs));
-        sexView.setAdapter(sexAdapter);
+        final ListView sortView = new ListView(this);
+        sortView.setDividerHeight(0);
+        sortAdapter = new ListDropDownAdapter(this, Arrays.asList(sortOptions));
+        sortView.setAdapter(sortAdapter);
 
         //init popupViews
         popupViews.add(total_view);
         popupViews.add(housetype_view);
         popupViews.add(more_view);
-        popupViews.add(sexView);
+        popupViews.add(sortView);
 
         //init content view
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
@@ -591,7 +591,7 @@ public class SecondHandsHouseCommentActivity extends BaseActivity {
         // is handed to the menu here.
         mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView,iconList);
 
-        sexView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sortView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

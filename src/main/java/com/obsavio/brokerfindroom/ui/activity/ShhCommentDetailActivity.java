@@ -69,7 +69,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
     private MMKV mmkv;
     private int userId = 0;
     private int shhDetailId = -1;
-    private LinearLayout llPwd;
+    private LinearLayout llBrand;
     private List<HomeBean> homeBeanList;
     private HomeAdapter homeAdapter;
     private TextView tv_address, tv_price, tv_area, tv_type, tv_renovation, tv_property;
@@ -107,7 +107,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
         tvPageCount = findViewById(R.id.shh_detail_tv_pagenumber);
         recyclerView = findViewById(R.id.shh_detai_rv);
         iv_back = findViewById(R.id.shh_detail_iv_back);
-        llPwd = findViewById(R.id.shhdetail_ll_newbrand);
+        llBrand = findViewById(R.id.shhdetail_ll_newbrand);
         tv_address = findViewById(R.id.shh_detail_tv_address);
         tv_price = findViewById(R.id.shh_detail_tv_price);
         tv_area = findViewById(R.id.shh_detail_tv_area);
@@ -200,7 +200,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
             }
         });
 
-        llPwd.setOnClickListener(new View.OnClickListener() {
+        llBrand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showBottomShare();
@@ -280,7 +280,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
         });
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = (int) 40;
+        layoutParams.topMargin = 40;
         // The sheet is half the screen height, e.g. 1920 px gives 960 px.
         layoutParams.height = getResources().getDisplayMetrics().heightPixels / 2;//记得算上自己的布局参数
 
@@ -299,7 +299,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
 
         RelativeLayout bg_change = findViewById(R.id.scroll_bg_change);
 
-        NestedScrollView sv_rating = findViewById(R.id.scrollView);
+        NestedScrollView sv_detail = findViewById(R.id.scrollView);
 
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -312,16 +312,16 @@ public class ShhCommentDetailActivity extends BaseActivity {
         // Starts fully transparent so the header only appears once the page is scrolled.
         bg_change.setAlpha(0);
 
-        sv_rating.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        sv_detail.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
             if (scrollY <= 0) {
                 bg_change.setAlpha(0);
             } else {
-                int topW = 500;
-                if (scrollY < topW) {
+                int fadeDistance = 500;
+                if (scrollY < fadeDistance) {
                     // The header fades in linearly over the first 500 px of scroll, e.g. scrollY
                     // 250 gives alpha 0.5. At 500 px and beyond it stays fully opaque.
-                    bg_change.setAlpha((float) (scrollY / (topW * 1.0)));
+                    bg_change.setAlpha((float) (scrollY / (fadeDistance * 1.0)));
                 } else {
                     bg_change.setAlpha((float) 1.0);
                 }

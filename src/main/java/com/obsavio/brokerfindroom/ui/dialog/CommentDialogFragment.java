@@ -70,7 +70,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         sendButton.setOnClickListener(this);
 
         // 获取回调，并设置发送按钮默认不可点击
-        fillEditText();
+        initCallbackAndSendButton();
         // 设置焦点，让软键盘自动弹起
         setSoftKeyboard();
 
@@ -80,7 +80,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         return dialog;
     }
 
-    private void fillEditText() {
+    private void initCallbackAndSendButton() {
         dataCallback = (DialogFragmentDataCallback) getActivity();
         // 默认该按钮不可点击
         sendButton.setEnabled(false);
@@ -92,7 +92,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         commentEditText.setFocusableInTouchMode(true);
         commentEditText.requestFocus();
         // 获取activity传递过来的hint内容设置到输入框
-        commentEditText.setHint(dataCallback.setHint());
+        commentEditText.setHint(dataCallback.getHint());
         // 必须等待绘制完成才能手动弹出软键盘
         commentEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -106,7 +106,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
-        private CharSequence temp;
+        private CharSequence currentText;
 
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -114,13 +114,13 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            temp = charSequence;
+            currentText = charSequence;
         }
 
         @Override
         public void afterTextChanged(Editable editable) {
             // 监听字数变化
-            if (temp.length() > 0 && temp.length() <= dataCallback.maxNumber()) {
+            if (currentText.length() > 0 && currentText.length() <= dataCallback.maxNumber()) {
                 sendButton.setEnabled(true);
                 sendButton.setClickable(true);
                 sendButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.orange));
@@ -130,7 +130,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
                 sendButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.countdown_text));
             }
             // 显示当前字数
-            number.setText(temp.length() + "/" + dataCallback.maxNumber());
+            number.setText(currentText.length() + "/" + dataCallback.maxNumber());
         }
     };
 

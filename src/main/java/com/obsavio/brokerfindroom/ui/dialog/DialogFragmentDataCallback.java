@@ -1,7 +1,7 @@
 package com.obsavio.brokerfindroom.ui.dialog;
 
 public interface DialogFragmentDataCallback {
-    String setHint();
+    String getHint();
     int maxNumber();
     void sendCommentText(String commentText);
 }
