@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 3-8: registration, the four ways to log in, and the agreement pages. */
+/** Registration, the four ways to log in, and the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestCase {
     /** Types the code into the six boxes of the code screen, as the user does. */

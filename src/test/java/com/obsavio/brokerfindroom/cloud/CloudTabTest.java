@@ -35,7 +35,7 @@ import java.util.List;
 import findroom.server.FindRoomServer;
 import findroom.server.Store;
 
-/** Job 42: the Cloud tab, the bound whale account's second-hand and rental houses. */
+/** The Cloud tab, the bound whale account's second-hand and rental houses. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTabTest extends AppTestCase {
 

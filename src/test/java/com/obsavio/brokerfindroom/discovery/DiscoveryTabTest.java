@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: the Discovery tab's topics and questions, each opening its screen. */
+/** The Discovery tab's topics and questions, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest extends DiscoveryCase {
 

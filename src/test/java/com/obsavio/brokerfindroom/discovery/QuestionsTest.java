@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import findroom.server.FindRoomServer;
 
-/** Jobs 37-40: ask a question, read it with its answers, answer it, an answer's comments and likes. */
+/** Ask a question, read it with its answers, answer it, an answer's comments and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest extends DiscoveryCase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 41: a topic's article with its recommended houses, comments and like. */
+/** A topic's article with its recommended houses, comments and like. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest extends DiscoveryCase {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 24: search of my listings (second-hand, rental) and of topics, with the history of searches. */
+/** Search of my listings (second-hand, rental) and of topics, with the history of searches. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends HomeTestCase {
 

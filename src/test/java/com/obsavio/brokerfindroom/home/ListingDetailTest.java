@@ -45,7 +45,7 @@ import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 27, 28 and 35: the second-hand and rental details, their calls, chat, share, push and photo preview. */
+/** The second-hand and rental details, their calls, chat, share, push and photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailTest extends ListingTestCase {
 

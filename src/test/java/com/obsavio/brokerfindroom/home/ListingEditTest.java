@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 29 and 30: editing own and cloud listings from their detail; the change shows in the detail. */
+/** Editing own and cloud listings from their detail; the change shows in the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingEditTest extends ListingTestCase {
 

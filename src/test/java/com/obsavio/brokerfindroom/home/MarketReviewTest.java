@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import findroom.server.FindRoomServer;
 
-/** Jobs 31-34: the market list with its filters, the market detail, writing and reading reviews. */
+/** The market list with its filters, the market detail, writing and reading reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketReviewTest extends ListingTestCase {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 21-23: My listings on the Home tab (two kinds, published and taken down, pages of 10), bulk operations, the question ticker. */
+/** My listings on the Home tab (two kinds, published and taken down, pages of 10), bulk operations, the question ticker. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListingsTest extends HomeTestCase {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Jobs 25-26: publishing a second-hand and a rental listing from the Home tab, and what the forms check. */
+/** Publishing a second-hand and a rental listing from the Home tab, and what the forms check. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishListingTest extends HomeTestCase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: the receivers and the push service the manifest registers. */
+/** The receivers and the push service the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 

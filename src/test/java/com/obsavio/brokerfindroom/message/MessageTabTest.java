@@ -44,7 +44,7 @@ import findroom.server.FindRoomServer;
 import findroom.server.Store;
 import io.rong.imkit.RongIM;
 
-/** Jobs 43-46: the Message tab, its three message lists, a system message, and the chats. */
+/** The Message tab, its three message lists, a system message, and the chats. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 1, 2 and 9: the launcher's routing, the guide, and the main screen's five tabs. */
+/** The launcher's routing, the guide, and the main screen's five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestCase {
 

@@ -61,9 +61,9 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 10-20: the Mine tab and the screens it opens, against the replacement server. */
+/** The Mine tab and the screens it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest extends AppTestCase {
+public class MineTabTest extends AppTestCase {
     private final MMKV mmkv = MMKV.defaultMMKV();
 
     @Test
