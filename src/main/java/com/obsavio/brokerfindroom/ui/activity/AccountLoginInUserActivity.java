@@ -256,7 +256,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
                             mmkv.encode("WHALE_PHONE",response.body().data.getYjPhone().toString());
                         }
                         Intent intent = new Intent(AccountLoginInUserActivity.this, MainActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -405,7 +405,7 @@ public class AccountLoginInUserActivity extends BaseActivity {
                         }
                         
                         Intent intent = new Intent(AccountLoginInUserActivity.this, MainActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     }

@@ -323,7 +323,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
                     // 250 gives alpha 0.5. At 500 px and beyond it stays fully opaque.
                     bg_change.setAlpha((float) (scrollY / (fadeDistance * 1.0)));
                 } else {
-                    bg_change.setAlpha((float) 1.0);
+                    bg_change.setAlpha(1.0f);
                 }
             }
 
