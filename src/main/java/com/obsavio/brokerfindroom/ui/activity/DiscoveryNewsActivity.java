@@ -171,7 +171,7 @@ public class DiscoveryNewsActivity extends BaseActivity implements DialogFragmen
         });
     }
 
-    private void returnBitMap(String url) {
+    private void downloadBitmap(String url) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

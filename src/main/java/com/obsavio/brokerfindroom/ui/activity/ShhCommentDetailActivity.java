@@ -203,7 +203,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
         llBrand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showBottomShare();
+                showBrandIntro();
             }
         });
 
@@ -250,7 +250,7 @@ public class ShhCommentDetailActivity extends BaseActivity {
     /**
      * 展示底部弹框
      */
-    private void showBottomShare() {
+    private void showBrandIntro() {
         // Shows the brand's company info in a bottom sheet. It reads secondHouseBean, so nothing
         // shows until the detail has loaded.
         if (secondHouseBean == null) {
